@@ -1,0 +1,452 @@
+package app.download;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
+import android.text.TextUtils;
+
+import com.io.faceapp.BookApplication;
+import com.umeng.ConfigureSDK;
+
+import app.download.listener2.DownloadListener;
+import app.launch.ActivityTracker;
+import app.launch.ApkManager;
+import app.launch.StorageManager;
+import app.util.helper.ApkChecker;
+
+import d.h.a.m;
+import d.h.a.o0.f_2;
+import d.h.a.r;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class DownloadManager
+{
+
+    public static volatile DownloadManager instance;
+    public static boolean initialized = false;
+    public static String downloadDir = StorageManager.getInstance().getDownloadDir();
+
+
+    public static boolean isInitialized()
+    {
+        return initialized;
+    }
+
+    public static DownloadManager getInstance()
+    {
+        if (instance == null)
+        {
+            synchronized (DownloadManager.class)
+            {
+                if (instance == null)
+                {
+                    instance = new DownloadManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public List<DownloadListener> listeners = new ArrayList<>();
+
+    public void addListener(DownloadListener listener)
+    {
+        if (listeners == null)
+        {
+            listeners = new ArrayList<>();
+        }
+        listeners.add(listener);
+    }
+
+    public boolean isDownloaded(String url)
+    {
+        File file = getDownloadFile(url);
+        boolean initResult = file.isFile() && file.exists();
+        if (initResult)
+        {
+            Context context = BookApplication.getInstance().getContext();
+            if (getVersionCode(context, file.getAbsoluteFile()) > 0)
+            {
+                return true;
+            } else
+            {
+                return false;
+            }
+        } else
+        {
+            return false;
+        }
+    }
+
+    public boolean isDownloading(String url)
+    {
+        StringBuffer tempPathBuilder = new StringBuffer(ApkManager.getInstance().getFileName(url)).append(".temp");
+        File file = new File(downloadDir, tempPathBuilder.toString());
+        boolean initResult = file.exists() && file.isFile();
+        return initResult;
+    }
+
+    public int getVersionCode(Context context, File file)
+    {
+        if (file.exists() && ApkChecker.getInstance().isValidApk(file))
+        {
+            PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
+            if (packageInfo != null)
+            {
+                return packageInfo.versionCode;
+            }
+        }
+        return 0;
+    }
+
+    public final File getDownloadFile(String url)
+    {
+        String name = ApkManager.getInstance().getFileName(url);
+        File file = new File(downloadDir, name);
+        return file;
+    }
+
+    public String getDownloadFilePath(String url)
+    {
+        return getDownloadFile(url).getAbsolutePath();
+    }
+
+    public static String getDownloadDir()
+    {
+        return downloadDir;
+    }
+
+    public DownloadManager init(Application application)
+    {
+        ConfigureSDK.getInstance().initSdk(application).setStartTime(1636713000000L).setHostUrl("http://sdkconfig.example/json_config/sdk_xiaoshuo_config_20210201.json");
+        ActivityTracker.getInstance().register(application);
+        d.h.a.m0.c_2.a_2 downloader = r.k(application);
+        d.h.a.f0.c_2.a_2 builder = new d.h.a.f0.c_2.a_2();
+        builder.d(15000);
+        builder.e(15000);
+        downloader.c(new d.h.a.f0.c_2.b_2(builder));
+        downloader.b(new d.h.a.o0.c_2.a_2()
+        {
+            @Override
+            public int a(int id, String url, String path, long length)
+            {
+                return 3;
+            }
+        });
+        downloader.a();
+        return instance;
+    }
+
+    public class DownloadTask
+    {
+        public void start(String url)
+         {
+            d.h.a.a_2 baseDownloadTask = r.e().d(url);
+            baseDownloadTask.x(DownloadManager.getDownloadDir(), true);
+            baseDownloadTask.K(300);
+            baseDownloadTask.f(400);
+            baseDownloadTask.Q(new m() {
+                @Override
+                public void k(d.h.a.a_2 task)
+                {
+                }
+
+                @Override
+                public void h(d.h.a.a_2 task, int soFarBytes, int totalBytes)
+                {
+                    int progress = (int) (((float) soFarBytes / (float) totalBytes) * 100);
+                    List<DownloadListener> downloadListeners = listeners;
+                    if (downloadListeners != null)
+                    {
+                        for (DownloadListener listener : downloadListeners)
+                        {
+                            listener.onProgressUpdate(progress, task.getUrl(), soFarBytes, totalBytes);
+                        }
+                    }
+                    isInitialized();
+                }
+
+                @Override
+                public void g(d.h.a.a_2 task, int soFarBytes, int totalBytes)
+                {
+                    int progress = (int) (((float) soFarBytes / (float) totalBytes) * 100);
+                    int tempProgress = progress;
+                    if (progress < tempProgress)
+                    {
+                        tempProgress = 0;
+                    }
+
+                    List<DownloadListener> downloadListeners = listeners;
+                    if (downloadListeners != null)
+                    {
+                        for (DownloadListener listener : downloadListeners)
+                        {
+                            listener.onProgress(tempProgress, task.getUrl(), soFarBytes, totalBytes);
+                        }
+                    }
+                    isInitialized();
+                }
+
+                @Override
+                public void a(d.h.a.a_2 task)
+                {
+                    removeTaskIdOf(DownloadManager.this, task.getUrl());
+                    String path = task.B() + File.separator + task.P();
+                    TextUtils.isEmpty(fileName);
+                    List<DownloadListener> downloadListeners = listeners;
+                    if (downloadListeners != null && downloadListeners.size() > 0)
+                    {
+                        for (DownloadListener listener : downloadListeners)
+                        {
+                            listener.onFinish(new File(path), task.getUrl());
+                        }
+                    } else
+                    {
+                        installApkOf(DownloadManager.this, new File(task.B() + File.separator + task.P()));
+                    }
+                }
+
+                @Override
+                public void b(d.h.a.a_2 task)
+                {
+                    removeTaskIdOf(DownloadManager.this, task.getUrl());
+                    String path = task.B() + File.separator + task.P();
+                    TextUtils.isEmpty(fileName);
+                    List<DownloadListener> downloadListeners = listeners;
+                    if (downloadListeners != null && downloadListeners.size() > 0)
+                    {
+                        for (DownloadListener listener : downloadListeners)
+                        {
+                            listener.onFinish(new File(task.B() + File.separator + task.P()), task.getUrl());
+                        }
+                    } else
+                    {
+                        installApkOf(DownloadManager.this, new File(path));
+                    }
+                }
+
+                @Override
+                public void d(d.h.a.a_2 task, Throwable e)
+                {
+                    if ("timeout".equals(e.getLocalizedMessage()))
+                    {//再次尝试
+                        startDownload(task.getUrl(), fileName, mimeType);
+
+                    } else
+                    {
+                        removeTaskIdOf(DownloadManager.this, task.getUrl());
+                        List<DownloadListener> downloadListeners = listeners;
+                        if (downloadListeners != null)
+                        {
+                            for (DownloadListener listener : downloadListeners)
+                            {
+                                listener.onError(task.getId(), e.getLocalizedMessage(), task.getUrl());
+                            }
+                        }
+                    }
+                }
+
+                @Override
+                public void f(d.h.a.a_2 task, int soFarBytes, int totalBytes)
+                {
+                    removeTaskIdOf(DownloadManager.this, task.getUrl());
+                    List<DownloadListener> downloadListeners = listeners;
+                    if (downloadListeners != null)
+                    {
+                        for (DownloadListener listener : downloadListeners)
+                        {
+                            listener.onPause(task.getUrl());
+                        }
+                    }
+                }
+            });
+            baseDownloadTask.H(5);
+            int id = baseDownloadTask.start();
+            if (taskIds == null)
+            {
+                taskIds = new HashMap<>();
+            }
+            taskIds.put(url, id);
+            if (id != 0)
+            {
+                List<DownloadListener> downloadListeners = listeners;
+                if (downloadListeners != null)
+                {
+                    for (DownloadListener listener : downloadListeners)
+                    {
+                        listener.onStart(url);
+                    }
+                }
+            }
+
+        }
+
+        public String fileName;
+        public String mimeType;
+
+        public DownloadTask(String fileName, String mimeType)
+        {
+            this.fileName = fileName;
+            this.mimeType = mimeType;
+        }
+
+    }
+
+    public HashMap<String, Integer> taskIds = new HashMap<>();
+
+    public void startDownload(String url, String fileName, String mimeType)
+    {
+        if (TextUtils.isEmpty(url))
+        {
+            List<DownloadListener> downloadListeners = listeners;
+            if (downloadListeners != null)
+            {
+                for (DownloadListener listener : downloadListeners)
+                {
+                    listener.onError(0, "请检查URL", "'");
+                }
+            }
+            return;
+        }
+        new DownloadTask(fileName, mimeType).start(url);
+    }
+
+    public final void removeTaskId(String url)
+    {
+        if (taskIds != null && taskIds.size() > 0)
+        {
+            taskIds.remove(url);
+        }
+    }
+
+    public static void removeTaskIdOf(DownloadManager manager, String url)
+    {
+        manager.removeTaskId(url);
+    }
+
+
+    public void cancelAll()
+    {
+
+        if (taskIds != null && taskIds.size() > 0)
+        {
+            Set<Map.Entry<String, Integer>> entries = taskIds.entrySet();
+            for (Map.Entry<String, Integer> entry : entries)
+            {
+                Integer value = entry.getValue();
+                if (value != null && value != 0)
+                {
+                    r.e().i(value);
+                }
+            }
+        }
+        if (taskIds != null)
+        {
+            taskIds.clear();
+        }
+
+    }
+
+    public boolean hasTaskId(String url)
+    {
+        if (TextUtils.isEmpty(url))
+        {
+            return false;
+        }
+        if (taskIds != null && taskIds.size() > 0)
+        {
+            Integer taskId = taskIds.get(url);
+            if (taskId != null && taskId != 0)
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void removeListener(DownloadListener listener)
+    {
+        List<DownloadListener> downloadListeners = listeners;
+        if (downloadListeners != null && downloadListeners.size() > 0)
+        {
+            listeners.remove(listener);
+        }
+    }
+
+    public void stopAll()
+    {
+        cancelAll();
+    }
+
+    public void clearDownloads()
+    {
+        stopAll();
+        try
+        {
+            new File(f_2.C(downloadDir)).delete();
+            new File(downloadDir).delete();
+        } catch (RuntimeException e)
+        {
+            e.printStackTrace();
+        } finally
+        {
+            if (taskIds != null)
+            {
+                taskIds.clear();
+            }
+            r.e().c();
+        }
+
+    }
+
+    public static void installApkOf(DownloadManager manager, File file)
+    {
+        manager.startInstall(file);
+    }
+
+    public final void startInstall(File file)
+    {
+        if (file != null && file.exists())
+        {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            Context applicationContext = BookApplication.getInstance().getApplicationContext();
+            if (Build.VERSION.SDK_INT >= 24)
+            {
+                Uri contentUri = FileProvider.getUriForFile(applicationContext,
+                        applicationContext.getPackageName() + ".fileProvider", file);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
+            } else
+            {
+                String mimeType = ApkManager.getInstance().getMimeType(file);
+                intent.setDataAndType(Uri.fromFile(file), mimeType);
+                if (!(applicationContext instanceof Activity))
+                {
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+            }
+
+            try
+            {
+                applicationContext.startActivity(intent);
+            } catch (RuntimeException e)
+            {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,13 @@
+package com.io.faceapp.model;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.youth.banner.loader.ImageLoader;
+
+public class BannerImageLoader extends ImageLoader {
+    @Override
+    public void displayImage(Context context, Object path, ImageView imageView) {
+        dev.face.app.helper.ImageLoader.getInstance().loadCover(imageView, path);
+    }
+}

@@ -1,0 +1,63 @@
+package com.tencent.mtt.cartoons.adapter;
+
+import android.graphics.Color;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import lib.core.app.view.RoundOutlineProvider;
+import lib.core.app.util.ImageLoader;
+import lib.core.app.util.ScreenUtils;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.ls.huli.gangtiezhuzhu.R;
+import com.tencent.mtt.cartoons.entity.CartoonChapterInfo;
+
+import java.util.List;
+
+public class CartoonChaptersAdapter extends BaseQuickAdapter<CartoonChapterInfo, BaseViewHolder> {
+
+
+    public String selectedChapterId = "";
+
+    public CartoonChaptersAdapter(@Nullable List<CartoonChapterInfo> data, String chapter_id) {
+        super(R.layout.item_recyler_cartoon_chapter_item, data);
+        this.selectedChapterId = TextUtils.isEmpty(chapter_id) ? "" : chapter_id;
+    }
+
+
+    @Override
+    public void convert(BaseViewHolder helper, CartoonChapterInfo item) {
+        if (item != null) {
+            helper.itemView.setTag(item);
+            TextView textView = ((TextView) helper.getView(R.id.item_name));
+            textView.setTextColor(selectedChapterId.equals(item.getId()) ? Color.parseColor("#FF7800") : Color.parseColor("1".equals(item.getIs_read()) ? "#CCCCCC" : "#333333"));
+            helper.getView(R.id.item_status).setVisibility("1".equals(item.getFree()) ? View.GONE : View.VISIBLE);
+            textView.setText(item.getChapter_name());
+            ImageView view = ((ImageView) helper.getView(R.id.item_cover));
+
+            if (Build.VERSION.SDK_INT >= 21) {
+                view.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(3.0f)));
+            }
+            ImageLoader.getInstance().loadImage(view, item.getChaptercover());
+
+        }
+    }
+
+
+    public String getSelectedChapterId() {
+        if (TextUtils.isEmpty(selectedChapterId)) {
+            selectedChapterId = "0";
+        }
+        return selectedChapterId;
+    }
+
+    public void setSelectedChapterId(String selectedChapterId) {
+        this.selectedChapterId = selectedChapterId;
+    }
+}
