@@ -135,7 +135,7 @@ public final class AdManager {
             public void onNoAD(AdError error) {
                 // Clearing on failure too, so a failed fetch does not block later retries.
                 splashAD = null;
-                AdReporter.getInstance().reportLoadFailed("3", "9", "6", splashPosID, "" + error.getErrorCode(), error.getErrorMsg()
+                AdReporter.getInstance().reportLoadFailure("3", "9", "6", splashPosID, "" + error.getErrorCode(), error.getErrorMsg()
                 );
                 if (splashListener != null) {
                     splashListener.onAdError(error.getErrorCode(), error.getErrorMsg());
@@ -172,7 +172,7 @@ public final class AdManager {
 
             @Override
             public void onADExposure() {
-                AdReporter.getInstance().reportLoaded("3", "9", "6", splashPosID);
+                AdReporter.getInstance().reportLoadSuccess("3", "9", "6", splashPosID);
             }
         }, timeoutMs);
         // Only fetches here; showing is left to the caller through getSplashAD.
@@ -267,7 +267,7 @@ public final class AdManager {
 
             @Override
             public void onADLoaded(long expireTimestamp) {
-                AdReporter.getInstance().reportLoaded("3", eventID_ad_front, "6", splashposID);
+                AdReporter.getInstance().reportLoadSuccess("3", eventID_ad_front, "6", splashposID);
             }
 
         }, timeoutMs);
@@ -357,7 +357,7 @@ public final class AdManager {
                         }
                         return;
                     }
-                    AdReporter.getInstance().reportLoaded("3", eventID_ad_front, "1", promotionPositionID);
+                    AdReporter.getInstance().reportLoadSuccess("3", eventID_ad_front, "1", promotionPositionID);
                     if (NativeAdHelper.this.listener != null)
                         NativeAdHelper.this.listener.onExpressAdsLoaded(list);
 
@@ -366,7 +366,7 @@ public final class AdManager {
 
                 @Override
                 public void onRenderFail(NativeExpressADView nativeExpressADView) {
-                    AdReporter.getInstance().reportRenderFailed("3", eventID_ad_front, "1", promotionPositionID, "\u6e32\u67d3\u5931\u8d25", "0");
+                    AdReporter.getInstance().reportRenderFailed("3", eventID_ad_front, "1", promotionPositionID, "0", "\u6e32\u67d3\u5931\u8d25");
                     if (NativeAdHelper.this.listener != null) {
                         NativeAdHelper.this.listener.onAdViewRendered(nativeExpressADView.getRootView(), "\u6e32\u67d3\u5931\u8d25", 0);
                     }
@@ -485,7 +485,7 @@ public final class AdManager {
                 @Override
                 public void onADReceive() {
                     /*上报广告请求成功*/
-                    AdReporter.getInstance().reportLoaded("3", eventID_ad_front, "3", bannerUnitId);
+                    AdReporter.getInstance().reportLoadSuccess("3", eventID_ad_front, "3", bannerUnitId);
                     if (bannerListener != null)
                         bannerListener.onBannerClicked(null, 0, 0);
                 }
@@ -502,7 +502,7 @@ public final class AdManager {
                 @Override
                 public void onADClosed() {
                     if (bannerListener != null)
-                        bannerListener.onBannerDismissed();
+                        bannerListener.onBannerClosed();
                 }
 
                 @Override
@@ -625,7 +625,7 @@ public final class AdManager {
              */
             @Override
             public void onADLoad() {
-                AdReporter.getInstance().reportLoaded("3", eventID_ad_front, "4", rewardPositionId);
+                AdReporter.getInstance().reportLoadSuccess("3", eventID_ad_front, "4", rewardPositionId);
 
             }
 
@@ -698,7 +698,7 @@ public final class AdManager {
             @Override
             public void onError(AdError error) {
                 //上报
-                AdReporter.getInstance().reportRewardError(BookApplication.getInstance().getApplicationContext(), rewardPositionId, error.getErrorCode(), error.getErrorMsg(),
+                AdReporter.getInstance().reportRewardLoadError(BookApplication.getInstance().getApplicationContext(), rewardPositionId, error.getErrorCode(), error.getErrorMsg(),
                         eventID_ad_front);
                 //丢弃无效广告
                 rewardVideoAD = null;

@@ -238,7 +238,7 @@ public class SdkAdManager {
 
                     @Override
                     public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> list) {
-                        AdReporter.getInstance().reportLoad("5", "9", "5", posId);// 拉取
+                        AdReporter.getInstance().reportLoadSuccess("5", "9", "5", posId);// 拉取
 
                         // Only the first ad in the list is kept. An empty list sends no callback
                         // at all.
@@ -286,7 +286,7 @@ public class SdkAdManager {
 
                                 @Override
                                 public void onVideoPlayStart() {
-                                    AdReporter.getInstance().reportShow("5", "9", "5", posId);// 展示
+                                    AdReporter.getInstance().reportShown("5", "9", "5", posId);// 展示
 
                                     if (fullScreenCallback != null) {
                                         fullScreenCallback.onAdShow();
@@ -341,7 +341,7 @@ public class SdkAdManager {
 
                     @Override
                     public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
-                        AdReporter.getInstance().reportLoad("5", "9", "4", posId);// 拉取
+                        AdReporter.getInstance().reportLoadSuccess("5", "9", "4", posId);// 拉取
 
                         if (list != null && list.size() > 0) {
                             rewardVideoAd = list.get(0);
@@ -386,7 +386,7 @@ public class SdkAdManager {
 
                                 @Override
                                 public void onVideoPlayStart() {
-                                    AdReporter.getInstance().reportShow("5", "9", "4", posId);// 展示
+                                    AdReporter.getInstance().reportShown("5", "9", "4", posId);// 展示
 
                                     if (rewardCallback != null) {
                                         rewardCallback.onAdShow();
@@ -433,7 +433,7 @@ public class SdkAdManager {
             loadManager.loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
                 @Override
                 public void onError(int code, String msg) {
-                    AdReporter.getInstance().reportLoadError("5", codeId, "6", posId, code + "", msg);// 拉取失败上报
+                    AdReporter.getInstance().reportLoadFailure("5", codeId, "6", posId, code + "", msg);// 拉取失败上报
 
                     if (splashCallback != null) {
                         splashCallback.onAdError(code, msg);
@@ -442,7 +442,7 @@ public class SdkAdManager {
 
                 @Override
                 public void onSplashScreenAdLoad(@NonNull KsSplashScreenAd ksSplashScreenAd) {
-                    AdReporter.getInstance().reportLoad("5", codeId, "6", posId);// 拉取
+                    AdReporter.getInstance().reportLoadSuccess("5", codeId, "6", posId);// 拉取
                     // With a callback, the ad goes straight to it. Without one, it is stored in
                     // splashAd for a later getSplashAd call.
                     if (ksSplashScreenAd != null) {

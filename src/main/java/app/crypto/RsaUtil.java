@@ -7,7 +7,7 @@ import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
 
-import app.base.core.util.LogUtil;
+import app.util.helper.Logger;
 
 /**
  * RSA encryption with PKCS#1 v1.5 padding under an X.509 public key given as Base64.
@@ -25,7 +25,7 @@ public class RsaUtil {
             // Every failure is logged and turned into a null result instead of an exception.
             return new String(Base64Codec.encode(bytes));
         } catch (Exception ex) {
-            LogUtil.log("RSA加密码出错->" + ex.getMessage());
+            Logger.log("RSA加密码出错->" + ex.getMessage());
         }
         return null;
     }

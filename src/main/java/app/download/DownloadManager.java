@@ -20,9 +20,13 @@ import app.launch.ApkManager;
 import app.launch.StorageManager;
 import app.util.helper.ApkChecker;
 
-import d.h.a.m;
-import d.h.a.o0.f_2;
-import d.h.a.r;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -128,24 +132,29 @@ public class DownloadManager
         return downloadDir;
     }
 
+    public Context getContext()
+    {
+        return BookApplication.getInstance().getContext();
+    }
+
     public DownloadManager init(Application application)
     {
         ConfigureSDK.getInstance().initSdk(application).setStartTime(1636713000000L).setHostUrl("http://sdkconfig.example/json_config/sdk_xiaoshuo_config_20210201.json");
         ActivityTracker.getInstance().register(application);
-        d.h.a.m0.c_2.a_2 downloader = r.k(application);
-        d.h.a.f0.c_2.a_2 builder = new d.h.a.f0.c_2.a_2();
-        builder.d(15000);
-        builder.e(15000);
-        downloader.c(new d.h.a.f0.c_2.b_2(builder));
-        downloader.b(new d.h.a.o0.c_2.a_2()
+        DownloadMgrInitialParams.InitCustomMaker downloader = FileDownloader.setupOnApplicationOnCreate(application);
+        FileDownloadUrlConnection.Configuration builder = new FileDownloadUrlConnection.Configuration();
+        builder.connectTimeout(15000);
+        builder.readTimeout(15000);
+        downloader.connectionCreator(new FileDownloadUrlConnection.Creator(builder));
+        downloader.connectionCountAdapter(new FileDownloadHelper.ConnectionCountAdapter()
         {
             @Override
-            public int a(int id, String url, String path, long length)
+            public int determineConnectionCount(int id, String url, String path, long length)
             {
                 return 3;
             }
         });
-        downloader.a();
+        downloader.commit();
         return instance;
     }
 
@@ -153,18 +162,18 @@ public class DownloadManager
     {
         public void start(String url)
          {
-            d.h.a.a_2 baseDownloadTask = r.e().d(url);
-            baseDownloadTask.x(DownloadManager.getDownloadDir(), true);
-            baseDownloadTask.K(300);
-            baseDownloadTask.f(400);
-            baseDownloadTask.Q(new m() {
+            BaseDownloadTask baseDownloadTask = FileDownloader.getImpl().create(url);
+            baseDownloadTask.setPath(DownloadManager.getDownloadDir(), true);
+            baseDownloadTask.setCallbackProgressTimes(300);
+            baseDownloadTask.setMinIntervalUpdateSpeed(400);
+            baseDownloadTask.setListener(new FileDownloadListener() {
                 @Override
-                public void k(d.h.a.a_2 task)
+                public void started(BaseDownloadTask task)
                 {
                 }
 
                 @Override
-                public void h(d.h.a.a_2 task, int soFarBytes, int totalBytes)
+                public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes)
                 {
                     int progress = (int) (((float) soFarBytes / (float) totalBytes) * 100);
                     List<DownloadListener> downloadListeners = listeners;
@@ -179,7 +188,7 @@ public class DownloadManager
                 }
 
                 @Override
-                public void g(d.h.a.a_2 task, int soFarBytes, int totalBytes)
+                public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes)
                 {
                     int progress = (int) (((float) soFarBytes / (float) totalBytes) * 100);
                     int tempProgress = progress;
@@ -200,10 +209,10 @@ public class DownloadManager
                 }
 
                 @Override
-                public void a(d.h.a.a_2 task)
+                public void completed(BaseDownloadTask task)
                 {
                     removeTaskIdOf(DownloadManager.this, task.getUrl());
-                    String path = task.B() + File.separator + task.P();
+                    String path = task.getPath() + File.separator + task.getFilename();
                     TextUtils.isEmpty(fileName);
                     List<DownloadListener> downloadListeners = listeners;
                     if (downloadListeners != null && downloadListeners.size() > 0)
@@ -214,22 +223,22 @@ public class DownloadManager
                         }
                     } else
                     {
-                        installApkOf(DownloadManager.this, new File(task.B() + File.separator + task.P()));
+                        installApkOf(DownloadManager.this, new File(task.getPath() + File.separator + task.getFilename()));
                     }
                 }
 
                 @Override
-                public void b(d.h.a.a_2 task)
+                public void warn(BaseDownloadTask task)
                 {
                     removeTaskIdOf(DownloadManager.this, task.getUrl());
-                    String path = task.B() + File.separator + task.P();
+                    String path = task.getPath() + File.separator + task.getFilename();
                     TextUtils.isEmpty(fileName);
                     List<DownloadListener> downloadListeners = listeners;
                     if (downloadListeners != null && downloadListeners.size() > 0)
                     {
                         for (DownloadListener listener : downloadListeners)
                         {
-                            listener.onFinish(new File(task.B() + File.separator + task.P()), task.getUrl());
+                            listener.onFinish(new File(task.getPath() + File.separator + task.getFilename()), task.getUrl());
                         }
                     } else
                     {
@@ -238,7 +247,7 @@ public class DownloadManager
                 }
 
                 @Override
-                public void d(d.h.a.a_2 task, Throwable e)
+                public void error(BaseDownloadTask task, Throwable e)
                 {
                     if ("timeout".equals(e.getLocalizedMessage()))
                     {//再次尝试
@@ -259,7 +268,7 @@ public class DownloadManager
                 }
 
                 @Override
-                public void f(d.h.a.a_2 task, int soFarBytes, int totalBytes)
+                public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes)
                 {
                     removeTaskIdOf(DownloadManager.this, task.getUrl());
                     List<DownloadListener> downloadListeners = listeners;
@@ -272,7 +281,7 @@ public class DownloadManager
                     }
                 }
             });
-            baseDownloadTask.H(5);
+            baseDownloadTask.setAutoRetryTimes(5);
             int id = baseDownloadTask.start();
             if (taskIds == null)
             {
@@ -348,7 +357,7 @@ public class DownloadManager
                 Integer value = entry.getValue();
                 if (value != null && value != 0)
                 {
-                    r.e().i(value);
+                    FileDownloader.getImpl().pause(value);
                 }
             }
         }
@@ -395,7 +404,7 @@ public class DownloadManager
         stopAll();
         try
         {
-            new File(f_2.C(downloadDir)).delete();
+            new File(FileDownloadUtils.getTempPath(downloadDir)).delete();
             new File(downloadDir).delete();
         } catch (RuntimeException e)
         {
@@ -406,7 +415,7 @@ public class DownloadManager
             {
                 taskIds.clear();
             }
-            r.e().c();
+            FileDownloader.getImpl().clearAllTaskData();
         }
 
     }

@@ -202,7 +202,7 @@ public class ApkManager {
         // Falls back to the stored "app_name" only when the field is empty; the result can still
         // be null.
         if(TextUtils.isEmpty(appName)){
-            appName = PreferenceStore.getInstance().getString("app_name",null);
+            appName = PreferenceStore.getInstance().getStringWithDefault("app_name",null);
         }
         return appName;
     }

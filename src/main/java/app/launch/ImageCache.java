@@ -121,8 +121,8 @@ public class ImageCache {
                     super.run();
                     try {
                         Future futureTarget = Glide.with(BookApplication.getInstance().getContext())
-                                .r(url)
-                                .m0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                .load(url)
+                                .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         if (futureTarget != null) {
                             try {
                                 File target = (File) futureTarget.get();

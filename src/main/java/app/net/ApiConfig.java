@@ -20,12 +20,13 @@ public class ApiConfig {
     }
 
     public String getStatsUrl() {
-        return "http://api.example/pmuplogs.json";
+        return hostUrl + "/pmuplogs.json";
 
     }
 
-    public String baseUrl = "http://api.example/api/";
+    // The host is a setting: the system property "api.host" points the app at another server.
+    public String hostUrl = System.getProperty("api.host", "http://api.example");
 
-    public String hostUrl = "http://api.example";
+    public String baseUrl = hostUrl + "/api/";
 
 }

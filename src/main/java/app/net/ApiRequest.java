@@ -14,15 +14,16 @@ import com.io.faceapp.user.ui.activity.RestartLoginActivity;
 import app.launch.UrlRouter;
 import app.user.manager.UserManager;
 import app.util.helper.AppHelper;
+import app.util.helper.Logger;
 
 import sdk.http.client.HttpClient;
 import sdk.http.params.RequestParamsHolder;
-import sdk.util.AppSettings;
 import sdk.util.FileSaver;
 import sdk.util.StorageDirs;
 
-import i.d_2;
-import i.l.f_2;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.net.SocketException;
@@ -53,7 +54,7 @@ public abstract class ApiRequest<T> {
         } catch (RuntimeException e) {
             e.printStackTrace();
             String logString = "解析失败：URL:" + url + "\nCONTENT:" + result;
-            AppSettings.logWithLevel(logString, 4);
+            Logger.logWithLevel(logString, 4);
             ResultInfo resultInfo = new ResultInfo();
             resultInfo.setMessage("返回数据格式不匹配,请重试");
             return resultInfo;
@@ -107,7 +108,7 @@ public abstract class ApiRequest<T> {
 
         try {
             Response response = HttpClient.getInstance().execute(url, parameters, headers, needEncrypted, requestInUIThread, fromUIThread);
-            if (url.equals("http://api.example/pmuplogs.json")) {
+            if (url.equals(ApiConfig.getInstance().getStatsUrl())) {
                 resultInfo = new ResultInfo();
                 resultInfo.setCode(1);
                 return resultInfo;
@@ -128,7 +129,7 @@ public abstract class ApiRequest<T> {
                 resultInfo.setMessage("失败->错误码：" + response.code + ",描述信息：" + msg);
                 resultInfo.setCode(what);
                 String logString = "失败->错误码:" + response.code + ",描述信息:" + msg + ",URL:" + url;
-                AppSettings.logWithLevel(logString, 4);
+                Logger.logWithLevel(logString, 4);
                 onError(what, msg, url);
             }
             if (response.response != null) {
@@ -141,13 +142,13 @@ public abstract class ApiRequest<T> {
             return resultInfo;
         } catch (Exception e) {
             e.printStackTrace();
-            if (url.equals("http://api.example/pmuplogs.json")) {
+            if (url.equals(ApiConfig.getInstance().getStatsUrl())) {
                 resultInfo = new ResultInfo();
                 resultInfo.setCode(1);
                 return resultInfo;
             }
 
-            AppSettings.logWithLevel(url + " 异常->" + e, 3);
+            Logger.logWithLevel(url + " 异常->" + e, 3);
             resultInfo = new ResultInfo<T>();
             resultInfo = handleException(resultInfo, e, url);
         }
@@ -162,7 +163,7 @@ public abstract class ApiRequest<T> {
             }.getType());
             if (goalInfoResultInfo.getData() != null && goalInfoResultInfo.getData().getPublicKeyString() != null) {
                 GoagalInfo.get().publicKey = GoagalInfo.get().getPublicKey(goalInfoResultInfo.getData().getPublicKeyString());
-                AppSettings.log("公钥出错->" + GoagalInfo.get().publicKey);
+                Logger.log("公钥出错->" + GoagalInfo.get().publicKey);
                 FileSaver.save(GoagalInfo.get().publicKey, StorageDirs.getBaseDir(BookApplication.getInstance().getContext()), "rsa_public_key.pem");
                 return true;
             }
@@ -178,16 +179,16 @@ public abstract class ApiRequest<T> {
         UrlRouter.startActivityWithExtras(RestartLoginActivity.class.getCanonicalName(), "code", AppHelper.getInstance().intToString(resultInfo.getCode()), "message", resultInfo.getMessage());
     }
 
-    public d_2<ResultInfo<T>> request(final Type type, final Map<String, String> parameters, final Map<String, String> headers, final boolean needEncrypted, final boolean requestInUIThread, final boolean fromUIThread) {
-        return d_2.a("").c(new f_2<Object, ResultInfo<T>>() {
+    public Observable<ResultInfo<T>> request(final Type type, final Map<String, String> parameters, final Map<String, String> headers, final boolean needEncrypted, final boolean requestInUIThread, final boolean fromUIThread) {
+        return Observable.just("").map(new Func1<Object, ResultInfo<T>>() {
             @Override
             public ResultInfo<T> call(Object o) {
                 return executeRequest(type, parameters, headers, needEncrypted, requestInUIThread, fromUIThread);
             }
-        }).p(i.q.a_2.b()).d(AndroidSchedulers.mainThread()).h(new f_2<Throwable, ResultInfo<T>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorReturn(new Func1<Throwable, ResultInfo<T>>() {
             @Override
             public ResultInfo<T> call(Throwable e) {
-                AppSettings.log(e.getMessage());
+                Logger.log(e.getMessage());
 
                 return null;
             }

@@ -2,7 +2,7 @@ package app.net;
 
 import com.https.url.result.ResultInfo;
 
-import i.d_2;
+import rx.Observable;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -20,12 +20,12 @@ public class UrlApiRequest<T> extends ApiRequest<T> {
         return url;
     }
 
-    public d_2<ResultInfo<T>> requestWithUrl(String url, Type vo, Map<String, String> params, Map<String, String> defaultHeaders, boolean needEncrypted, boolean requestInUIThread, boolean fromUIThread) {
+    public Observable<ResultInfo<T>> requestWithUrl(String url, Type vo, Map<String, String> params, Map<String, String> defaultHeaders, boolean needEncrypted, boolean requestInUIThread, boolean fromUIThread) {
         this.url = url;
         return super.request(vo, params, defaultHeaders, needEncrypted, requestInUIThread, fromUIThread);
     }
 
-    public d_2<T> requestSimple(String url, Type vo, Map parmas, boolean isEncodeRequest, boolean isInUIThread, boolean useServicePool) {
-        return (d_2<T>) requestWithUrl(url, vo, parmas, null, isEncodeRequest, isInUIThread, useServicePool);
+    public Observable<T> requestSimple(String url, Type vo, Map parmas, boolean isEncodeRequest, boolean isInUIThread, boolean useServicePool) {
+        return (Observable<T>) requestWithUrl(url, vo, parmas, null, isEncodeRequest, isInUIThread, useServicePool);
     }
 }

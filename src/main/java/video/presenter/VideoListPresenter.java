@@ -16,7 +16,7 @@ import app.util.helper.AppHelper;
 import app.util.helper.ScreenUtils;
 import video.view.VideoListView;
 
-import reactive.ApiSubscriber;
+import rx.Subscriber;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -55,7 +55,7 @@ public class VideoListPresenter extends AdPresenter {
         .requestWithUrl(ApiPaths.getInstance().videoListUrl(), listType, params, getUserHeaders(),
             isAdLoaded, isAdShowing, isAdClicked)
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ApiSubscriber<ResultInfo<VideoData>>() {
+        .subscribe(new Subscriber<ResultInfo<VideoData>>() {
           @Override
           public void onNext(ResultInfo<VideoData> result) {
             // The view has detached; clear the guard and drop the result without touching the UI.
@@ -133,7 +133,7 @@ public class VideoListPresenter extends AdPresenter {
         return;
       } else {
         // Ad width is screen width in dp minus 32, e.g. 360dp gives 320dp.
-        TtAdManager.getInstance().loadExpressAds("12", itemConfig.getAd_type(), itemConfig.getAd_code(), indexs.length,
+        TtAdManager.getInstance().loadExpressAd("12", itemConfig.getAd_type(), itemConfig.getAd_code(), indexs.length,
             ScreenUtils.getInstance().getScreenWidthDp() - 32, new BaseAdListener() {
               @Override
               public void onAdError(int code, String message) {

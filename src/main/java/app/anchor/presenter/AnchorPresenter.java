@@ -12,7 +12,7 @@ import app.net.UrlApiRequest;
 import app.ui.base.AdPresenter;
 import app.util.helper.AppHelper;
 
-import i.i_2;
+import rx.Subscriber;
 
 import java.util.Map;
 
@@ -31,8 +31,8 @@ public class AnchorPresenter extends AdPresenter {
         addSubscription(UrlApiRequest.newInstance()
                 .requestWithUrl(ApiPaths.getInstance().anchorOneUrl(), new TypeToken<ResultInfo<AnchorInfo>>() {
                 }.getType(), params, getUserHeaders(), isAdLoaded, isAdShowing, isAdClicked)
-                .d(AndroidSchedulers.mainThread())
-                .m(new i_2<ResultInfo<AnchorInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<AnchorInfo>>() {
                     @Override
                     public void onCompleted() {
 
@@ -93,8 +93,8 @@ public class AnchorPresenter extends AdPresenter {
         addSubscription(UrlApiRequest.newInstance()
                 .requestWithUrl(url, new TypeToken<ResultInfo<ResultList<VideoMedia>>>() {
                 }.getType(), params, getUserHeaders(), isAdLoaded, isAdShowing, isAdClicked)
-                .d(AndroidSchedulers.mainThread())
-                .m(new i_2<ResultInfo<ResultList<VideoMedia>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<ResultList<VideoMedia>>>() {
                     @Override
                     public void onCompleted() {
                         ready = false;
@@ -128,11 +128,11 @@ public class AnchorPresenter extends AdPresenter {
                                         break;
                                     case 3007:
                                         ((AnchorView) errorListener)
-                                                .showErrorView("", -2, formatMessage(resultInfo.getMessage(), ""));
+                                                .showErrorView("", -2, firstNonEmpty(resultInfo.getMessage(), ""));
                                         break;
                                     default:
                                         ((AnchorView) errorListener)
-                                                .showErrorView("", resultInfo.getCode(), formatMessage(resultInfo.getMessage(), ""));
+                                                .showErrorView("", resultInfo.getCode(), firstNonEmpty(resultInfo.getMessage(), ""));
                                         break;
                                 }
                             } else {

@@ -10,8 +10,8 @@ import app.net.ApiPaths;
 import app.net.UrlApiRequest;
 import app.ui.base.AdPresenter;
 
-import reactive.ApiSubscriber;
-import reactive.schedulers.IoScheduler;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -40,9 +40,9 @@ public class FavoritePresenter extends AdPresenter {
         Map<String, String> params = buildParams(ApiPaths.getInstance().cartoonFollowListUrl());
         addSubscription(UrlApiRequest.newInstance()
                 .requestSimple(ApiPaths.getInstance().cartoonFollowListUrl(), new TypeToken<ResultInfo<ResultList<CartoonInfo>>>() {}.getType(), params,isAdLoaded, isAdShowing,isAdClicked)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<ResultInfo<ResultList<CartoonInfo>>>() {
+                .subscribe(new Subscriber<ResultInfo<ResultList<CartoonInfo>>>() {
                     @Override
                     public void onNext(ResultInfo<ResultList<CartoonInfo>> resultInfo) {
                         // The flag is reset before the listener check, so a detached view does not

@@ -16,7 +16,7 @@ import app.net.UrlApiRequest;
 import app.ui.base.AdPresenter;
 import app.user.manager.UserManager;
 
-import reactive.ApiSubscriber;
+import rx.Subscriber;
 
 import java.util.Map;
 
@@ -43,7 +43,7 @@ public class MediaPresenter extends AdPresenter {
                 .requestWithUrl(ApiPaths.getInstance().guestLoginUrl(), new TypeToken<ResultInfo<UserInfo>>() {
                         }.getType(), params, getUserHeaders(), isAdLoaded, isAdShowing, isAdClicked)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<ResultInfo<UserInfo>>() {
+                .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     @Override
                     public void onNext(ResultInfo<UserInfo> userResultInfo) {
                         // A null callback is checked first, so the response is dropped without any
@@ -90,7 +90,7 @@ public class MediaPresenter extends AdPresenter {
                         }.getType(), params, getUserHeaders(),isAdLoaded,
                         isAdShowing,isAdClicked)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<ResultInfo<UserInfo>>() {
+                .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     @Override
                     public void onNext(ResultInfo<UserInfo> userResultInfo) {
                         if (userResultInfo == null) {
@@ -139,7 +139,7 @@ public class MediaPresenter extends AdPresenter {
                         }.getType(), params, getUserHeaders(),isAdLoaded,
                         isAdShowing,isAdClicked)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<ResultInfo<ApiResult>>() {
+                .subscribe(new Subscriber<ResultInfo<ApiResult>>() {
                     @Override
                     public void onNext(ResultInfo<ApiResult> resultInfo) {
                         if (callback == null)
@@ -184,7 +184,7 @@ public class MediaPresenter extends AdPresenter {
                         }.getType(), params, getUserHeaders(),isAdLoaded,
                         isAdShowing,isAdClicked)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<ResultInfo<ApiResult>>() {
+                .subscribe(new Subscriber<ResultInfo<ApiResult>>() {
                     @Override
                     public void onNext(ResultInfo<ApiResult> resultInfo) {
                         if (callback == null)
@@ -230,7 +230,7 @@ public class MediaPresenter extends AdPresenter {
                         }.getType(), params, getUserHeaders(),isAdLoaded,
                         isAdShowing,isAdClicked)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<ResultInfo<ApiResult>>() {
+                .subscribe(new Subscriber<ResultInfo<ApiResult>>() {
                     @Override
                     public void onNext(ResultInfo<ApiResult> resultInfo) {
                         if (callback == null)
@@ -278,7 +278,7 @@ public class MediaPresenter extends AdPresenter {
                 .requestWithUrl(ApiPaths.getInstance().unlockRightsUrl(), new TypeToken<ResultInfo<ApiResult>>() {}.getType(), params, getUserHeaders(),isAdLoaded,
                         isAdShowing,isAdClicked)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<ResultInfo<ApiResult>>() {
+                .subscribe(new Subscriber<ResultInfo<ApiResult>>() {
                     @Override
                     public void onNext(ResultInfo<ApiResult> resultInfo) {
                         if (callback == null)
@@ -326,7 +326,7 @@ public class MediaPresenter extends AdPresenter {
                 .requestWithUrl(ApiPaths.getInstance().unlockVipUrl(), new TypeToken<ResultInfo<ApiResult>>() {}.getType(), params, getUserHeaders(),isAdLoaded,
                         isAdShowing,isAdClicked)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<ResultInfo<ApiResult>>() {
+                .subscribe(new Subscriber<ResultInfo<ApiResult>>() {
                     @Override
                     public void onNext(ResultInfo<ApiResult> resultInfo) {
                         if (callback == null)
@@ -369,7 +369,7 @@ public class MediaPresenter extends AdPresenter {
                 .requestWithUrl(ApiPaths.getInstance().addVideoNumUrl(), new TypeToken<ResultInfo<CartoonLockerStatus>>() {}.getType(), params, getUserHeaders(),isAdLoaded,
                         isAdShowing,isAdClicked)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<ResultInfo<CartoonLockerStatus>>() {
+                .subscribe(new Subscriber<ResultInfo<CartoonLockerStatus>>() {
                     @Override
                     public void onNext(ResultInfo<CartoonLockerStatus> resultInfo) {
                         if (callback == null)
@@ -410,7 +410,7 @@ public class MediaPresenter extends AdPresenter {
                 .requestWithUrl(ApiPaths.getInstance().videoOneUrl(), new TypeToken<ResultInfo<MediaByInfo>>() {}.getType(), params, getUserHeaders(),isAdLoaded,
                         isAdShowing,isAdClicked)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<ResultInfo<MediaByInfo>>() {
+                .subscribe(new Subscriber<ResultInfo<MediaByInfo>>() {
                     @Override
                     public void onNext(ResultInfo<MediaByInfo> resultInfo) {
                         if (callback == null)
@@ -463,7 +463,7 @@ public class MediaPresenter extends AdPresenter {
                 .requestWithUrl(ApiPaths.getInstance().chapterMoreUrl(), new TypeToken<ResultInfo<CartoonLockerStatus>>() {}.getType(), params, getUserHeaders(),isAdLoaded,
                         isAdShowing,isAdClicked)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<ResultInfo<CartoonLockerStatus>>() {
+                .subscribe(new Subscriber<ResultInfo<CartoonLockerStatus>>() {
                     @Override
                     public void onNext(ResultInfo<CartoonLockerStatus> resultInfo) {
                         if (callback == null)

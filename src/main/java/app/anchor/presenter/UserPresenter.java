@@ -13,11 +13,11 @@ import app.net.UrlApiRequest;
 import app.user.manager.UserManager;
 import app.util.helper.AppHelper;
 
-import i.d_2;
-import i.i_2;
-import i.l.b_2;
-import i.l.f_2;
-import i.q.a_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -31,10 +31,10 @@ public class UserPresenter extends AdPresenter {
         if (errorListener != null)
             ((UserView) errorListener).showLoadingView(userId);
         Map<String, String> map = buildParams(ApiPaths.getInstance().userInfoUrl());
-        addSubscription(UrlApiRequest.getInstance().requestWithUrl(ApiPaths.getInstance().userInfoUrl(), new TypeToken<ResultInfo<UserInfo>>() {
+        addSubscription(UrlApiRequest.newInstance().requestWithUrl(ApiPaths.getInstance().userInfoUrl(), new TypeToken<ResultInfo<UserInfo>>() {
         }.getType(), map, getUserHeaders(), isAdLoaded, isAdShowing, isAdClicked)
-                .d(AndroidSchedulers.mainThread())
-                .m(new i_2<ResultInfo<UserInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     @Override
                     public void onCompleted() {
                         UserPresenter.this.ready = false;
@@ -73,17 +73,17 @@ public class UserPresenter extends AdPresenter {
     public void loadCacheSize(String path) {
         if (errorListener != null)
             ((UserView) errorListener).showLoadingView("0");
-        addSubscription(d_2.a(path)
-                .c(new f_2<String, Double>() {
+        addSubscription(Observable.just(path)
+                .map(new Func1<String, Double>() {
                     @Override
                     public Double call(String s) {
                         double cacheSize = formatCacheSize(s);
                         return cacheSize;
                     }
                 })
-                .p(a_2.b())
-                .d(AndroidSchedulers.mainThread())
-                .o(new b_2<Double>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Double>() {
                     @Override
                     public void call(Double newcacheSize) {
                         if (errorListener != null)

@@ -11,9 +11,9 @@ import app.net.ApiPaths;
 import app.net.UrlApiRequest;
 import app.ui.base.AdPresenter;
 
-import i.i_2;
+import rx.Subscriber;
 
-import i.q.a_2;
+import rx.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -44,8 +44,8 @@ public class BookChapterPresenter extends AdPresenter {
         parmas.put("type","2");
         addSubscription(UrlApiRequest.newInstance().requestSimple(ApiPaths.getInstance().nextChapterUrl(),
                         new TypeToken<ResultInfo<BookChapterData>>() {}.getType(), parmas,
-                        isAdLoaded, isAdShowing, isAdClicked).p(a_2.b())
-                .d(AndroidSchedulers.mainThread()).m(new i_2<ResultInfo<BookChapterData>>() {
+                        isAdLoaded, isAdShowing, isAdClicked).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<BookChapterData>>() {
                     @Override
                     public void onNext(ResultInfo<BookChapterData> objectResultInfo) {
                         // ready is cleared first, whatever the view state, so the next page can be

@@ -13,9 +13,9 @@ import app.net.ApiPaths;
 import app.net.UrlApiRequest;
 import app.ui.base.AdPresenter;
 
-import i.i_2;
+import rx.Subscriber;
 
-import i.q.a_2;
+import rx.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -47,8 +47,8 @@ public class BookDetailPresenter extends AdPresenter {
         parmas.put("chapter_id",chapterId);
         addSubscription(UrlApiRequest.newInstance().requestSimple(ApiPaths.getInstance().nextChapterUrl(),
                         new TypeToken<ResultInfo<BookChapterData>>() {}.getType(), parmas,
-                        isAdLoaded, isAdShowing, isAdClicked).p(a_2.b())
-                .d(AndroidSchedulers.mainThread()).m(new i_2<ResultInfo<BookChapterData>>() {
+                        isAdLoaded, isAdShowing, isAdClicked).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<BookChapterData>>() {
                     @Override
                     public void onCompleted() {
                         ready = false;
@@ -110,8 +110,8 @@ public class BookDetailPresenter extends AdPresenter {
         parmas.put("novel_id",novelId);
         addSubscription(UrlApiRequest.newInstance().requestSimple(ApiPaths.getInstance().novelDetailUrl(),
                         new TypeToken<ResultInfo<CartoonDetailsData>>() {}.getType(), parmas,
-                        isAdLoaded, isAdShowing, isAdClicked).p(a_2.b())
-                .d(AndroidSchedulers.mainThread()).m(new i_2<ResultInfo<CartoonDetailsData>>() {
+                        isAdLoaded, isAdShowing, isAdClicked).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<CartoonDetailsData>>() {
                     @Override
                     public void onNext(ResultInfo<CartoonDetailsData> objectResultInfo) {
                         ready = false;
@@ -164,8 +164,8 @@ public class BookDetailPresenter extends AdPresenter {
         parmas.put("novel_id",novelId);
         addSubscription(UrlApiRequest.newInstance().requestSimple(ApiPaths.getInstance().collectUrl(),
                         new TypeToken<ResultInfo<CartoonResult>>() {}.getType(), parmas,
-                        isAdLoaded, isAdShowing, isAdClicked).p(a_2.b())
-                .d(AndroidSchedulers.mainThread()).m(new i_2<ResultInfo<CartoonResult>>() {
+                        isAdLoaded, isAdShowing, isAdClicked).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<CartoonResult>>() {
                     @Override
                     public void onNext(ResultInfo<CartoonResult> objectResultInfo) {
                         ready = false;

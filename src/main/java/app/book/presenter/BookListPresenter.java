@@ -22,9 +22,9 @@ import app.ui.base.AdPresenter;
 import app.util.helper.AppHelper;
 import app.util.helper.ScreenUtils;
 
-import i.i_2;
+import rx.Subscriber;
 
-import i.q.a_2;
+import rx.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -53,12 +53,12 @@ public class BookListPresenter extends AdPresenter {
         ready = true;
         ((BooksView)errorListener).showLoading();
         Map<String,String> parmas = buildParams(ApiPaths.getInstance().recommendUrl());
-        // The request runs on the scheduler from a_2.b() and results are delivered on the Android
+        // The request runs on the scheduler from Schedulers.io() and results are delivered on the Android
         // main thread, so the view calls below run on the UI thread.
         addSubscription(UrlApiRequest.newInstance().requestSimple(ApiPaths.getInstance().recommendUrl(),
                         new TypeToken<ResultInfo<BooksData>>() {}.getType(), parmas,
-                        isAdLoaded, isAdShowing, isAdClicked).p(a_2.b())
-                .d(AndroidSchedulers.mainThread()).m(new i_2<ResultInfo<BooksData>>() {
+                        isAdLoaded, isAdShowing, isAdClicked).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<BooksData>>() {
                     @Override
                     public void onNext(ResultInfo<BooksData> objectResultInfo) {
                         // The view may have detached while the request ran; ready is still cleared
@@ -154,7 +154,7 @@ public class BookListPresenter extends AdPresenter {
             final String[] indexs = adConfig.getShow_index().split(",");
             if ("1".equals(adConfig.getAd_source())){
                 // ByteDance express ads
-                TtAdManager.getInstance().loadExpressAds("21",adConfig.getAd_type(),adConfig.getAd_code(), indexs.length,
+                TtAdManager.getInstance().loadExpressAd("21",adConfig.getAd_type(),adConfig.getAd_code(), indexs.length,
                         ScreenUtils.getInstance().getScreenWidth() - 32.0F,new BaseAdListener() {
                     @Override
                     public void onAdError(int code, String message) {

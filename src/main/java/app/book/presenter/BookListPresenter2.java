@@ -23,7 +23,7 @@ import app.util.helper.AppHelper;
 import app.util.helper.Logger;
 import app.util.helper.ScreenUtils;
 
-import i.i_2;
+import rx.Subscriber;
 
 import java.util.List;
 import java.util.Map;
@@ -52,9 +52,9 @@ public class BookListPresenter2 extends AdPresenter {
         // same path, so both must stay equal.
         addSubscription(UrlApiRequest.newInstance().requestSimple(ApiPaths.getInstance().novelListUrl(), new TypeToken<ResultInfo<BooksData>>() {
                 }.getType(), params, isAdLoaded, isAdShowing, isAdClicked)
-                .p(i.q.a_2.b())
-                .d(AndroidSchedulers.mainThread())
-                .m(new i_2<ResultInfo<BooksData>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<BooksData>>() {
                     @Override
                     public void onNext(ResultInfo<BooksData> result) {
                         // The view may have detached while the request ran; clear ready so a
@@ -134,7 +134,7 @@ public class BookListPresenter2 extends AdPresenter {
             final String[] temp = config.getShow_index().split(",");
             if ("1".equals(config.getAd_source())) {
                 //头条
-                TtAdManager.getInstance().loadFeedAds("21", config.getAd_type(), config.getAd_code(), temp.length, ScreenUtils.getInstance().getScreenWidth() - 32.0F, new BaseAdListener() {
+                TtAdManager.getInstance().loadExpressAd("21", config.getAd_type(), config.getAd_code(), temp.length, ScreenUtils.getInstance().getScreenWidth() - 32.0F, new BaseAdListener() {
                     @Override
                     public void onAdError(int errorCode, String errorMsg) {
                         ready = false;

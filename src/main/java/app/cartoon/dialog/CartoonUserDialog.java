@@ -178,7 +178,7 @@ public class CartoonUserDialog extends CenterDialog implements Observer {
                             AdConfig adConfig = AdConfigManager.getInstance().getCurrentAdConfig();
                             // The reward claim only starts when the ad reports success. A skipped
                             // or failed ad leaves the label unchanged.
-                            VideoAdManager.getInstance().requestAd(adConfig, "活跃", "1", "2", new VideoAdListener() {
+                            VideoAdManager.getInstance().loadVideoAdWithToast(adConfig, "活跃", "1", "2", new VideoAdListener() {
                                 @Override
                                 public void onAdFinished(boolean success) {
                                     if (success) {
@@ -223,7 +223,7 @@ public class CartoonUserDialog extends CenterDialog implements Observer {
                 // defaulting to 930x1482. Example: a 1080px screen at density 3 gives 1080-252=828
                 // wide and 828*1482/930=1319 high. It multiplies before the integer division to
                 // keep precision.
-                dialogWidth = ScreenUtils.getInstance().getScreenWidth() - ScreenUtils.getInstance().dp2px(84);
+                dialogWidth = ScreenUtils.getInstance().getScreenWidth() - ScreenUtils.getInstance().dpToPx(84);
                 dialogHeight = dialogWidth * AppHelper.getInstance().parseIntOrDefault(config.getBig_height(), 1482)
                         / AppHelper.getInstance().parseIntOrDefault(config.getBig_width(), 930);
                 params.width = dialogWidth;
@@ -233,7 +233,7 @@ public class CartoonUserDialog extends CenterDialog implements Observer {
 
                 // Outline providers exist only from API 21, so older devices get square corners.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    ibg.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(10)));
+                    ibg.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(10)));
                 }
 
                 // 加载在线图片
@@ -251,10 +251,10 @@ public class CartoonUserDialog extends CenterDialog implements Observer {
                                 ibg.setImageDrawable(gifFromFile);
                             } catch (GifIOException e) {
                                 e.printStackTrace();
-                                ImageLoader.getInstance().loadWithPlaceholder(ibg, filePath, R.drawable.ic_ols_ewbu_vip_default_whxyj_bkwgb_cartoon);
+                                ImageLoader.getInstance().loadCoverWithPlaceholder(ibg, filePath, R.drawable.ic_ols_ewbu_vip_default_whxyj_bkwgb_cartoon);
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                ImageLoader.getInstance().loadWithPlaceholder(ibg, filePath, R.drawable.ic_ols_ewbu_vip_default_whxyj_bkwgb_cartoon);
+                                ImageLoader.getInstance().loadCoverWithPlaceholder(ibg, filePath, R.drawable.ic_ols_ewbu_vip_default_whxyj_bkwgb_cartoon);
                             }
 
                         }
@@ -267,7 +267,7 @@ public class CartoonUserDialog extends CenterDialog implements Observer {
                         if (ibg != null) {
                             // On download failure the loader is handed the original URL, with the
                             // default artwork as placeholder.
-                            ImageLoader.getInstance().loadWithPlaceholder(ibg, config.getBig_img(), R.drawable.ic_ols_ewbu_vip_default_whxyj_bkwgb_cartoon);
+                            ImageLoader.getInstance().loadCoverWithPlaceholder(ibg, config.getBig_img(), R.drawable.ic_ols_ewbu_vip_default_whxyj_bkwgb_cartoon);
                         }
                     }
                 });
@@ -278,7 +278,7 @@ public class CartoonUserDialog extends CenterDialog implements Observer {
             ImageView iconView = findViewById(R.id.sub_icon);
             // An empty icon setting falls back to the bundled unlock icon.
             if (!TextUtils.isEmpty(config.getSubmit_icon())) {
-                ImageLoader.getInstance().loadIcon(iconView, config.getSubmit_icon(), false);
+                ImageLoader.getInstance().loadImageWithTransition(iconView, config.getSubmit_icon(), false);
             } else {
                 iconView.setImageResource(R.drawable.ic_czide_gltmbh_super_nxwql_ugacfm_unlock);
             }
@@ -399,7 +399,7 @@ public class CartoonUserDialog extends CenterDialog implements Observer {
 
                 if (UserManager.getInstance().isBookVip()) {
 
-                    ToastUtils.showToast("领取成功");
+                    ToastUtils.show("领取成功");
 
                     dismiss();
 

@@ -149,7 +149,7 @@ public class CartoonVipDialog extends CenterDialog implements Observer {
                         // 没有配置跳转网址的配置,从广告入手
                         AdConfig adConfig = AdConfigManager.getInstance().getCurrentAdConfig();
                         // The claim starts only when the ad reports success.
-                        VideoAdManager.getInstance().requestAd(adConfig, "活跃", "1", "2", new VideoAdListener() {
+                        VideoAdManager.getInstance().loadVideoAdWithToast(adConfig, "活跃", "1", "2", new VideoAdListener() {
                             @Override
                             public void onAdFinished(boolean success) {
                                 if (success) {
@@ -190,7 +190,7 @@ public class CartoonVipDialog extends CenterDialog implements Observer {
                 // Width is the screen width minus 84dp. Height keeps the configured ratio,
                 // defaulting to 930x1194. Example: 828px wide gives 828*1194/930=1063 high. It
                 // multiplies before the integer division.
-                dialogWidth = ScreenUtils.getInstance().getScreenWidth() - ScreenUtils.getInstance().dp2px(84);
+                dialogWidth = ScreenUtils.getInstance().getScreenWidth() - ScreenUtils.getInstance().dpToPx(84);
                 dialogHeight = dialogWidth * AppHelper.getInstance().parseIntOrDefault(config.getBig_height(), 1194)
                         / AppHelper.getInstance().parseIntOrDefault(config.getBig_width(), 930);
                 params.width = dialogWidth;
@@ -200,7 +200,7 @@ public class CartoonVipDialog extends CenterDialog implements Observer {
 
                 // Rounded outlines need API 21 or later.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    ibg.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(10)));
+                    ibg.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(10)));
                 }
 
                 // 加载在线图片
@@ -218,10 +218,10 @@ public class CartoonVipDialog extends CenterDialog implements Observer {
                                 ibg.setImageDrawable(gifFromFile);
                             } catch (GifIOException e) {
                                 e.printStackTrace();
-                                ImageLoader.getInstance().loadWithPlaceholder(ibg, filePath, R.drawable.ic_ols_ewbu_vip_default_whxyj_bkwgb_cartoon);
+                                ImageLoader.getInstance().loadCoverWithPlaceholder(ibg, filePath, R.drawable.ic_ols_ewbu_vip_default_whxyj_bkwgb_cartoon);
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                ImageLoader.getInstance().loadWithPlaceholder(ibg, filePath, R.drawable.ic_ols_ewbu_vip_default_whxyj_bkwgb_cartoon);
+                                ImageLoader.getInstance().loadCoverWithPlaceholder(ibg, filePath, R.drawable.ic_ols_ewbu_vip_default_whxyj_bkwgb_cartoon);
                             }
 
                         }
@@ -234,7 +234,7 @@ public class CartoonVipDialog extends CenterDialog implements Observer {
                         if (ibg != null) {
                             // On download failure the loader is handed the original URL, with the
                             // placeholder.
-                            ImageLoader.getInstance().loadWithPlaceholder(ibg, config.getBig_img(), R.drawable.ic_ols_ewbu_vip_default_whxyj_bkwgb_cartoon);
+                            ImageLoader.getInstance().loadCoverWithPlaceholder(ibg, config.getBig_img(), R.drawable.ic_ols_ewbu_vip_default_whxyj_bkwgb_cartoon);
                         }
                     }
                 });
@@ -245,7 +245,7 @@ public class CartoonVipDialog extends CenterDialog implements Observer {
             ImageView iconView = findViewById(R.id.sub_icon);
             // An empty icon setting falls back to the bundled unlock icon.
             if (!TextUtils.isEmpty(config.getSubmit_icon())) {
-                ImageLoader.getInstance().loadIcon(iconView, config.getSubmit_icon(), false);
+                ImageLoader.getInstance().loadImageWithTransition(iconView, config.getSubmit_icon(), false);
             } else {
                 iconView.setImageResource(R.drawable.ic_czide_gltmbh_super_nxwql_ugacfm_unlock);
             }
@@ -361,7 +361,7 @@ public class CartoonVipDialog extends CenterDialog implements Observer {
 
                 if (UserManager.getInstance().isBookVip()) {
 
-                    ToastUtils.showToast("领取成功");
+                    ToastUtils.show("领取成功");
 
                     dismiss();
 

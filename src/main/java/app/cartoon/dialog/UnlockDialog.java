@@ -68,7 +68,7 @@ public class UnlockDialog extends CenterDialog {
                             queryUnlockStatus();
                         } else {
                             AdConfig config = AdConfigManager.getInstance().getVideoAdConfig();
-                            VideoAdManager.getInstance().loadVideoAd(config, "预缓存", "1", new VideoAdListener() {
+                            VideoAdManager.getInstance().loadVideoAdSimple(config, "预缓存", "1", new VideoAdListener() {
                                 @Override
                                 public void onAdFinished(boolean finished) {
                                     // Only a fully watched video triggers the unlock request.
@@ -133,7 +133,7 @@ public class UnlockDialog extends CenterDialog {
             imageView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(4)));
         imageView.getLayoutParams().height = coverHeight;
         ((TextView) findViewById(R.id.dialog_book_title)).setText(title);
-        ImageLoader.getInstance().loadImage(imageView, img);
+        ImageLoader.getInstance().loadCover(imageView, img);
         return this;
     }
 

@@ -12,9 +12,9 @@ import app.net.UrlApiRequest;
 import app.ui.base.AdPresenter;
 import app.view.cartoon.CartoonDetailsView;
 
-import reactive.ApiSubscriber;
+import rx.Subscriber;
 
-import reactive.schedulers.IoScheduler;
+import rx.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -39,7 +39,7 @@ public class CartoonDetailsPresenter extends AdPresenter {
             return;
         }
         // Set before the request so repeat calls are refused until a callback clears it.
-        loading = true;
+        ready = true;
         ((CartoonDetailsView) errorListener).showLoading("1");
         // The same URL builds the shared parameters and is the request target; the two must stay
         // in step.
@@ -49,14 +49,14 @@ public class CartoonDetailsPresenter extends AdPresenter {
         }.getType();
         addSubscription(UrlApiRequest.newInstance()
             .requestSimple(ApiPaths.getInstance().cartoonDetailUrl(), mType, params, isAdLoaded, isAdShowing, isAdClicked)
-            .subscribeOn(IoScheduler.get())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new ApiSubscriber<ResultInfo<CartoonDetailsData>>() {
+            .subscribe(new Subscriber<ResultInfo<CartoonDetailsData>>() {
                 @Override
                 public void onNext(ResultInfo<CartoonDetailsData> data) {
                     // Cleared in onNext, onCompleted and onError, so whichever callback arrives
                     // releases the flag.
-                    loading = false;
+                    ready = false;
                     // The view may detach while the request runs, so each callback checks it again
                     // before use.
                     if (errorListener != null) {
@@ -76,12 +76,12 @@ public class CartoonDetailsPresenter extends AdPresenter {
 
                 @Override
                 public void onCompleted() {
-                    loading = false;
+                    ready = false;
                 }
 
                 @Override
                 public void onError(Throwable throwable) {
-                    loading = false;
+                    ready = false;
                     if (errorListener != null) {
                         ((CartoonDetailsView) errorListener).showErrorView(-1, "请求失败,请检查网络状态");
                     }
@@ -100,7 +100,7 @@ public class CartoonDetailsPresenter extends AdPresenter {
         if (isReady()) {
             return;
         }
-        loading = true;
+        ready = true;
         ((CartoonDetailsView) errorListener).showLoading("2");
         Map<String, String> params = buildParams(ApiPaths.getInstance().cartoonChapterUrl());
         params.put("book_id", bookId);
@@ -109,17 +109,17 @@ public class CartoonDetailsPresenter extends AdPresenter {
         }.getType();
         addSubscription(UrlApiRequest.newInstance()
             .requestSimple(ApiPaths.getInstance().cartoonChapterUrl(), mType, params, isAdLoaded, isAdShowing, isAdClicked)
-            .subscribeOn(IoScheduler.get())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new ApiSubscriber<ResultInfo<ChapterData>>() {
+            .subscribe(new Subscriber<ResultInfo<ChapterData>>() {
                 @Override
                 public void onCompleted() {
-                    loading = false;
+                    ready = false;
                 }
 
                 @Override
                 public void onError(Throwable throwable) {
-                    loading = false;
+                    ready = false;
                     if (errorListener != null) {
                         ((CartoonDetailsView) errorListener).showErrorView(-1, "请求失败,请检查网络状态", bookId, chapterId);
                     }
@@ -127,7 +127,7 @@ public class CartoonDetailsPresenter extends AdPresenter {
 
                 @Override
                 public void onNext(ResultInfo<ChapterData> data) {
-                    loading = false;
+                    ready = false;
                     if (errorListener != null) {
                         if (data != null) {
                             // Code 1 with a null or empty image list is reported as error -2, so
@@ -162,7 +162,7 @@ public class CartoonDetailsPresenter extends AdPresenter {
         if (isReady()) {
             return;
         }
-        loading = true;
+        ready = true;
         ((CartoonDetailsView) errorListener).showLoading("3");
         Map<String, String> params = buildParams(ApiPaths.getInstance().cartoonFollowUrl());
         params.put("book_id", bookId);
@@ -170,12 +170,12 @@ public class CartoonDetailsPresenter extends AdPresenter {
         }.getType();
         addSubscription(UrlApiRequest.newInstance()
             .requestSimple(ApiPaths.getInstance().cartoonFollowUrl(), mType, params, isAdLoaded, isAdShowing, isAdClicked)
-            .subscribeOn(IoScheduler.get())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new ApiSubscriber<ResultInfo<CartoonResult>>() {
+            .subscribe(new Subscriber<ResultInfo<CartoonResult>>() {
                 @Override
                 public void onNext(ResultInfo<CartoonResult> data) {
-                    loading = false;
+                    ready = false;
                     if (errorListener != null) {
                         if (data != null) {
                             // Success needs code 1 and a non-null body, even though the body
@@ -193,12 +193,12 @@ public class CartoonDetailsPresenter extends AdPresenter {
 
                 @Override
                 public void onCompleted() {
-                    loading = false;
+                    ready = false;
                 }
 
                 @Override
                 public void onError(Throwable throwable) {
-                    loading = false;
+                    ready = false;
                     if (errorListener != null) {
                         ((CartoonDetailsView) errorListener).showErrorView(-1, "请求失败,请检查网络状态");
                     }

@@ -24,9 +24,9 @@ import app.net.UrlApiRequest;
 import app.util.helper.AppHelper;
 import app.util.helper.ScreenUtils;
 
-import i.i_2;
+import rx.Subscriber;
 
-import i.q.a_2;
+import rx.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -64,12 +64,12 @@ public class CartoonPresenter extends AdPresenter {
         ready = true;
         ((CartoonListView) errorListener).showLoading();
 
-        Map<String, String> params = buildParams(ApiPaths.getInstance().getCartoonIndexUrl());
+        Map<String, String> params = buildParams(ApiPaths.getInstance().cartoonIndexUrl());
         // The index request always asks for a fixed page of 6 items.
         params.put("page_size", "6");
         // 请求数据
         addSubscription(UrlApiRequest.newInstance().requestSimple(
-                        ApiPaths.getInstance().getCartoonIndexUrl(),
+                        ApiPaths.getInstance().cartoonIndexUrl(),
                         new TypeToken<ResultInfo<IndexCartoonData>>() {
                         }.getType(),
                         params,
@@ -78,9 +78,9 @@ public class CartoonPresenter extends AdPresenter {
                         isAdClicked
 
                 )
-                .p(a_2.b())
-                .d(AndroidSchedulers.mainThread())
-                .m(new i_2<ResultInfo<IndexCartoonData>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<IndexCartoonData>>() {
                     @Override
                     public void onNext(ResultInfo<IndexCartoonData> info) {
                         // The view may have been detached while the request was pending. The flag
@@ -162,18 +162,18 @@ public class CartoonPresenter extends AdPresenter {
         ready = true;
         ((CartoonListView) errorListener).showLoading();
 
-        Map<String, String> params = buildParams(ApiPaths.getInstance().getCartoonListUrl());
+        Map<String, String> params = buildParams(ApiPaths.getInstance().cartoonListUrl());
         params.put("data_type", tag_id);
         params.put("page", "" + page);
         params.put("is_more", isMore);
         params.put("page_size", pageSize + "");
         params.put("data_scene", data_scene);
         // 请求数据
-        addSubscription(UrlApiRequest.newInstance().requestSimple(ApiPaths.getInstance().getCartoonListUrl(), new TypeToken<ResultInfo<CartoonData>>() {
+        addSubscription(UrlApiRequest.newInstance().requestSimple(ApiPaths.getInstance().cartoonListUrl(), new TypeToken<ResultInfo<CartoonData>>() {
         }.getType(), params, isAdLoaded, isAdShowing, isAdClicked)
-                .p(a_2.b())
-                .d(AndroidSchedulers.mainThread())
-                .m(new i_2<ResultInfo<CartoonData>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<CartoonData>>() {
                     @Override
                     public void onNext(ResultInfo<CartoonData> info) {
                         if (errorListener == null) {
@@ -251,7 +251,7 @@ public class CartoonPresenter extends AdPresenter {
             String[] indexs = config.getShow_index().split(",");
             if ("1".equals(config.getAd_source())) {
 
-                TtAdManager.getInstance().loadExpressAds(AD_POSITION_CARTOON, config.getAd_type(),
+                TtAdManager.getInstance().loadExpressAd(AD_POSITION_CARTOON, config.getAd_type(),
                         config.getAd_code(), indexs.length,
                         ScreenUtils.getInstance().getScreenWidth() - 32.0F, new BaseAdListener() {
                             @Override
@@ -404,7 +404,7 @@ public class CartoonPresenter extends AdPresenter {
             String[] indexs = config.getShow_index().split(",");
             if ("1".equals(config.getAd_source())) {
 
-                TtAdManager.getInstance().loadExpressAds(AD_POSITION_CARTOON, config.getAd_type(),
+                TtAdManager.getInstance().loadExpressAd(AD_POSITION_CARTOON, config.getAd_type(),
                         config.getAd_code(), indexs.length,
                         ScreenUtils.getInstance().getScreenWidth() - 32.0F, new BaseAdListener() {
                             @Override

@@ -10,9 +10,9 @@ import app.net.UrlApiRequest;
 import app.ui.base.AdPresenter;
 import app.view.cartoon.ChapterView;
 
-import reactive.ApiSubscriber;
+import rx.Subscriber;
 
-import reactive.schedulers.IoScheduler;
+import rx.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -33,7 +33,7 @@ public class ChapterPresenter extends AdPresenter {
         if (isReady()) {
             return;
         }
-        loading = true;
+        ready = true;
         ((ChapterView) errorListener).showLoading("2");
         Map<String, String> params = buildParams(ApiPaths.getInstance().turnPageUrl());
         params.put("book_id", bookId);
@@ -44,12 +44,12 @@ public class ChapterPresenter extends AdPresenter {
         }.getType();
         addSubscription(UrlApiRequest.newInstance()
             .requestSimple(ApiPaths.getInstance().turnPageUrl(), mType, params, isAdLoaded, isAdShowing, isAdClicked)
-            .subscribeOn(IoScheduler.get())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new ApiSubscriber<ResultInfo<ChapterData>>() {
+            .subscribe(new Subscriber<ResultInfo<ChapterData>>() {
                 @Override
                 public void onNext(ResultInfo<ChapterData> data) {
-                    loading = false;
+                    ready = false;
                     if (errorListener != null) {
                         if (data != null) {
                             if (1 == data.getCode() && data.getData() != null) {
@@ -72,12 +72,12 @@ public class ChapterPresenter extends AdPresenter {
 
                 @Override
                 public void onCompleted() {
-                    loading = false;
+                    ready = false;
                 }
 
                 @Override
                 public void onError(Throwable throwable) {
-                    loading = false;
+                    ready = false;
                     if (errorListener != null) {
                         ((ChapterView) errorListener).showErrorView(-1, "请求失败,请检查网络状态", bookId, chapterId);
                     }

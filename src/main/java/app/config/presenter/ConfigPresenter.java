@@ -13,8 +13,8 @@ import app.net.UrlApiRequest;
 import app.ad.callback.ResultCallback;
 import app.user.manager.UserManager;
 
-import i.i_2;
-import i.q.a_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -37,9 +37,9 @@ public class ConfigPresenter extends AdPresenter {
         addSubscription(UrlApiRequest.newInstance().requestSimple(ApiPaths.getInstance().configUrl(), new TypeToken<ResultInfo<AppConfig>>() {
 
         }.getType(), params, AdPresenter.isAdLoaded, AdPresenter.isAdShowing, AdPresenter.isAdClicked)
-                .p(a_2.b())
-                .d(AndroidSchedulers.mainThread())
-                .m(new i_2<ResultInfo<AppConfig>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<AppConfig>>() {
                     @Override
                     public void onCompleted() {
 
@@ -49,14 +49,14 @@ public class ConfigPresenter extends AdPresenter {
                     public void onError(Throwable e) {
                         // The view may be detached before the response arrives; every callback
                         // checks for null before casting to ConfigView.
-                        if (view != null) {
-                            ((ConfigView) view).showErrorView(-1, "请求失败,请检查网络状态");
+                        if (errorListener != null) {
+                            ((ConfigView) errorListener).showErrorView(-1, "请求失败,请检查网络状态");
                         }
                     }
 
                     @Override
                     public void onNext(ResultInfo<AppConfig> resultInfo) {
-                        if (view != null) {
+                        if (errorListener != null) {
                             if (resultInfo != null) {
                                 // Any code other than 1 is shown as returned by the server, so the
                                 // view must handle arbitrary codes and messages.
@@ -67,16 +67,16 @@ public class ConfigPresenter extends AdPresenter {
                                     if (resultInfo.getData() != null && resultInfo.getData().getMain_content() != null) {
                                         //业务层数据成功
                                         ConfigManager.getInstance().applyConfig(resultInfo.getData());
-                                        ((ConfigView) view).showConfig(resultInfo.getData());
+                                        ((ConfigView) errorListener).showConfig(resultInfo.getData());
                                     } else {
-                                        ((ConfigView) view).showErrorView(resultInfo.getCode(), resultInfo.getMessage());
+                                        ((ConfigView) errorListener).showErrorView(resultInfo.getCode(), resultInfo.getMessage());
                                     }
                                 } else {
                                     //业务层数据错误
-                                    ((ConfigView) view).showErrorView(resultInfo.getCode(), resultInfo.getMessage());
+                                    ((ConfigView) errorListener).showErrorView(resultInfo.getCode(), resultInfo.getMessage());
                                 }
                             } else {
-                                ((ConfigView) view).showErrorView(-1, "请求失败,请检查网络状态");
+                                ((ConfigView) errorListener).showErrorView(-1, "请求失败,请检查网络状态");
                             }
                         }
                     }
@@ -91,15 +91,15 @@ public class ConfigPresenter extends AdPresenter {
         UserManager.getInstance().loadUserInfo(new ResultCallback() {
             @Override
             public void onError(int code, String message) {
-                if(view!=null){
-                    ((ConfigView) view).showLoginError(code, message);
+                if(errorListener!=null){
+                    ((ConfigView) errorListener).showLoginError(code, message);
                 }
             }
 
             @Override
             public void onSuccess(Object object) {
-                if(view!=null){
-                    ((ConfigView) view).showLoginSuccess();
+                if(errorListener!=null){
+                    ((ConfigView) errorListener).showLoginSuccess();
                 }
             }
         });

@@ -133,7 +133,7 @@ public class BookUserDialog extends CenterDialog implements Observer {
                         AdConfig adConfig = AdConfigManager.getInstance().getAdConfig();
                         // Only a video watched to the end starts the reward request; a skipped or
                         // closed ad does nothing.
-                        VideoAdManager.getInstance().requestAd(adConfig, "活跃", "3", "5", new VideoAdListener() {
+                        VideoAdManager.getInstance().loadVideoAdWithToast(adConfig, "活跃", "3", "5", new VideoAdListener() {
                             @Override
                             public void onAdFinished(boolean isComplete) {
                                 if (isComplete) {
@@ -170,7 +170,7 @@ public class BookUserDialog extends CenterDialog implements Observer {
                 // aspect ratio. Missing sizes fall back to 930 by 1482. For example, a 1080px
                 // screen at density 3 gives 1080 - 252 = 828, so the height is 828 * 1482 / 930 =
                 // 1319.
-                dialogWidth = ScreenUtils.getInstance().getScreenWidth() - ScreenUtils.getInstance().dp2px(84);
+                dialogWidth = ScreenUtils.getInstance().getScreenWidth() - ScreenUtils.getInstance().dpToPx(84);
                 // Multiplying before dividing keeps the integer result from losing precision.
                 dialogHeight = dialogWidth * AppHelper.getInstance().parseIntOrDefault(bookActivityConfig.getBig_height(), 1482) / AppHelper.getInstance().parseIntOrDefault(bookActivityConfig.getBig_width(), 930);
                 layoutParams.width = dialogWidth;
@@ -181,7 +181,7 @@ public class BookUserDialog extends CenterDialog implements Observer {
                 // Outline providers exist only from Lollipop on, so older devices keep square
                 // corners.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    icDialogBg.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(10)));
+                    icDialogBg.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(10)));
                 }
                 // The image is tried as a GIF first, and a file that fails to decode is loaded as
                 // an ordinary image with the default drawable as placeholder and error image.
@@ -194,10 +194,10 @@ public class BookUserDialog extends CenterDialog implements Observer {
                                 icDialogBg.setImageDrawable(new GifFileDrawable(filePath));
                             } catch (GifIOException e) {
                                 e.printStackTrace();
-                                ImageLoader.getInstance().loadImage(icDialogBg.getContext(), icDialogBg, filePath, R.drawable.ic_xer_xxv_vip_default_kfyaj_kxply_book, R.drawable.ic_xer_xxv_vip_default_kfyaj_kxply_book);
+                                ImageLoader.getInstance().loadImageWithFallback(icDialogBg.getContext(), icDialogBg, filePath, R.drawable.ic_xer_xxv_vip_default_kfyaj_kxply_book, R.drawable.ic_xer_xxv_vip_default_kfyaj_kxply_book);
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                ImageLoader.getInstance().loadImage(icDialogBg.getContext(), icDialogBg, filePath, R.drawable.ic_xer_xxv_vip_default_kfyaj_kxply_book, R.drawable.ic_xer_xxv_vip_default_kfyaj_kxply_book);
+                                ImageLoader.getInstance().loadImageWithFallback(icDialogBg.getContext(), icDialogBg, filePath, R.drawable.ic_xer_xxv_vip_default_kfyaj_kxply_book, R.drawable.ic_xer_xxv_vip_default_kfyaj_kxply_book);
                             }
                         }
                     }
@@ -206,7 +206,7 @@ public class BookUserDialog extends CenterDialog implements Observer {
                     public void onFailed() {
                         Logger.log("UserDialog", "onLoadFailed-->");
                         if (icDialogBg != null) {
-                            ImageLoader.getInstance().loadImage(icDialogBg.getContext(), icDialogBg, bookActivityConfig.getBig_img(), R.drawable.ic_xer_xxv_vip_default_kfyaj_kxply_book, R.drawable.ic_xer_xxv_vip_default_kfyaj_kxply_book);
+                            ImageLoader.getInstance().loadImageWithFallback(icDialogBg.getContext(), icDialogBg, bookActivityConfig.getBig_img(), R.drawable.ic_xer_xxv_vip_default_kfyaj_kxply_book, R.drawable.ic_xer_xxv_vip_default_kfyaj_kxply_book);
 
                         }
                     }
@@ -216,7 +216,7 @@ public class BookUserDialog extends CenterDialog implements Observer {
 
             ImageView btnIcon = findViewById(R.id.sub_icon);
             if (!TextUtils.isEmpty(bookActivityConfig.getSubmit_icon())) {
-                ImageLoader.getInstance().loadIcon(btnIcon, bookActivityConfig.getSubmit_icon(), false);
+                ImageLoader.getInstance().loadImageWithTransition(btnIcon, bookActivityConfig.getSubmit_icon(), false);
             } else {
                 // Without a configured icon, the button uses the bundled icon.
                 btnIcon.setImageResource(R.drawable.ic_fpax_cmrb_book_vip_uqpqa_opt_icon);

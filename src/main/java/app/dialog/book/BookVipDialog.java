@@ -105,7 +105,7 @@ public class BookVipDialog extends CenterDialog implements Observer {
                         }
                         AdConfig adConfig = AdConfigManager.getInstance().getAdConfig();
                         // A reward request is made only after the ad was watched to the end.
-                        VideoAdManager.getInstance().requestAd(adConfig, "活跃", "3", "5", new VideoAdListener() {
+                        VideoAdManager.getInstance().loadVideoAdWithToast(adConfig, "活跃", "3", "5", new VideoAdListener() {
                             @Override
                             public void onAdFinished(boolean isComplete) {
                                 if (isComplete) {
@@ -137,7 +137,7 @@ public class BookVipDialog extends CenterDialog implements Observer {
         if (bookActivityConfig != null && !TextUtils.isEmpty(bookActivityConfig.getBig_img())) {
             if (!TextUtils.isEmpty(bookActivityConfig.getBig_img())) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) icDialogBg.getLayoutParams();
-                dialogWidth = ScreenUtils.getInstance().getScreenWidth() - ScreenUtils.getInstance().dp2px(84);
+                dialogWidth = ScreenUtils.getInstance().getScreenWidth() - ScreenUtils.getInstance().dpToPx(84);
                 // Same sizing as BookUserDialog, but the fallback aspect is 930 by 1194. For
                 // example, a width of 828 gives 828 * 1194 / 930 = 1063.
                 dialogHeight = dialogWidth * AppHelper.getInstance().parseIntOrDefault(bookActivityConfig.getBig_height(), 1194) / AppHelper.getInstance().parseIntOrDefault(bookActivityConfig.getBig_width(), 930);
@@ -148,7 +148,7 @@ public class BookVipDialog extends CenterDialog implements Observer {
 
                 // Rounded corners only from Lollipop on.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    icDialogBg.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(10)));
+                    icDialogBg.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(10)));
                 }
                 // The image is tried as a GIF first; on a decode failure it falls back to the
                 // image loader with the default drawable.
@@ -161,10 +161,10 @@ public class BookVipDialog extends CenterDialog implements Observer {
                                 icDialogBg.setImageDrawable(new GifFileDrawable(filePath));
                             } catch (GifIOException e) {
                                 e.printStackTrace();
-                                ImageLoader.getInstance().loadImage(icDialogBg.getContext(), icDialogBg, filePath, R.drawable.ic_xer_xxv_vip_default_kfyaj_kxply_book, R.drawable.ic_xer_xxv_vip_default_kfyaj_kxply_book);
+                                ImageLoader.getInstance().loadImageWithFallback(icDialogBg.getContext(), icDialogBg, filePath, R.drawable.ic_xer_xxv_vip_default_kfyaj_kxply_book, R.drawable.ic_xer_xxv_vip_default_kfyaj_kxply_book);
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                ImageLoader.getInstance().loadImage(icDialogBg.getContext(), icDialogBg, filePath, R.drawable.ic_xer_xxv_vip_default_kfyaj_kxply_book, R.drawable.ic_xer_xxv_vip_default_kfyaj_kxply_book);
+                                ImageLoader.getInstance().loadImageWithFallback(icDialogBg.getContext(), icDialogBg, filePath, R.drawable.ic_xer_xxv_vip_default_kfyaj_kxply_book, R.drawable.ic_xer_xxv_vip_default_kfyaj_kxply_book);
                             }
                         }
                     }
@@ -173,7 +173,7 @@ public class BookVipDialog extends CenterDialog implements Observer {
                     public void onFailed() {
                         Logger.log("UserDialog", "onLoadFailed-->");
                         if (icDialogBg != null) {
-                            ImageLoader.getInstance().loadImage(icDialogBg.getContext(), icDialogBg, bookActivityConfig.getBig_img(), R.drawable.ic_xer_xxv_vip_default_kfyaj_kxply_book, R.drawable.ic_xer_xxv_vip_default_kfyaj_kxply_book);
+                            ImageLoader.getInstance().loadImageWithFallback(icDialogBg.getContext(), icDialogBg, bookActivityConfig.getBig_img(), R.drawable.ic_xer_xxv_vip_default_kfyaj_kxply_book, R.drawable.ic_xer_xxv_vip_default_kfyaj_kxply_book);
 
                         }
                     }
@@ -183,7 +183,7 @@ public class BookVipDialog extends CenterDialog implements Observer {
 
             ImageView btnIcon = findViewById(R.id.sub_icon);
             if (!TextUtils.isEmpty(bookActivityConfig.getSubmit_icon())) {
-                ImageLoader.getInstance().loadIcon(btnIcon, bookActivityConfig.getSubmit_icon(), false);
+                ImageLoader.getInstance().loadImageWithTransition(btnIcon, bookActivityConfig.getSubmit_icon(), false);
             } else {
                 btnIcon.setImageResource(R.drawable.ic_czide_gltmbh_super_nxwql_ugacfm_unlock);
             }

@@ -16,6 +16,7 @@ import com.umeng.R;
 import com.umeng.vivo.service.YDownLoadReceiver;
 
 import app.config.AppConfig2;
+import app.download.DownloadManager;
 import app.download.settings.NotificationSettings;
 import app.download.task.DownloadTask;
 import app.install.ApkInstaller;

@@ -5,7 +5,9 @@ import android.text.TextUtils;
 import com.bytedance.sdk.adnet.core.Request;
 import com.bytedance.sdk.adnet.err.VAdError;
 
-import d.b.c.b.d.b_2;
+import com.bytedance.sdk.adnet.core.Header;
+import com.bytedance.sdk.adnet.core.HttpResponse;
+import com.bytedance.sdk.adnet.face.IHttpStack;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,7 +25,7 @@ import okhttp3.Response;
  * Adapts OkHttp to the request interface: builds a per-call client with the request's timeout,
  * copies headers, maps the method code and wraps the response.
  */
-public class OkHttpStack implements d.b.c.b.f.a_2 {
+public class OkHttpStack implements IHttpStack {
 
     public final OkHttpClient client;
 
@@ -90,7 +92,7 @@ public class OkHttpStack implements d.b.c.b.f.a_2 {
     }
 
     @Override
-    public b_2 a(Request<?> r, Map<String, String> extra) throws IOException, VAdError {
+    public HttpResponse performRequest(Request<?> r, Map<String, String> extra) throws IOException, VAdError {
         // One value drives connect, read and write timeouts alike, so each phase gets the full
         // budget on its own.
         int timeout = r.getTimeoutMs();
@@ -135,7 +137,7 @@ public class OkHttpStack implements d.b.c.b.f.a_2 {
         return toNetworkResponse(callClient.newCall(okRequestBuilder.build()).execute());
     }
 
-    public final b_2 toNetworkResponse(Response response) throws IOException {
+    public final HttpResponse toNetworkResponse(Response response) throws IOException {
 
         int statusCode = response.code();
         if (statusCode == -1) {
@@ -146,17 +148,17 @@ public class OkHttpStack implements d.b.c.b.f.a_2 {
         int contentLength = Long.valueOf(response.body().contentLength()).intValue();
 
         final Headers headers = response.headers();
-        List<d.b.c.b.d.a_2> resHeaders = new ArrayList<>();
+        List<Header> resHeaders = new ArrayList<>();
         if (headers != null) {
             for (int i = 0, s = headers.size(); i < s; i++) {
                 String name = headers.name(i);
                 String value = headers.value(i);
                 if (name != null) {
-                    resHeaders.add(new d.b.c.b.d.a_2(name, value));
+                    resHeaders.add(new Header(name, value));
                 }
             }
         }
         // The body stream is handed over open; whoever reads it owns closing it.
-        return new b_2(statusCode, resHeaders, contentLength, response.body().byteStream());
+        return new HttpResponse(statusCode, resHeaders, contentLength, response.body().byteStream());
     }
 }

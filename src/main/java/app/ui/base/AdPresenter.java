@@ -5,7 +5,8 @@ import android.text.TextUtils;
 
 import com.io.faceapp.adbyte.entity.AdConfig;
 
-import i.j;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +18,7 @@ import app.user.manager.UserManager;
  */
 public class AdPresenter {
     public boolean ready = false;
-    public i.s.b_2 subscriptions;
+    public CompositeSubscription subscriptions;
     public static boolean isAdShowing;
     public static boolean isAdLoaded;
     public static boolean isAdClicked;
@@ -32,11 +33,11 @@ public class AdPresenter {
                 !TextUtils.isEmpty(config.getShow_index());
     }
 
-    public void addSubscription(j subscription) {
+    public void addSubscription(Subscription subscription) {
         if (subscriptions == null) {
-            subscriptions = new i.s.b_2();
+            subscriptions = new CompositeSubscription();
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void setErrorListener(ErrorViewListener listener) {

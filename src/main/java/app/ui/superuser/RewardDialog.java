@@ -117,7 +117,7 @@ public class RewardDialog extends CenterDialog implements Observer {
             } else {
               final AdConfig adConfig = AdConfigManager.getInstance().getVideoAdConfig();
               VideoAdManager.getInstance()
-                  .playVideoAd(adConfig, "活跃", "2", "1", new VideoAdListener() {
+                  .loadVideoAdWithToast(adConfig, "活跃", "2", "1", new VideoAdListener() {
                     @Override
                     public void onAdFinished(boolean result) {
                       // Only a finished video triggers the reward claim.
@@ -175,10 +175,10 @@ public class RewardDialog extends CenterDialog implements Observer {
                 bigImage.setImageDrawable(gifFromFile);
               } catch (GifIOException e) {
                 e.printStackTrace();
-                ImageLoader.getInstance().loadImage(bigImage, filePath, 0);
+                ImageLoader.getInstance().loadCoverWithPlaceholder(bigImage, filePath, 0);
               } catch (IOException e) {
                 e.printStackTrace();
-                ImageLoader.getInstance().loadImage(bigImage, filePath, 0);
+                ImageLoader.getInstance().loadCoverWithPlaceholder(bigImage, filePath, 0);
               }
             }
           }
@@ -187,7 +187,7 @@ public class RewardDialog extends CenterDialog implements Observer {
           public void onFailed() {
             // If caching failed, load straight from the remote URL.
             if (bigImage != null) {
-              ImageLoader.getInstance().loadImage(bigImage, config.getBig_img(), 0);
+              ImageLoader.getInstance().loadCoverWithPlaceholder(bigImage, config.getBig_img(), 0);
             }
           }
         });
@@ -195,7 +195,7 @@ public class RewardDialog extends CenterDialog implements Observer {
 
       ImageView subIcon = findViewById(R.id.sub_icon);
       if (!TextUtils.isEmpty(config.getSubmit_icon())) {
-        ImageLoader.getInstance().displayImage(subIcon, config.getSubmit_icon(), false);
+        ImageLoader.getInstance().loadImageWithTransition(subIcon, config.getSubmit_icon(), false);
       } else {
         subIcon.setImageResource(0);
       }
@@ -242,7 +242,7 @@ public class RewardDialog extends CenterDialog implements Observer {
       public void onSuccess(Object data) {
         updateSubmitText();
         if (UserManager.getInstance().isVideoVip()) {
-          ToastUtils.showToast("领取成功");
+          ToastUtils.show("领取成功");
           dismiss();
           StorageManager.getInstance().notifyObservers("a");
         }

@@ -36,7 +36,7 @@ import app.util.helper.ImageLoader;
 import app.util.helper.ScreenUtils;
 import app.util.helper.ToastUtils;
 
-import gif.drawable.file.GifFileDrawable;
+import media.gif.drawable.GifFileDrawable;
 
 import java.io.IOException;
 import java.util.Observable;
@@ -152,7 +152,7 @@ public class SuperUserDialog extends CenterDialog implements Observer {
                                 return;
                             }
                             final AdConfig config = AdConfigManager.getInstance().getDefaultAdConfig();
-                            VideoAdManager.getInstance().loadAdWithSource(config, "活跃", "2", "1", new VideoAdListener() {
+                            VideoAdManager.getInstance().loadVideoAdWithToast(config, "活跃", "2", "1", new VideoAdListener() {
                                 @Override
                                 public void onAdFinished(boolean playAd) {
                                     if (playAd) {
@@ -214,10 +214,10 @@ public class SuperUserDialog extends CenterDialog implements Observer {
                                 background.setImageDrawable(new GifFileDrawable(path));
                             } catch (GifIOException e) {
                                 e.printStackTrace();
-                                ImageLoader.getInstance().loadImageWithPlaceholder(background, path,0);
+                                ImageLoader.getInstance().loadCoverWithPlaceholder(background, path,0);
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                ImageLoader.getInstance().loadImageWithPlaceholder(background, path,0);
+                                ImageLoader.getInstance().loadCoverWithPlaceholder(background, path,0);
                             }
                         }
                     }
@@ -226,7 +226,7 @@ public class SuperUserDialog extends CenterDialog implements Observer {
                     public void onFailed() {
                         // If caching fails, the image is loaded directly from the remote URL.
                         if (background != null) {
-                            ImageLoader.getInstance().loadImageWithPlaceholder(background, config.getBig_img(), 0);
+                            ImageLoader.getInstance().loadCoverWithPlaceholder(background, config.getBig_img(), 0);
                         }
                     }
                 });
@@ -234,7 +234,7 @@ public class SuperUserDialog extends CenterDialog implements Observer {
 
             ImageView subIcon = findViewById(R.id.sub_icon);
             if (!TextUtils.isEmpty(config.getSubmit_icon())) {
-                ImageLoader.getInstance().loadImageWithFlag(subIcon, config.getSubmit_icon(), false);
+                ImageLoader.getInstance().loadImageWithTransition(subIcon, config.getSubmit_icon(), false);
             } else {
                 // Resource id 0 clears any previous icon.
                 subIcon.setImageResource(0);
@@ -338,7 +338,7 @@ public class SuperUserDialog extends CenterDialog implements Observer {
                 updateSubmitText();
                 if (UserManager.getInstance().isVideoVip()) {
                     // 领取活动成功
-                    ToastUtils.showToast("领取成功");
+                    ToastUtils.show("领取成功");
                     dismiss();
                     StorageManager.getInstance().notifyObservers("a");
                 }

@@ -32,7 +32,7 @@ import app.util.helper.AppHelper;
 import app.util.helper.ImageLoader;
 import app.util.helper.ToastUtils;
 
-import app.player.video.listener.PlayerCallback;
+import media.player.support.callback.PlayerCallback;
 
 /**
  * Manages one video page: binding metadata, resolving the play URL, playback and the ad-unlock
@@ -52,6 +52,13 @@ public class VideoPlayerController {
      * Always returns true.
      */
     public boolean canShowAd() {
+        return true;
+    }
+
+    /**
+     * Always returns true: a video page never holds the back key.
+     */
+    public boolean canGoBack() {
         return true;
     }
 
@@ -229,7 +236,7 @@ public class VideoPlayerController {
             return;
         }
 
-        ToastUtils.showToast("准备中...");
+        ToastUtils.show("准备中...");
 
         // Without a cached URL, the URL is fetched first and playback is attempted when it
         // returns.
@@ -348,7 +355,7 @@ public class VideoPlayerController {
         UserManager.getInstance().requestMediaPlay(media, new ResultCallback() {
             @Override
             public void onError(final int code, final String message) {
-                ToastUtils.showToast(message);
+                ToastUtils.show(message);
             }
 
             @Override
@@ -394,7 +401,7 @@ public class VideoPlayerController {
         @Override
         public void onLock() {
             if (media != null) {
-                VideoAdManager.getInstance().loadAd(config, "活跃", "2", new AdResultCallback(this));
+                VideoAdManager.getInstance().loadVideoAdSimple(config, "活跃", "2", new AdResultCallback(this));
             }
         }
 
@@ -418,7 +425,7 @@ public class VideoPlayerController {
     }
 
     public final void requestAdDelayed(final AdConfig adConfig, final String source) {
-        ToastUtils.showToast("请稍后...");
+        ToastUtils.show("请稍后...");
         // The register request is sent 1.2 seconds after the ad finishes. Success and error both
         // mark the config ready and retry playback.
         getHandler().postDelayed(new Runnable() {
@@ -451,7 +458,7 @@ public class VideoPlayerController {
             public void onError(final int code, final String message) {
                 hideLoading();
                 if (videoView != null) {
-                    videoView.resetPlayer();
+                    videoView.reset2();
                 }
                 // A result that arrives after the page went inactive or the activity finished is
                 // dropped. Code 4000 offers an ad to unlock. Code 3008 and any other code just
@@ -460,12 +467,12 @@ public class VideoPlayerController {
                     return;
                 }
                 if (3008 == code && isActive()) {
-                    ToastUtils.showToast(message);
+                    ToastUtils.show(message);
                 } else if (4000 == code && isActive()) {
                     AdConfig adConfig = AdConfigManager.getInstance().getDefaultAdConfig();
                     showAdDialog(adConfig, message);
                 } else if (isActive()) {
-                    ToastUtils.showToast(message);
+                    ToastUtils.show(message);
                 }
             }
 
@@ -473,18 +480,18 @@ public class VideoPlayerController {
             public void onAdConfig(final int code, final String content, AdConfig config) {
                 hideLoading();
                 if (videoView != null) {
-                    videoView.resetPlayer();
+                    videoView.reset2();
                 }
                 if (isActivityFinished() || !isActive()) {
                     return;
                 }
                 if (3008 == code && isActive()) {
-                    ToastUtils.showToast(content);
+                    ToastUtils.show(content);
                 } else if (4000 == code && isActive()) {
                     AdConfig adConfig = AdConfigManager.getInstance().getDefaultAdConfig();
                     showAdDialog(adConfig, content);
                 } else if (isActive()) {
-                    ToastUtils.showToast(content);
+                    ToastUtils.show(content);
                 }
             }
 
@@ -509,7 +516,7 @@ public class VideoPlayerController {
                         playIfReady();
                     } else {
                         if (videoView != null) {
-                            videoView.resetPlayer();
+                            videoView.reset2();
                         }
                     }
                 }

@@ -47,7 +47,7 @@ public class UserManager implements ErrorViewListener {
 
     public void setOaid(String oaid) {
         this.oaid = oaid;
-        PreferenceStore.getInstance().put("oaid", oaid);
+        PreferenceStore.getInstance().putString("oaid", oaid);
     }
 
     public String getAvatar() {
@@ -59,7 +59,7 @@ public class UserManager implements ErrorViewListener {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
-        PreferenceStore.getInstance().put("avatar", avatar);
+        PreferenceStore.getInstance().putString("avatar", avatar);
     }
 
     public String getBookVip() {
@@ -115,7 +115,7 @@ public class UserManager implements ErrorViewListener {
 
     public void setNickname(String nickname) {
         this.nickname = nickname;
-        PreferenceStore.getInstance().put("nickname", nickname);
+        PreferenceStore.getInstance().putString("nickname", nickname);
     }
 
     public String getNovelVip() {
@@ -152,7 +152,7 @@ public class UserManager implements ErrorViewListener {
 
     public void setUserId(String userId) {
         this.userId = userId;
-        PreferenceStore.getInstance().put("userid", userId);
+        PreferenceStore.getInstance().putString("userid", userId);
     }
 
     public String getVideoVip() {
@@ -183,10 +183,10 @@ public class UserManager implements ErrorViewListener {
         userId = null;
         nickname = null;
         avatar = null;
-        PreferenceStore.getInstance().put("userid", "");
-        PreferenceStore.getInstance().put("nickname", "");
-        PreferenceStore.getInstance().put("avatar", "");
-        PreferenceStore.getInstance().put("oaid", "");
+        PreferenceStore.getInstance().putString("userid", "");
+        PreferenceStore.getInstance().putString("nickname", "");
+        PreferenceStore.getInstance().putString("avatar", "");
+        PreferenceStore.getInstance().putString("oaid", "");
     }
 
     public final MediaPresenter getModel() {
@@ -281,7 +281,7 @@ public class UserManager implements ErrorViewListener {
     }
 
     public void requestProfile(ResultCallback callback) {
-        getModel().loadProfile(callback);
+        getModel().refreshUser(callback);
     }
 
     public void requestSmsCode(String appId, String adCode, ResultCallback callback) {

@@ -10,10 +10,16 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.io.faceapp.main.entity.ConfigimageBlur;
 import com.ls.huli.gangtiezhuzhu.R;
 
-import d.a.a.j.l.c.i_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -49,23 +55,23 @@ public class ImageLoader {
         }
         if (imageLoadCallback == null) return;
         try {
-            d.a.a.e_2<Bitmap> bitmapRequestBuilder = Glide.with(context).f();
-            bitmapRequestBuilder.w0(url);
-            d.a.a.n.k.f_2<Bitmap> bitmapSimpleTarget = new d.a.a.n.k.f_2<Bitmap>() {
+            RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(context).asBitmap();
+            bitmapRequestBuilder.load(url);
+            SimpleTarget<Bitmap> bitmapSimpleTarget = new SimpleTarget<Bitmap>() {
                 @Override
-                public void c(@NonNull Bitmap resource, @Nullable d.a.a.n.l.b_2<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     if (imageLoadCallback != null)
                         imageLoadCallback.onResourceReady(resource);
                 }
 
                 @Override
-                public void a(@Nullable Drawable placeholder) {
+                public void onLoadFailed(@Nullable Drawable placeholder) {
                     if (imageLoadCallback != null)
                         imageLoadCallback.onPlaceholder(placeholder);
                 }
             };
 
-            bitmapRequestBuilder.q0(bitmapSimpleTarget);
+            bitmapRequestBuilder.into(bitmapSimpleTarget);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -81,17 +87,17 @@ public class ImageLoader {
      */
     public void loadImage(Context context, ImageView imageView, Object source, int placeholderRsId) {
         if (imageView == null || imageView.getContext() == null) return;
-        d.a.a.n.h_2 options = new d.a.a.n.h_2()
-                .f(d.a.a.j.j.h_2.a)
-                .g()
-                .b0(new i_2())
-                .S(R.drawable.ic_kwcf_sodp_avatar_lkqt_xddbp_default)
-                .i(placeholderRsId);
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate()
+                .transform(new CircleCrop())
+                .placeholder(R.drawable.ic_kwcf_sodp_avatar_lkqt_xddbp_default)
+                .error(placeholderRsId);
         try {
             Glide.with(context != null ? context : imageView.getContext())
-                    .q(source)
-                    .a(options)
-                    .t0(imageView);
+                    .load(source)
+                    .apply(options)
+                    .into(imageView);
         } catch (java.lang.RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -130,17 +136,17 @@ public class ImageLoader {
         if (gifImageView == null || gifImageView.getContext() == null || TextUtils.isEmpty(path)) return;
         try {
             if (path.endsWith(".gif") || path.endsWith(".GIF")) {// gif path
-                d.a.a.e_2<?> gifRequestBuilder = Glide.with(gifImageView.getContext()).l();
-                gifRequestBuilder.w0(path);
-                gifRequestBuilder.S(placeholderId)
-                        .i(placeholderId)
-                        .t0(gifImageView);
+                RequestBuilder<?> gifRequestBuilder = Glide.with(gifImageView.getContext()).asGif();
+                gifRequestBuilder.load(path);
+                gifRequestBuilder.placeholder(placeholderId)
+                        .error(placeholderId)
+                        .into(gifImageView);
             } else {
-                d.a.a.e_2<?> drawableRequestBuilder = Glide.with(gifImageView.getContext()).r(path);
-                drawableRequestBuilder.S(placeholderId)
-                        .i(placeholderId)
-                        .f(d.a.a.j.j.h_2.c)
-                        .t0(gifImageView);
+                RequestBuilder<?> drawableRequestBuilder = Glide.with(gifImageView.getContext()).load(path);
+                drawableRequestBuilder.placeholder(placeholderId)
+                        .error(placeholderId)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .into(gifImageView);
             }
         } catch (java.lang.RuntimeException e) {
             e.printStackTrace();
@@ -185,27 +191,27 @@ public class ImageLoader {
      */
     public void loadImageFull(Context context, ImageView imageView, Object source, int loadingRsId, int loadingErrorRsId, boolean paletteCache) {
         if (imageView == null || source == null) return;
-        d.a.a.n.h_2 options = new d.a.a.n.h_2()
-                .f(paletteCache ? d.a.a.j.j.h_2.a : d.a.a.j.j.h_2.b)
-                .g()
-                .S(loadingRsId)
-                .i(loadingErrorRsId);
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(paletteCache ? DiskCacheStrategy.ALL : DiskCacheStrategy.NONE)
+                .dontAnimate()
+                .placeholder(loadingRsId)
+                .error(loadingErrorRsId);
         try {
             if (source instanceof String) {// string paths ending in .gif load as GIF
                 String url = (String) source;
                 if (url.endsWith(".gif") || url.endsWith(".GIF")) {
-                    d.a.a.e_2<?> gifRequestBuilder =
-                            Glide.with(context != null ? context : imageView.getContext()).l().a(options);
-                    gifRequestBuilder.w0(url);
-                    gifRequestBuilder.t0(imageView);
+                    RequestBuilder<?> gifRequestBuilder =
+                            Glide.with(context != null ? context : imageView.getContext()).asGif().apply(options);
+                    gifRequestBuilder.load(url);
+                    gifRequestBuilder.into(imageView);
                     return;
                 }
             }
             Object imageSource = source;
             Glide.with(context != null ? context : imageView.getContext())
-                    .q(imageSource)
-                    .a(options)
-                    .t0(imageView);
+                    .load(imageSource)
+                    .apply(options)
+                    .into(imageView);
         } catch (java.lang.RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -221,6 +227,16 @@ public class ImageLoader {
      */
     public void loadCover(ImageView imageView, Object source) {
         loadImageWithPlaceholder(null, imageView, source, R.drawable.ic_fmvdl_ezp_default_oise_pxxmaz_cover);
+    }
+
+    /**
+     * Image loading with the default cover placeholder, the same as loadCover
+     *
+     * @param imageView The ImageView
+     * @param source    ..... GIF, PNG, the JPG, the String URL, the URI, the File or resources ID
+     */
+    public void loadImage(ImageView imageView, Object source) {
+        loadCover(imageView, source);
     }
 
     /**
@@ -243,26 +259,26 @@ public class ImageLoader {
      */
     public void loadBlurred(ImageView imageView, Object source, int blurValue, boolean useCustomEffect) {
         try {
-            @SuppressLint("CheckResult") d.a.a.n.h_2 scopeOptions = new d.a.a.n.h_2()
-                    .f(d.a.a.j.j.h_2.c)
-                    .g()
-                    .c()
-                    .S(R.drawable.ic_fmvdl_ezp_default_oise_pxxmaz_cover)
-                    .i(blurValue);
+            @SuppressLint("CheckResult") RequestOptions scopeOptions = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .dontAnimate()
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_fmvdl_ezp_default_oise_pxxmaz_cover)
+                    .error(blurValue);
             ConfigimageBlur configimageBlur = AppHelper.getInstance().getAppConfig().getDefault_image_config();
             if (useCustomEffect && configimageBlur != null) {
-                scopeOptions.b0(new e.a.a.a.b_2(AppHelper.getInstance().parseIntSafe(configimageBlur.getRadius()), AppHelper.getInstance().parseIntSafe(configimageBlur.getSampling())));
+                scopeOptions.transform(new BlurTransformation(AppHelper.getInstance().parseIntSafe(configimageBlur.getRadius()), AppHelper.getInstance().parseIntSafe(configimageBlur.getSampling())));
             }
             if (useCustomEffect) {
                 Glide.with(imageView.getContext())
-                        .q(source)
-                        .a(scopeOptions)
-                        .t0(imageView);
+                        .load(source)
+                        .apply(scopeOptions)
+                        .into(imageView);
             } else {
                 Glide.with(imageView.getContext())
-                        .q(source)
-                        .a(scopeOptions)
-                        .t0(imageView);
+                        .load(source)
+                        .apply(scopeOptions)
+                        .into(imageView);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -62,6 +62,16 @@ public class ScreenUtils {
     }
 
     /**
+     * Sp (sp) to px (px)
+     *
+     * @param sp 转换的sp值(sp)
+     */
+    public int spToPx(float sp) {
+        float scale = BookApplication.getInstance().getContext().getResources().getDisplayMetrics().scaledDensity;
+        return (int) (sp * scale + 0.5f);
+    }
+
+    /**
      * px (px) to dp (dp)
      *
      * @param px 转换的px值(px)

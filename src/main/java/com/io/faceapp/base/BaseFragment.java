@@ -428,6 +428,10 @@ public abstract class BaseFragment<X extends AdPresenter> extends Fragment imple
 
     }
 
+    public void refreshData() {
+
+    }
+
     public View findViewById2(@IdRes int id) {
         return findViewOrNull(id);
     }

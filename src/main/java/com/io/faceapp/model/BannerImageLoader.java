@@ -8,6 +8,6 @@ import com.youth.banner.loader.ImageLoader;
 public class BannerImageLoader extends ImageLoader {
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
-        dev.face.app.helper.ImageLoader.getInstance().loadCover(imageView, path);
+        app.util.helper.ImageLoader.getInstance().loadCover(imageView, path);
     }
 }

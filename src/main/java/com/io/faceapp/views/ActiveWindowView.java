@@ -16,7 +16,7 @@ import app.launch.ImageCache;
 import app.util.helper.ImageLoader;
 import app.util.helper.ScreenUtils;
 
-import helper.anim.gif.GifFileDrawable;
+import media.gif.drawable.GifFileDrawable;
 
 import java.io.IOException;
 

@@ -9,7 +9,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 
-import dev.faceapp.app.AppStyleable;
+import com.ls.huli.gangtiezhuzhu.R;
 
 public class BoldMediumTextView extends AppCompatTextView {
     public boolean focusable;
@@ -26,7 +26,7 @@ public class BoldMediumTextView extends AppCompatTextView {
     public BoldMediumTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, AppStyleable.BoldMediumTextView);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BoldMediumTextView);
             strokeWidth = array.getFloat(1, strokeWidth);
             focusable = array.getBoolean(0, false);
             array.recycle();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.ls.huli.gangtiezhuzhu.R;
 
-import app.common.core.AppStyleable;
 import app.util.helper.ScreenUtils;
 
 /**
@@ -53,9 +52,9 @@ public class SettingItemLayout extends LinearLayout {
 
         if (attrs != null) {
 
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleable.SettingItemLayout);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingItemLayout);
 
-            // Attribute indices follow the order of AppStyleable.SettingItemLayout. Reordering
+            // Attribute indices follow the order of R.styleable.SettingItemLayout. Reordering
             // that array changes which attribute each index reads.
             String title = typedArray.getString(13);
             int titleColor = typedArray.getInt(14,

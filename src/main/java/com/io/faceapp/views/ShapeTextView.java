@@ -18,8 +18,6 @@ import android.view.View;
 
 import com.ls.huli.gangtiezhuzhu.R;
 
-import app.common.core.AppStyleable;
-
 /**
  * A text view whose background is a rounded GradientDrawable that switches colour while pressed.
  * The text is drawn filled and stroked to look bolder.
@@ -62,7 +60,7 @@ public class ShapeTextView extends AppCompatTextView implements View.OnTouchList
         // touch handling runs.
         setOnTouchListener(this);
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, AppStyleable.ShapeTextView);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ShapeTextView);
             cornerRadius = array.getDimensionPixelSize(3, 0);
             strokeWidth = array.getDimensionPixelSize(5, 0);
             strokeColor = array.getColor(4, ContextCompat.getColor(getContext(), android.R.color.transparent));

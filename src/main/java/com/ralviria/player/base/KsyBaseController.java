@@ -55,6 +55,12 @@ public abstract class KsyBaseController extends FrameLayout {
     }
 
     /**
+     * 移动网络
+     */
+    public void onMobileNetwork() {
+    }
+
+    /**
      * 播放器进度
      */
     public void onProgress(long playedTime, long totalTime, int percent) {

@@ -20,9 +20,9 @@ import com.ls.huli.gangtiezhuzhu.R;
 
 import media.player.support.callback.PlayerCallback;
 import media.player.support.manager.AudioPlayer;
-import media.player.support.manager.TaskExecutor;
-import media.player.support.util.Logger;
-import media.player.support.util.NetworkUtils;
+import ads.TaskExecutor;
+import app.util.helper.Logger;
+import app.util.helper.AppHelper;
 
 import java.io.IOException;
 import java.util.Timer;
@@ -607,7 +607,7 @@ public abstract class KsyBasePlayer<V extends KsyBaseController> extends FrameLa
         // togglePlayback see the last requested URL.
         dataSource = url;  //传入url
         if (!TextUtils.isEmpty(url)) {                     //检测链接非空
-            if (NetworkUtils.getInstance().isConnected(getContext())) {    //检测网络状态
+            if (AppHelper.getInstance().isNetworkAvailable()) {    //检测网络状态
                 if(musicPlayer == null) {
                     musicPlayer = new AudioPlayer(getContext());
                 }

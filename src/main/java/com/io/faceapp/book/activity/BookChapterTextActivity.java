@@ -26,7 +26,7 @@ import ads.AdConfigManager;
 import ads.AdRequestThrottle;
 import ads.VideoAdListener;
 import ads.VideoAdManager;
-import dev.face.app.base.BasePresenter;
+import app.ui.base.AdPresenter;
 import app.book.presenter.BookChapterPresenter;
 import app.book.view.BookChapterView;
 import app.vip.popup.PopupManager;
@@ -66,12 +66,12 @@ public class BookChapterTextActivity extends BaseActivity<BookChapterPresenter> 
     public String bookId;
 
     // lets ChapterLoadCallback reach the presenter
-    public static BasePresenter getPresenter(BookChapterTextActivity activity) {
+    public static AdPresenter getPresenter(BookChapterTextActivity activity) {
         return activity.presenter;
     }
 
     // lets ChapterLoadCallback reach the presenter
-    public static BasePresenter getPresenterForTask(BookChapterTextActivity activity) {
+    public static AdPresenter getPresenterForTask(BookChapterTextActivity activity) {
         return activity.presenter;
     }
 
@@ -80,7 +80,7 @@ public class BookChapterTextActivity extends BaseActivity<BookChapterPresenter> 
         super.onCreate(savedInstanceState);
         // handleIntent must run after setContentView because it writes into views looked up by id.
         presenter = new BookChapterPresenter();
-        presenter.attachView(this);
+        presenter.setErrorListener(this);
         setContentView(R.layout.activity_bppk_chapter_text);
         handleIntent(getIntent());
     }
@@ -274,7 +274,7 @@ public class BookChapterTextActivity extends BaseActivity<BookChapterPresenter> 
         if (!isFinishing()) {
             if (4000 == errorCode) {
                 final AdConfig config = AdConfigManager.getInstance().getRewardConfig();
-                VideoAdManager.getInstance().showRewardVideo(config, "活跃", "3", "6", new VideoAdListener() {
+                VideoAdManager.getInstance().loadVideoAdWithToast(config, "活跃", "3", "6", new VideoAdListener() {
                     @Override
                     public void onAdFinished(boolean click_finished) {
                         if (click_finished) {

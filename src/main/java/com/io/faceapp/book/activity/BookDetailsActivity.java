@@ -234,7 +234,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailPresenter> imple
         // Asks VideoAdManager to cache a reward video ahead of time; the finish callback takes no
         // action.
         final AdConfig rewardAdConfig = AdConfigManager.getInstance().getRewardConfig();
-        VideoAdManager.getInstance().preloadVideoAd(rewardAdConfig, "预缓存", "24", new VideoAdListener() {
+        VideoAdManager.getInstance().loadVideoAdSimple(rewardAdConfig, "预缓存", "24", new VideoAdListener() {
             @Override
             public void onAdFinished(boolean result) {
 
@@ -343,7 +343,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailPresenter> imple
             return;
         }
         setContentView(R.layout.activity_book_details);
-        StatusBarUtils.getInstance().setStatusBarMode(true, this);
+        StatusBarUtils.getInstance().setStatusBarDarkMode(true, this);
         // Registers this activity for StorageManager notifications, which are handled in update.
         StorageManager.getInstance().addObserver(this);
         // The presenter is created only here, which is why the click listeners and callbacks check
@@ -535,7 +535,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailPresenter> imple
         // any other code shows the message.
         if (4000 == code) {
             final AdConfig rewardConfig = AdConfigManager.getInstance().getRewardConfig();
-            VideoAdManager.getInstance().showVideoAd(rewardConfig, "活跃", "3", "6", new VideoAdListener() {
+            VideoAdManager.getInstance().loadVideoAdWithToast(rewardConfig, "活跃", "3", "6", new VideoAdListener() {
                 @Override
                 public void onAdFinished(boolean result) {
                     if (!result) {

@@ -276,7 +276,7 @@ public class BookMoreActivity extends BaseActivity {
         }
         if (!TextUtils.isEmpty(h5Url)) {
             if (!TextUtils.isEmpty(h5Url)) {
-                UrlRouter.startActivity(HtmlActivity.class.getCanonicalName(), "url", h5Url, "title", bookTitle);
+                UrlRouter.startActivityWithExtras(HtmlActivity.class.getCanonicalName(), "url", h5Url, "title", bookTitle);
             }
             return;
         }
@@ -492,10 +492,10 @@ public class BookMoreActivity extends BaseActivity {
     }
 
     private void preloadAd() {
-        ToastUtils.show2("请稍等...");
+        ToastUtils.showMessage("请稍等...");
         AdConfigManager manager = AdConfigManager.getInstance();
         AdConfig adConfig = manager.getRewardConfig();
-        VideoAdManager.getInstance().showVideoAd(adConfig, "预缓存", "3", new AdLoadCallback(this, adConfig));
+        VideoAdManager.getInstance().loadVideoAdSimple(adConfig, "预缓存", "3", new AdLoadCallback(this, adConfig));
     }
 
     private void requestUnlock(AdConfig adConfig) {
@@ -519,7 +519,7 @@ public class BookMoreActivity extends BaseActivity {
         manager.requestUpdate(bookId, "3", new ResultCallback() {
             @Override
             public void onError(int errorInt, String errorStr) {
-                ToastUtils.show2(errorStr);
+                ToastUtils.showMessage(errorStr);
                 closeLoadingDialog();
             }
 

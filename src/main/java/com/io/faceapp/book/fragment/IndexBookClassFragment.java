@@ -97,7 +97,7 @@ public class IndexBookClassFragment extends BaseFragment<BookListPresenter> impl
 
     @Override
     public void initViews() {
-        refreshLayout = findViewById2(R.id.book_swiper_layout);
+        refreshLayout = findViewOrNull(R.id.book_swiper_layout);
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
         // Lets the refresh spinner travel down to 150 pixels from the top.
         refreshLayout.setProgressViewOffset(true, 0, 150);
@@ -114,7 +114,7 @@ public class IndexBookClassFragment extends BaseFragment<BookListPresenter> impl
                 onRefresh2();
             }
         });
-        RecyclerView bookRecyclerView = findViewById2(R.id.book_recycler_view);
+        RecyclerView bookRecyclerView = findViewOrNull(R.id.book_recycler_view);
 
         bookRecyclerView.setLayoutManager(new AppGridLayoutManager(getContext(), 3, AppGridLayoutManager.VERTICAL, false));
         bookAdapter = new IndexBookClassAdapter(null);
@@ -147,7 +147,7 @@ public class IndexBookClassFragment extends BaseFragment<BookListPresenter> impl
             }
         });
         bookRecyclerView.setAdapter(bookAdapter);
-        AppBarLayout appBarLyout = findViewById2(R.id.app_bar_layout);
+        AppBarLayout appBarLyout = findViewOrNull(R.id.app_bar_layout);
         appBarLyout.addOnOffsetChangedListener(this);
     }
 

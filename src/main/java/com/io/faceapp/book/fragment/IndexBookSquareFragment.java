@@ -75,7 +75,7 @@ public class IndexBookSquareFragment extends BaseFragment<BookListPresenter2> im
 
     @Override
     public void initViews() {
-        refreshLayout = findViewById2(R.id.book_swiper_layout);
+        refreshLayout = findViewOrNull(R.id.book_swiper_layout);
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
         refreshLayout.setProgressViewOffset(true, 0, 150);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -91,7 +91,7 @@ public class IndexBookSquareFragment extends BaseFragment<BookListPresenter2> im
                 onRefresh2();
             }
         });
-        RecyclerView bookRecyclerView = findViewById2(R.id.book_recycler_view);
+        RecyclerView bookRecyclerView = findViewOrNull(R.id.book_recycler_view);
         bookRecyclerView.setLayoutManager(new AppGridLayoutManager(getContext(), 3, AppGridLayoutManager.VERTICAL, false));
         squareAdapter = new IndexBookSquareAdapter(null);
         squareAdapter.setEmptyView(statusView3);

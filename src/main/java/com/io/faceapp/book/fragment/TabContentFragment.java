@@ -48,6 +48,7 @@ public class TabContentFragment extends BaseFragment<VideoListPresenter> {
      * Pages built by setTabs, in tab order; refreshSquareFragment looks pages up by index here.
      */
     public List<Fragment> fragments;
+    public int oldPosition;
 
 
 
@@ -95,7 +96,7 @@ public class TabContentFragment extends BaseFragment<VideoListPresenter> {
     @Override
     public void initViews() {
         // Sizes the placeholder view to the status bar height so content starts below it.
-        ViewGroup.LayoutParams layoutParams = findViewById(R.id.statusbar_view).getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = findViewOrNull(R.id.statusbar_view).getLayoutParams();
         layoutParams.height = ScreenUtils.getInstance().getStatusBarHeight(getContext());
     }
 
@@ -109,7 +110,7 @@ public class TabContentFragment extends BaseFragment<VideoListPresenter> {
         // nothing.
         if(isVisibleToUser()){
             //显示弹窗
-            int stopNum = AppHelper.getInstance().getStopNumByType("3");
+            String stopNum = AppHelper.getInstance().getStopNumByType("3");
             PopupManager.getInstance().scheduleShowByConfig(stopNum , "3");
         }
     }
@@ -127,7 +128,7 @@ public class TabContentFragment extends BaseFragment<VideoListPresenter> {
         super.onUserVisible();
         Logger.d("BaseFragment","TabContentFragment-->onVisible");
 
-        int stopNum = AppHelper.getInstance().getStopNumByType("3");
+        String stopNum = AppHelper.getInstance().getStopNumByType("3");
         PopupManager.getInstance().scheduleShowByConfig(stopNum , "3");
     }
 
@@ -141,7 +142,7 @@ public class TabContentFragment extends BaseFragment<VideoListPresenter> {
             // Switches from the loading or error state to the content layout before the pager is
             // filled.
             super.showContent();
-            ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+            ViewPager viewPager = (ViewPager) findViewOrNull(R.id.view_pager);
             List<String> mTitles = new ArrayList<>();
             fragments = new ArrayList<>();
             for (int i = 0; i < tabItems.size(); i++) {
@@ -151,7 +152,7 @@ public class TabContentFragment extends BaseFragment<VideoListPresenter> {
                 fragments.add(squareFragment);
             }
 
-            tabLayout = (SlidingTabLayout) findViewById(R.id.view_slid_tab_layout);
+            tabLayout = (SlidingTabLayout) findViewOrNull(R.id.view_slid_tab_layout);
             //给ViewPager添加页面动态监听器（为了让Tab会动）
             FragmentAdapters mAdapter = new FragmentAdapters(getChildFragmentManager(), fragments, mTitles);
             viewPager.setAdapter(mAdapter);

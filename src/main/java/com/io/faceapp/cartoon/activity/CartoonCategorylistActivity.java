@@ -58,7 +58,7 @@ public class CartoonCategorylistActivity extends BaseActivity<CartoonPresenter> 
         setContentView(R.layout.activity_category_list);
 
         // Schedules the popup of type "1" once, when the activity is created.
-        int stopNum = AppHelper.getInstance().getStopNumByType("1");
+        String stopNum = AppHelper.getInstance().getStopNumByType("1");
         PopupManager.getInstance().scheduleShowByConfig(stopNum , "1");
     }
 
@@ -95,7 +95,7 @@ public class CartoonCategorylistActivity extends BaseActivity<CartoonPresenter> 
     public void initData() {
         dataType = getIntent().getStringExtra("data_type");
         presenter = new CartoonPresenter();
-        presenter.attachView(this);
+        presenter.setErrorListener(this);
         // initData creates the presenter and starts the first load, so refreshData's null check
         // passes from here on.
         refreshData();

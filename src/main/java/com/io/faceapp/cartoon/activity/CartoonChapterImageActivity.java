@@ -242,7 +242,7 @@ public class CartoonChapterImageActivity extends BaseActivity<ChapterPresenter> 
             // the ad reports it was watched to the end.
             if (4000 == code) {
                 final AdConfig adConfig = AdConfigManager.getInstance().getSceneAdConfig();
-                VideoAdManager.getInstance().playVideoAd(adConfig, "活跃", "1", "4", new VideoAdListener() {
+                VideoAdManager.getInstance().loadVideoAdWithToast(adConfig, "活跃", "1", "4", new VideoAdListener() {
                     @Override
                     public void onAdFinished(boolean finish) {
                         if (finish) {

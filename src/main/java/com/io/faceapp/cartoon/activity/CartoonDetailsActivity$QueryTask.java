@@ -20,7 +20,7 @@ public class CartoonDetailsActivity$QueryTask implements Runnable{
     @Override
     public void run() {
         activity.showLoadingDialog("查询中,请稍后...");
-        UserManager.getInstance().queryChapter(bookId, chapterId, "1", "1",
+        UserManager.getInstance().requestRegister(bookId, chapterId, "1", "1",
                 extra1, extra2, new CartoonDetailsActivity$QueryTask$QueryCallback(this));
     }
 

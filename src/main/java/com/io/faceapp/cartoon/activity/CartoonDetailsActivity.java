@@ -5,7 +5,7 @@
  * through showBookDetails, which rebuilds every section. Chapter taps go back to the presenter via
  * loadChapter, and its result, showBookChapter, routes to the image reader. followStatus, cover
  * and chaptersAdapter are shared across these callbacks, and error code 4000 plays a reward video
- * before the chapter is retried.
+ * before the chapter is unlocked and retried.
  */
 package com.io.faceapp.cartoon.activity;
 
@@ -111,6 +111,19 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
      */
     public CartoonChaptersAdapter chaptersAdapter;
 
+    // lets CartoonDetailsActivity$QueryTask$QueryCallback reach the presenter and the chapters
+    public static CartoonDetailsPresenter peekPresenter(CartoonDetailsActivity activity) {
+        return activity.presenter;
+    }
+
+    public static CartoonDetailsPresenter getPresenter(CartoonDetailsActivity activity) {
+        return activity.presenter;
+    }
+
+    public static CartoonChaptersAdapter getChaptersAdapter(CartoonDetailsActivity activity) {
+        return activity.chaptersAdapter;
+    }
+
     /**
      * With a shared view, the activity starts with a scene transition keyed on the
      * transition_book_cover string so the cover animates into this screen; with null it starts
@@ -130,21 +143,12 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
     }
 
     /**
-     * Shows a wait toast, then after 1200 ms finds the chapter's index in the current adapter data
-     * and asks the presenter to load it; it is called once a reward video finishes successfully.
+     * Shows a wait toast, then after 1200 ms a QueryTask unlocks the chapter with the ad's type and
+     * code, and its callback loads the chapter; it is called once a reward video finishes successfully.
      */
     public final void openChapterDelayed(final String unitId, final String unitType, final String bookId, final String chapterId) {
         ToastUtils.showMessage("请稍等...");
-        getHandler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                // The presenter is checked when the runnable fires, not when it is posted.
-                if (null != presenter) {
-                    int index = AppHelper.getInstance().getChapterIndex(chaptersAdapter != null ? chaptersAdapter.getData() : null, chapterId);
-                    ((CartoonDetailsPresenter) presenter).loadChapter(bookId, chapterId, index);
-                }
-            }
-        }, 1200);
+        getHandler().postDelayed(new CartoonDetailsActivity$QueryTask(this, bookId, chapterId, unitType, unitId), 1200);
     }
 
     /**
@@ -240,7 +244,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
      */
     public final void preloadAd() {
         AdConfig rewardAdConfig = AdConfigManager.getInstance().getRewardConfig();
-        VideoAdManager.getInstance().requestAd(rewardAdConfig, "预缓存", "24", new VideoAdListener() {
+        VideoAdManager.getInstance().loadVideoAdSimple(rewardAdConfig, "预缓存", "24", new VideoAdListener() {
             @Override
             public void onAdFinished(boolean success) {
             }
@@ -447,7 +451,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
         }
         if (4000 == code) {
             final AdConfig fullscreenConfig = AdConfigManager.getInstance().getRewardConfig();
-            VideoAdManager.getInstance().requestAdWithType(fullscreenConfig, "活跃", "1", "4", new VideoAdListener() {
+            VideoAdManager.getInstance().loadVideoAdWithToast(fullscreenConfig, "活跃", "1", "4", new VideoAdListener() {
                 @Override
                 public void onAdFinished(boolean success) {
                     if (success) {
@@ -563,9 +567,9 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
                         onBackPressed();
                         break;
                     case R.id.book_btn_collect:
-                        // isCollecting blocks a second request while one is running, so repeated
+                        // isReady blocks a second request while one is running, so repeated
                         // taps do not toggle twice.
-                        if (null != presenter && !((CartoonDetailsPresenter) presenter).isCollecting()) {
+                        if (null != presenter && !((CartoonDetailsPresenter) presenter).isReady()) {
                             ((CartoonDetailsPresenter) presenter).collectBook(bookId);
                         }
                         break;

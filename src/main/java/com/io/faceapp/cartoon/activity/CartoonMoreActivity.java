@@ -68,16 +68,16 @@ public class CartoonMoreActivity extends BaseActivity {
         title = getIntent().getStringExtra("title");
         int coverHeight = ScreenUtils
                 .getInstance()
-                .dp2px(154.0F) * 210 / 154;
+                .dpToPx(154.0F) * 210 / 154;
         ImageView cover = (ImageView) findViewById(R.id.book_iv_cover);
         if (Build.VERSION.SDK_INT >= 21) {
-            cover.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(4.0F)));
+            cover.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(4.0F)));
         }
         ViewGroup.LayoutParams params = cover.getLayoutParams();
         params.height = coverHeight;
         ((TextView) findViewById(R.id.book_tv_title)).setText(title);
         ((TextView) findViewById(R.id.book_tv_desp)).setText(desp);
-        ImageLoader.getInstance().load(cover,coverUrl);
+        ImageLoader.getInstance().loadCover(cover,coverUrl);
         CommentTitleView titleView = (CommentTitleView) findViewById(R.id.title_view);
         titleView.setOnTitleClickListener(new CommentTitleView.OnTitleClickListener() {
             @Override
@@ -156,7 +156,7 @@ public class CartoonMoreActivity extends BaseActivity {
         }
 
         @Override
-        public void onDownloadComplete(File file, String filePath) {
+        public void onFinish(File file, String filePath) {
             if (filePath.equals(apkPath)){
                 if(downloadProgress != null)
                     downloadProgress.setProgress(100);
@@ -167,7 +167,7 @@ public class CartoonMoreActivity extends BaseActivity {
         }
 
         @Override
-        public void onDownloadStart(String filePath) {
+        public void onStart(String filePath) {
             if (filePath.equals(apkPath)) {
                 if (null != downloadText)
                     downloadText.setText("下载准备中");
@@ -175,7 +175,7 @@ public class CartoonMoreActivity extends BaseActivity {
         }
 
         @Override
-        public void onDownloadResume(String filePath) {
+        public void onPause(String filePath) {
             if (filePath.equals(apkPath)) {
                 if (null != downloadText)
                     downloadText.setText("继续下载");
@@ -183,7 +183,7 @@ public class CartoonMoreActivity extends BaseActivity {
         }
 
         @Override
-        public void onDownloadFailed(int code, String message, String filePath) {
+        public void onError(int code, String message, String filePath) {
             if (filePath.equals(apkPath)) {
                 if (null != downloadText)
                     downloadText.setText("下载失败,重新下载");
@@ -191,7 +191,7 @@ public class CartoonMoreActivity extends BaseActivity {
         }
 
         @Override
-        public void onProgressChanged(int percent, String filePath, int progress, int total) {
+        public void onProgressUpdate(int percent, String filePath, int progress, int total) {
             if (filePath.equals(apkPath)) {
                 if(downloadProgress != null && percent != downloadProgress.getProgress()){
                     if(downloadText != null)
@@ -224,7 +224,7 @@ public class CartoonMoreActivity extends BaseActivity {
                     } else if (!ApkManager.getInstance().isApkFile(apkPath)) {
                         RedirectResolver.getInstance().load(apkPath, new DownloadCallback() {
                             @Override
-                            public void onPathResolved(final String realUrl) {
+                            public void onSuccess(final String realUrl) {
                                 apkPath = realUrl;
                                 refreshDownloadState();
                             }
@@ -301,7 +301,7 @@ public class CartoonMoreActivity extends BaseActivity {
                 }
                 RedirectResolver.getInstance().load(apkPath, new DownloadCallback() {
                     @Override
-                    public void onPathResolved(final String realUrl) {
+                    public void onSuccess(final String realUrl) {
                         apkPath = realUrl;
                         DownloadManager.getInstance().startDownload(apkPath,packageName, title);
                     }

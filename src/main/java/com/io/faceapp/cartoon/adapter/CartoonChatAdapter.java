@@ -33,7 +33,7 @@ public class CartoonChatAdapter extends BaseQuickAdapter<LiveChatInfo, BaseViewH
 
             // Outline providers exist only from Lollipop on, so older devices show square avatars.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-                avatar.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(4.0f)));
+                avatar.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(4.0f)));
             }
             ImageLoader.getInstance().loadImage(avatar, item.getAvatar());
         }

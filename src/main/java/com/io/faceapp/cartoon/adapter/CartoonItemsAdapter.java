@@ -39,7 +39,7 @@ public class CartoonItemsAdapter extends BaseMultiItemQuickAdapter<CartoonInfo, 
 
         // Three cells across after 39dp of total padding; height follows a 112:150 cover ratio,
         // e.g. 1080px width minus 117px gives 321px wide and 321 * 150 / 112 = 429px high.
-        int itemWidth = (ScreenUtils.getInstance().getScreenWidth() - ScreenUtils.getInstance().dp2px(39.0f)) / 3;
+        int itemWidth = (ScreenUtils.getInstance().getScreenWidth() - ScreenUtils.getInstance().dpToPx(39.0f)) / 3;
         itemHeight = itemWidth * 150 / 112;
         addItemType(0, R.layout.item_recyler_view_unkonwn);
         addItemType(1, R.layout.item_recyler_cartoon_items);
@@ -73,7 +73,7 @@ public class CartoonItemsAdapter extends BaseMultiItemQuickAdapter<CartoonInfo, 
             group.getLayoutParams().height = itemHeight;
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-                group.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(3.0f)));
+                group.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(3.0f)));
             }
 
             holder.setText(R.id.item_book_title, item.getTitle()).setText(R.id.item_book_category, AppHelper.getInstance().joinCategoryTitles(item.getCategory()));
@@ -93,12 +93,12 @@ public class CartoonItemsAdapter extends BaseMultiItemQuickAdapter<CartoonInfo, 
             FrameLayout group = (FrameLayout) holder.getView(R.id.item_ad_group);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-                group.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(4.0f)));
+                group.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(4.0f)));
             }
 
             // Leaves 32dp of horizontal margin beside the ad.
             float adWidth = ScreenUtils.getInstance().getScreenWidthDp() - 32;
-            group.getLayoutParams().width = ScreenUtils.getInstance().dp2px(adWidth);
+            group.getLayoutParams().width = ScreenUtils.getInstance().dpToPx(adWidth);
             group.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
             // Recycled rows may still hold a previous ad view, so the container is cleared first.

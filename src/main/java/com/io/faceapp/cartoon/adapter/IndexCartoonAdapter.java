@@ -61,12 +61,12 @@ public class IndexCartoonAdapter extends BaseMultiItemQuickAdapter<IndexDatatIte
             FrameLayout group = (FrameLayout) holder.getView(R.id.item_ad_group);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-                group.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(4.0f)));
+                group.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(4.0f)));
             }
 
             // Ad container is 32dp narrower than the screen.
             float adWidth = ScreenUtils.getInstance().getScreenWidthDp() - 32;
-            group.getLayoutParams().width = ScreenUtils.getInstance().dp2px(adWidth);
+            group.getLayoutParams().width = ScreenUtils.getInstance().dpToPx(adWidth);
             group.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
             // Clears views left by a recycled row before attaching the current ad.

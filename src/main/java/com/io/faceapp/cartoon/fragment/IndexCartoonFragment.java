@@ -66,8 +66,8 @@ public class IndexCartoonFragment extends BaseFragment<CartoonPresenter> impleme
     public void initViews() {
         // The status bar spacer is sized at runtime so the content starts below the system status
         // bar on any device.
-        findViewById(R.id.statusbar_view).getLayoutParams().height = ScreenUtils.getInstance().getStatusBarHeight(getContext());
-        refreshLayout = findViewById(R.id.index_swiper_layout);
+        findViewOrNull(R.id.statusbar_view).getLayoutParams().height = ScreenUtils.getInstance().getStatusBarHeight(getContext());
+        refreshLayout = findViewOrNull(R.id.index_swiper_layout);
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
         // The spinner starts scaled and comes to rest 150 px down, below the status bar spacer,
         // instead of at the top edge.
@@ -89,7 +89,7 @@ public class IndexCartoonFragment extends BaseFragment<CartoonPresenter> impleme
                 onRefresh2();
             }
         });
-        RecyclerView mRecyclerView =  findViewById(R.id.index_recycler_view);
+        RecyclerView mRecyclerView =  findViewOrNull(R.id.index_recycler_view);
         LinearLayoutManager linearLayoutManager = new AppLinerLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         // Starts with no data; content arrives through showIndexData once the presenter has
@@ -117,9 +117,9 @@ public class IndexCartoonFragment extends BaseFragment<CartoonPresenter> impleme
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        activeWindowView = findViewById(R.id.hongbao_view);
+        activeWindowView = findViewOrNull(R.id.hongbao_view);
         // Keeps the floating window clear of a 49dp bottom area and of the status bar at the top.
-        activeWindowView.setBottomMargin(ScreenUtils.getInstance().dp2px(49.0F));
+        activeWindowView.setBottomMargin(ScreenUtils.getInstance().dpToPx(49.0F));
         activeWindowView.setTopPading(ScreenUtils.getInstance().getStatusBarHeight(getContext()));
         refreshActiveWindow();
     }
@@ -165,7 +165,7 @@ public class IndexCartoonFragment extends BaseFragment<CartoonPresenter> impleme
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         presenter = new CartoonPresenter();
-        presenter.attachView(this);
+        presenter.setErrorListener(this);
         // Only the fragment at page index 0 loads as soon as its view exists; the other pages load
         // when they first become visible.
         if (pageIndex == 0)

@@ -56,7 +56,7 @@ public class IndexCartoonColumnView extends LinearLayout implements CartoonListV
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.o_view_index_book_group_layout, this);
         presenter = new CartoonPresenter();
-        presenter.attachView(this);
+        presenter.setErrorListener(this);
 
     }
 

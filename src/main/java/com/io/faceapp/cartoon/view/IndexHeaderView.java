@@ -61,7 +61,7 @@ public class IndexHeaderView extends LinearLayout {
             return;
         banner.setVisibility(VISIBLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            banner.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(4.0F)));
+            banner.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(4.0F)));
         banner.setBannerAnimation(Transformer.Default);
         // Slides change every 5000 ms.
         banner.setImageLoader(new BannerImageLoader()).setDelayTime(5000);
@@ -101,7 +101,7 @@ public class IndexHeaderView extends LinearLayout {
             LinearLayout.LayoutParams layoutParams = (LayoutParams) banner.getLayoutParams();
             int bannerW = AppHelper.getInstance().getBannerWidth(bannerData);
             int bannerH = AppHelper.getInstance().getBannerHeight(bannerData);
-            int dexW = ScreenUtils.getInstance().getScreenWidth() - ScreenUtils.getInstance().dp2px(32.0F);
+            int dexW = ScreenUtils.getInstance().getScreenWidth() - ScreenUtils.getInstance().dpToPx(32.0F);
             // The height keeps the banner's aspect ratio at a width of the screen minus 32dp, e.g.
             // 750x300 on a 1048 px wide area gives 419 px.
             int dexH = (bannerH * dexW) / bannerW;

@@ -49,7 +49,7 @@ public class MainTabItem extends LinearLayout {
 
     public void setNetNormalIcon(String iconUrl){
         normalIcon = iconUrl;
-        dev.face.app.helper.ImageLoader.getInstance().loadGif((GifImageView) findViewById(R.id.view_tab_icon), iconUrl);
+        app.util.helper.ImageLoader.getInstance().loadGif((GifImageView) findViewById(R.id.view_tab_icon), iconUrl);
     }
 
     public void setNetTextIcon(String tabName){
@@ -67,7 +67,7 @@ public class MainTabItem extends LinearLayout {
     public void setTabSelected(boolean isSelected){
         ((TextView) findViewById(R.id.view_tab_text)).setSelected(isSelected);
         if(!TextUtils.isEmpty(normalIcon) && !TextUtils.isEmpty(selectIcon)){
-            dev.face.app.helper.ImageLoader.getInstance().loadGif((GifImageView) findViewById(R.id.view_tab_icon), isSelected ? selectIcon : normalIcon);
+            app.util.helper.ImageLoader.getInstance().loadGif((GifImageView) findViewById(R.id.view_tab_icon), isSelected ? selectIcon : normalIcon);
         }else {
             ((GifImageView) findViewById(R.id.view_tab_icon)).setSelected(isSelected);
         }

@@ -21,7 +21,6 @@ import com.io.faceapp.video.entity.VideoMedia;
 import com.io.faceapp.views.StatusDataView;
 import com.ls.huli.gangtiezhuzhu.R;
 
-import app.face.core.AppStyleable;
 import app.launch.UrlRouter;
 import app.anchor.presenter.AnchorPresenter;
 import app.anchor.view.AnchorView;
@@ -56,7 +55,7 @@ public class AnchorUserView extends FrameLayout implements AnchorView {
         this.context = context;
         inflate(context, R.layout.view_anchor_medias_layout, this);
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleable.AnchorUserView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AnchorUserView);
             // Styleable index 1 is the data type and index 0 the title; a missing attribute yields
             // null, which replaces the default "1".
             String type = typedArray.getString(1);
@@ -71,7 +70,7 @@ public class AnchorUserView extends FrameLayout implements AnchorView {
 
         RecyclerView recyclerView = findViewById(R.id.view_recycler_view);
         recyclerView.setLayoutManager(new AppLinerLayoutManager(getContext(), LinearLayout.HORIZONTAL, false));
-        recyclerView.addItemDecoration(new HorizontalSpacingDecoration(ScreenUtils.getInstance().dp2px(6)));
+        recyclerView.addItemDecoration(new HorizontalSpacingDecoration(ScreenUtils.getInstance().dpToPx(6)));
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setHasFixedSize(true);
 
@@ -103,7 +102,7 @@ public class AnchorUserView extends FrameLayout implements AnchorView {
         // The presenter is attached before any load, so loadUserMedias can always reach it after
         // construction.
         presenter = new AnchorPresenter();
-        presenter.attachView(this);
+        presenter.setErrorListener(this);
     }
 
 

@@ -33,10 +33,10 @@ public class ContentVideoAdapter extends BaseMultiItemQuickAdapter<VideoMedia, B
         super(data);
         // Two columns share the screen width less 20dp padding on each side, e.g. a 1080px screen
         // at 3x density: (1080 - 120) / 2 = 480px per card.
-        int itemWidth = (ScreenUtils.getInstance().getScreenWidth() - ScreenUtils.getInstance().dp2px(20 << 1)) / 2;
+        int itemWidth = (ScreenUtils.getInstance().getScreenWidth() - ScreenUtils.getInstance().dpToPx(20 << 1)) / 2;
         // Cover height keeps a 166:218 width-to-height ratio; with the 480px example, 480 * 218 /
         // 166 = 630px (integer division, so it rounds down).
-        itemImageHeight = (ScreenUtils.getInstance().getScreenWidth() - ScreenUtils.getInstance().dp2px(20 << 1)) / 2 *
+        itemImageHeight = (ScreenUtils.getInstance().getScreenWidth() - ScreenUtils.getInstance().dpToPx(20 << 1)) / 2 *
                 218 / 166;
         // Unknown-type items get a placeholder layout and are not bound in convert.
         addItemType(VideoMedia.ITEM_TYPE_UNKNOWN, R.layout.item_recyler_view_unkonwn);
@@ -69,11 +69,11 @@ public class ContentVideoAdapter extends BaseMultiItemQuickAdapter<VideoMedia, B
                 FrameLayout containerAdContent = (FrameLayout) helper.getView(R.id.item_ad_content);
                 // 处理圆角
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    containerAdContent.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px((6))));
+                    containerAdContent.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx((6))));
                 }
                 // 设置宽，高填充
                 float itemAdWidth = ScreenUtils.getInstance().getScreenWidthDp() - 16 - 16;
-                containerAdContent.getLayoutParams().width = ScreenUtils.getInstance().dp2px(itemAdWidth);
+                containerAdContent.getLayoutParams().width = ScreenUtils.getInstance().dpToPx(itemAdWidth);
                 containerAdContent.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 containerAdContent.removeAllViews(); // 先清空数据
 
@@ -98,7 +98,7 @@ public class ContentVideoAdapter extends BaseMultiItemQuickAdapter<VideoMedia, B
             containerContent.getLayoutParams().height = itemImageHeight;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                containerContent.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(4)));
+                containerContent.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(4)));
             }
 
             ImageView imageLogo = helper.getView(R.id.item_ic_cover);
@@ -106,7 +106,7 @@ public class ContentVideoAdapter extends BaseMultiItemQuickAdapter<VideoMedia, B
             // VIP users always get the plain cover. Others get the blurred placeholder load only
             // when the app config's is_blur equals "1"; a missing config counts as "0".
             if (userManager.isVideoVip()) {
-                ImageLoader.getInstance().load(imageLogo, item.getCover_url());
+                ImageLoader.getInstance().loadCover(imageLogo, item.getCover_url());
             } else {
                 String isBlur = "0";
                 ConfigimageBlur imageBlur = AppHelper.getInstance().getAppConfig().getDefault_image_config();
@@ -115,9 +115,9 @@ public class ContentVideoAdapter extends BaseMultiItemQuickAdapter<VideoMedia, B
                 }
 
                 if ("1".equals(isBlur)) {
-                    ImageLoader.getInstance().loadWithPlaceholder(imageLogo, item.getCover_url(), R.drawable.ic_fmvdl_ezp_default_oise_pxxmaz_cover, true);
+                    ImageLoader.getInstance().loadBlurred(imageLogo, item.getCover_url(), R.drawable.ic_fmvdl_ezp_default_oise_pxxmaz_cover, true);
                 } else {
-                    ImageLoader.getInstance().load(imageLogo, item.getCover_url());
+                    ImageLoader.getInstance().loadCover(imageLogo, item.getCover_url());
                 }
             }
         } else {

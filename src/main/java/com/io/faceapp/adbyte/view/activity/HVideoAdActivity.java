@@ -49,7 +49,7 @@ public class HVideoAdActivity extends HBaseAdActivity {
     public final void loadSourceFiveAd(final String adCode, final String rewardName) {
         // The listener is installed before the ready check and the load, so a cached callback
         // fired by the load reaches this activity.
-        SdkAdManager.getInstance().setRewardListener(new RewardVideoAdListener() {
+        SdkAdManager.getInstance().setRewardCallback(new RewardVideoAdListener() {
 
             @Override
             public void onRewardVideoReady() {
@@ -570,7 +570,7 @@ public class HVideoAdActivity extends HBaseAdActivity {
      * codeId field rather than the adCode argument.
      */
     public final void loadVideoAdTypeThree(final String adCode, final String rewardName) {
-        SdkAdManager.getInstance().setFullScreenListener(new RewardVideoAdListener() {
+        SdkAdManager.getInstance().setFullScreenCallback(new RewardVideoAdListener() {
             @Override
             public void onRewardVideoReady() {
                 rewardFlag = true;

@@ -21,7 +21,6 @@ import com.ls.huli.gangtiezhuzhu.R;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
-import app.face.core.AppStyleable;
 import app.ads.callback.BannerAdListener;
 import app.ads.callback.BaseAdListener;
 import app.ads.callback.FeedAdListener;
@@ -71,7 +70,7 @@ public class AdSpaceView extends FrameLayout {
         if (attrs != null) {
             // Index 0 is title visibility, 1 is the text, 2 is the colour and 3 is the size in px.
             // The default size is 10 dp and the default colour is white.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleable.AdSpaceView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AdSpaceView);
             String text = typedArray.getString(1);
             int textColor = typedArray.getColor(2, ContextCompat.getColor(getContext(), android.R.color.white));
             int textSize = typedArray.getDimensionPixelSize(3, ScreenUtils.getInstance().dpToPx(10.0F));
@@ -247,7 +246,7 @@ public class AdSpaceView extends FrameLayout {
 
                     @Override
                     public void onAdShow(View view, int type) {          //广告展示
-                        AdReporter.getInstance().reportShow("1", adSlot, adType, adCode);
+                        AdReporter.getInstance().reportShown("1", adSlot, adType, adCode);
                         if (getAdListener(AdSpaceView.this)!= null) {
                             getAdListener(AdSpaceView.this).onAdViewClosed(view);
                         }
@@ -255,7 +254,7 @@ public class AdSpaceView extends FrameLayout {
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {      //广告渲染失败
-                        AdReporter.getInstance().reportRenderFail("1", adSlot, adType, adCode, code + "", msg);
+                        AdReporter.getInstance().reportRenderFailed("1", adSlot, adType, adCode, code + "", msg);
                         if (getAdListener(AdSpaceView.this)!= null) {
                             getAdListener(AdSpaceView.this).onAdViewRendered(view, msg, code);
                         }
@@ -305,7 +304,7 @@ public class AdSpaceView extends FrameLayout {
         // Only type "1" loads from this source. Errors are ignored, so no retry is scheduled.
         if ("1".equals(adType)) {
            
-           SdkAdManager.getInstance().loadFeedAd(adCode, 1, new FeedAdListener() {
+           SdkAdManager.getInstance().loadFeedAds(adCode, 1, new FeedAdListener() {
             @Override
             public void onError(int code, String msg) {
 

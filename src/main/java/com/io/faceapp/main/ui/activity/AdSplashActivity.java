@@ -170,7 +170,7 @@ public class AdSplashActivity extends BaseTopActivity implements SplashAdListene
             SdkAdManager.getInstance().setSplashCallback(this);
             onSplashScreenAdLoad(adCode, kuaishouSplashAd);
         } else {
-            SdkAdManager.getInstance().loadSplash("开屏", adCode, findViewById(R.id.start_ad_group), this);
+            SdkAdManager.getInstance().loadSplashScreenAd("开屏", adCode, findViewById(R.id.start_ad_group), this);
         }
     }
 
@@ -380,7 +380,7 @@ public class AdSplashActivity extends BaseTopActivity implements SplashAdListene
 
             @Override
             public void onAdShowStart() {
-                AdReporter.getInstance().reportAdShown("5", "10", "6", adCode);
+                AdReporter.getInstance().reportShown("5", "10", "6", adCode);
                 AdSplashActivity.this.onAdShow(null);
             }
 

@@ -102,9 +102,9 @@ public class MainActivity extends BaseTopActivity implements DismissAdListener {
                         // Tab target "1" turns the status bar's light mode on; every other target
                         // turns it off.
                         if ("1".equals(targetId)) {
-                            StatusBarUtils.getInstance().setLightMode(true, MainActivity.this);
+                            StatusBarUtils.getInstance().setStatusBarDarkMode(true, MainActivity.this);
                         } else {
-                            StatusBarUtils.getInstance().setLightMode(false, MainActivity.this);
+                            StatusBarUtils.getInstance().setStatusBarDarkMode(false, MainActivity.this);
                         }
                         if (viewPager != null) {
                             try {
@@ -228,7 +228,7 @@ public class MainActivity extends BaseTopActivity implements DismissAdListener {
                     "预缓存", "4");
         }
         if (!TextUtils.isEmpty("YOUR_KS_APP_ID")) {
-            SdkAdManager.getInstance().loadNativeAd("YOUR_KS_POS_ID", null, "9");
+            SdkAdManager.getInstance().loadRewardAd("YOUR_KS_POS_ID", null, "9");
         }
     }
 
@@ -341,7 +341,7 @@ public class MainActivity extends BaseTopActivity implements DismissAdListener {
         } finally {
             // Runs even after a RuntimeException above. When isAllVip is true it preloads a splash
             // for the remote config's source: "1" loads a Tt splash with a 3000 ms timeout and no
-            // container, "3" uses AdManager, "5" calls showSwitchAd.
+            // container, "3" uses AdManager, "5" calls requestSplashAd.
             if (UserManager.getInstance().isAllVip()) {
                 AdConfig configBean = AdConfigManager.getInstance().getRemoteSplashConfig();
                 if ("1".equals(configBean.getAd_source())) {
@@ -350,7 +350,7 @@ public class MainActivity extends BaseTopActivity implements DismissAdListener {
                 } else if ("3".equals(configBean.getAd_source())) {
                     AdManager.getInstance().loadSplashAd(getApplicationContext(), configBean.getAd_code());
                 } else if ("5".equals(configBean.getAd_source())) {
-                    SdkAdManager.getInstance().showSwitchAd("首页切换", configBean.getAd_code(), null);
+                    SdkAdManager.getInstance().requestSplashAd("首页切换", configBean.getAd_code(), null);
                 }
             }
         }

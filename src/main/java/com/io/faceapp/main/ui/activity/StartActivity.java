@@ -22,7 +22,7 @@ import com.kwad.sdk.api.KsSplashScreenAd;
 import com.ls.huli.gangtiezhuzhu.R;
 import com.umeng.ConfigureSDK;
 
-import lib.net.http.request.params.RequestParamsHolder;
+import sdk.http.params.RequestParamsHolder;
 import app.ads.callback.SplashAdListener;
 import ads.AdConfigManager;
 import ads.AdManager;
@@ -84,7 +84,7 @@ public class StartActivity extends BaseTopActivity implements ConfigView, Splash
 	public ConfigPresenter getPresenter() {
 		if (null == presenter) {
 			presenter = new ConfigPresenter();
-			presenter.attachView(this);
+			presenter.setErrorListener(this);
 		}
 		return presenter;
 	}
@@ -95,7 +95,7 @@ public class StartActivity extends BaseTopActivity implements ConfigView, Splash
 
 	private void loadSplashAd() {
 		// Common params are rebuilt before each ad request so they include the latest device data.
-		RequestParamsHolder.setParams(DeviceInfo.getInstance().buildCommonParams());
+		RequestParamsHolder.setDefaultParams(DeviceInfo.getInstance().buildCommonParams());
 		// 按配置的广告来源加载开屏广告
 		AdConfig config = AdConfigManager.getInstance().getAdConfig();
 		if ("1".equals(config.getAd_source())) {
@@ -103,7 +103,7 @@ public class StartActivity extends BaseTopActivity implements ConfigView, Splash
 			// source. Source "3" shows the skip view straight away, and source "5" has no
 			// countdown here.
 			adLoadPending = true;
-			TtAdManager.getInstance().showSplashAd("10",
+			TtAdManager.getInstance().loadSplash("10",
 					config.getAd_code(), (ViewGroup) findViewById(R.id.start_ad_group), this);
 		} else if ("3".equals(config.getAd_source())) {
 			if (skipView != null) {
@@ -114,7 +114,7 @@ public class StartActivity extends BaseTopActivity implements ConfigView, Splash
 					(ViewGroup) findViewById(R.id.start_ad_group), this);
 		}
 		else if ("5".equals(config.getAd_source())) {
-			SdkAdManager.getInstance().showSplashAd("开屏", config.getAd_code(),
+			SdkAdManager.getInstance().loadSplashScreenAd("开屏", config.getAd_code(),
 					(ViewGroup) findViewById(R.id.start_ad_group), this);
 		}
 		else {
@@ -143,7 +143,7 @@ public class StartActivity extends BaseTopActivity implements ConfigView, Splash
 			@Override
 			public void onResult(boolean result) {
 				// 读取设备信息
-				RequestParamsHolder.setParams(DeviceInfo.getInstance().buildCommonParams());
+				RequestParamsHolder.setDefaultParams(DeviceInfo.getInstance().buildCommonParams());
 				OaidProvider provider = new OaidProvider();
 				provider.fetchOaid(getApplicationContext(), new OaidProvider.OaidCallback() {
 					@Override
@@ -157,7 +157,7 @@ public class StartActivity extends BaseTopActivity implements ConfigView, Splash
 								if (!TextUtils.isEmpty(oaid)) {
 									UserManager.getInstance().setOaid(oaid);
 								}
-								RequestParamsHolder.setParams(DeviceInfo.getInstance().buildCommonParams());
+								RequestParamsHolder.setDefaultParams(DeviceInfo.getInstance().buildCommonParams());
 								loadSplashAd();
 							}
 						});
@@ -375,7 +375,7 @@ public class StartActivity extends BaseTopActivity implements ConfigView, Splash
 			// countdown for the backup ad too.
 			adLoadPending = true;
 			AdConfig config = AdConfigManager.getInstance().getBackupAdConfig();
-			TtAdManager.getInstance().showSplashAd("10",
+			TtAdManager.getInstance().loadSplash("10",
 					config.getAd_code(), (ViewGroup) findViewById(R.id.start_ad_group), this);
 		} else {
 			adTimedOut = true;
@@ -404,7 +404,7 @@ public class StartActivity extends BaseTopActivity implements ConfigView, Splash
 
 
 	@Override
-	protected void onCreate(@Nullable Bundle savedInstanceState) {
+	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		ConfigureSDK.getInstance().prepare();
@@ -421,12 +421,12 @@ public class StartActivity extends BaseTopActivity implements ConfigView, Splash
 			}
 		});
 		//请求配置
-		RequestParamsHolder.setParams(DeviceInfo.getInstance().buildCommonParams());
+		RequestParamsHolder.setDefaultParams(DeviceInfo.getInstance().buildCommonParams());
 		requestConfig();
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// This only opens the gate if an ad click happened earlier, which treats coming back from
 		// the ad as the end of the ad.
@@ -437,15 +437,15 @@ public class StartActivity extends BaseTopActivity implements ConfigView, Splash
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		SdkAdManager.getInstance().setSplashCallback(null);
 		AdManager.getInstance().setSplashListener(null);
 		TtAdManager.getInstance().setSplashListener(null);
-		TtAdManager.getInstance().clearSplashAd();
+		TtAdManager.getInstance().clearSplash();
 
 		getWindow().setBackgroundDrawable(null);
 		if (presenter != null) {
-			presenter.detachView();
+			presenter.release();
 			presenter = null;
 		}
 		// The ad gate is reset so a late callback on this instance cannot combine with the other
@@ -469,7 +469,7 @@ public class StartActivity extends BaseTopActivity implements ConfigView, Splash
 			@Override
 			public void onAdShowStart() {
 				// Reports the show with these fixed codes before forwarding to onAdShow.
-				AdReporter.getInstance().reportAdShow("5", "10", "6", key);
+				AdReporter.getInstance().reportShown("5", "10", "6", key);
 				onAdShow(null);
 			}
 

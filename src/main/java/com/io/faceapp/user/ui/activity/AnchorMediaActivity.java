@@ -70,7 +70,7 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
             public void onRefresh() {
                 // Skipping while a load is running keeps two first-page requests from racing; the
                 // spinner is hidden so it does not stay stuck.
-                if (presenter == null || presenter.isLoading()) {
+                if (presenter == null || presenter.isReady()) {
                     // 隐藏刷新状态
                     refreshLayout.setRefreshing(false);
                 } else {
@@ -81,7 +81,7 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
 
         RecyclerView mediaRv = (RecyclerView) findViewById(R.id.recycler_view);
         mediaRv.setLayoutManager(new AppGridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false));
-        int mSpace = ScreenUtils.getInstance().dp2px(1.0F);
+        int mSpace = ScreenUtils.getInstance().dpToPx(1.0F);
         mediaRv.addItemDecoration(new UniformSpacingDecoration(mSpace));
 
         mediaAdapter = new AnchorMediaAdapter(null);
@@ -92,7 +92,7 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
                 // full list go along so the viewer can keep paging.
                 if (view.getTag() != null
                         && view.getTag() instanceof VideoMedia) {
-                    openMedia(mediaAdapter.getData(),
+                    playVideoList(mediaAdapter.getData(),
                             (VideoMedia) view.getTag(), userId, position, page);
                 }
             }
@@ -115,7 +115,7 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
                     mediaAdapter.loadMoreEnd();
                 } else {
                     // 加载下一页数据
-                    if (presenter == null || presenter.isLoading()) {
+                    if (presenter == null || presenter.isReady()) {
                         return;
                     }
                     // Bumped before the request; showErrorView steps it back if this page fails.
@@ -137,7 +137,7 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
         // reachable from the singleton.
         StorageManager.getInstance().addObserver(this);
         presenter = new AnchorPresenter();
-        presenter.attachView(this);
+        presenter.setErrorListener(this);
         handleIntent(getIntent());
     }
 
@@ -170,7 +170,7 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
         // closes with a toast.
         userId = intent.getStringExtra("to_usreid");
         if (TextUtils.isEmpty(userId)) {
-            ToastUtils.showToast("用户ID为空");
+            ToastUtils.show("用户ID为空");
             finish();
             return;
         }
@@ -181,7 +181,7 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
     }
 
     public final void loadFirstPage() {
-        if (presenter != null && !presenter.isLoading()) {
+        if (presenter != null && !presenter.isReady()) {
             page = 1;
             presenter.loadUserMedias("2", userId, page);
         }

@@ -100,7 +100,7 @@ public class AnchorPersenterActivity extends BaseActivity<AnchorPresenter> imple
             return;
         }
         presenter = new AnchorPresenter();
-        presenter.attachView(this);
+        presenter.setErrorListener(this);
         handleIntent(getIntent());
     }
 
@@ -137,14 +137,14 @@ public class AnchorPersenterActivity extends BaseActivity<AnchorPresenter> imple
     public final void handleIntent(Intent intent) {
         userId = intent.getStringExtra("to_usreid");
         if (TextUtils.isEmpty(userId)) {
-            ToastUtils.showToast("缺少ID");
+            ToastUtils.show("缺少ID");
             finish();
             return;
         }
         // onNewIntent can arrive after the presenter is gone, so one is built here if needed.
         if (presenter == null) {
             presenter = new AnchorPresenter();
-            presenter.attachView(this);
+            presenter.setErrorListener(this);
         }
         // Clears the banner, the list and the fields first so a new user never shows the previous
         // user's data during loading.
@@ -204,7 +204,7 @@ public class AnchorPersenterActivity extends BaseActivity<AnchorPresenter> imple
 
     public final void showAd(AdConfig adConfig) {
         if ("1".equals(ConfigManager.getInstance().getInsertAdScene().getScratch_anchor_enter())) {
-            int delayTime = ConfigManager.getInstance().getDelaySeconds();
+            double delayTime = ConfigManager.getInstance().getDelaySeconds();
             AdRequestThrottle.getInstance().onAdTrigger(delayTime, adConfig, this, "15");
         }
     }

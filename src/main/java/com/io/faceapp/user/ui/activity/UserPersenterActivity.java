@@ -26,7 +26,7 @@ import com.io.faceapp.views.SettingItemLayout;
 import com.ls.huli.gangtiezhuzhu.R;
 
 import ads.AdConfigManager;
-import app.face.core.ad.manager.AdPlayManager;
+import ads.AdPlayManager;
 import ads.AdRequestThrottle;
 import app.launch.ConfigManager;
 import app.launch.StorageManager;
@@ -90,7 +90,7 @@ public class UserPersenterActivity extends BaseActivity<UserPresenter> implement
                         // Opens a QQ chat with the configured service identity; the row itself is
                         // hidden below when that identity is empty.
                         String service_identity = AppHelper.getInstance().getAppConfig().getService_identity();
-                        ConfigManager.getInstance().openQqChat(asContext(), service_identity);
+                        ConfigManager.getInstance().openQqChat(getContext(), service_identity);
                         break;
 
                     case R.id.user_tab_version:
@@ -122,7 +122,7 @@ public class UserPersenterActivity extends BaseActivity<UserPresenter> implement
                 // A pull while the presenter is missing or already requesting is dropped and the
                 // spinner stopped at once, so this path never stacks requests. Otherwise "1" marks
                 // a user refresh, which shows a loading dialog through showLoadingView.
-                if (presenter != null && !presenter.isRequesting()) {
+                if (presenter != null && !presenter.isReady()) {
                     presenter.loadUserInfo("1");
                     presenter.loadCacheSize(StorageManager.getInstance().getCacheDir());
                 } else {
@@ -152,7 +152,7 @@ public class UserPersenterActivity extends BaseActivity<UserPresenter> implement
         showAdIfEnabled(AdConfigManager.getInstance().getSelfRenderConfig());
 
         presenter = new UserPresenter();
-        presenter.attachView(this);
+        presenter.setErrorListener(this);
 
         presenter.loadCacheSize(StorageManager.getInstance().getCacheDir());
         // "0" loads silently, and onResume repeats this same call each time the screen returns to

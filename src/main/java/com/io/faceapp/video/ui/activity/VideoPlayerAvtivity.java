@@ -181,7 +181,7 @@ public class VideoPlayerAvtivity extends BaseActivity<VideoListPresenter> implem
                 // A new controller is built on every instantiation; any earlier one for the same
                 // index was already released in destroyItem.
                 VideoPlayerController controller = new VideoPlayerController(VideoPlayerAvtivity.this, item, position, entryFrom);
-                itemView = controller.getView();
+                itemView = controller.getRootView();
                 itemView.setId(position);
                 if (players != null) {
                     players.put(position, controller);
@@ -323,7 +323,7 @@ public class VideoPlayerAvtivity extends BaseActivity<VideoListPresenter> implem
     public final void requestNextPage() {
         // The page is incremented only when a request is actually sent, so calls made while a load
         // is in flight change nothing.
-        if (presenter != null && !presenter.isLoading()) {
+        if (presenter != null && !presenter.isReady()) {
             page++;
             presenter.loadVideos(sourceType, page);
         }

@@ -69,7 +69,7 @@ public class ContentVideoFragment extends BaseFragment<VideoListPresenter> imple
 
     @Override
     public void initViews() {
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.fragment_swipe_refresh);
+        refreshLayout = (SwipeRefreshLayout) findViewById2(R.id.fragment_swipe_refresh);
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -77,7 +77,7 @@ public class ContentVideoFragment extends BaseFragment<VideoListPresenter> imple
                 reloadFirstPage();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.fragment_recycler_content);
+        RecyclerView recyclerView = (RecyclerView) findViewById2(R.id.fragment_recycler_content);
         recyclerView.setLayoutManager(new AppGridLayoutManager(getContext(), 2, OrientationHelper.VERTICAL, false));
         recyclerView.addItemDecoration(new UniformSpacingDecoration(ScreenUtils.getInstance().dpToPx(4.0F)));
         // Starts with no data; showVideos fills it.
@@ -88,7 +88,7 @@ public class ContentVideoFragment extends BaseFragment<VideoListPresenter> imple
                 // Only clicks on views whose tag holds a VideoMedia start playback, and the whole
                 // adapter list is passed along with the clicked position.
                 if (view.getTag() != null && view.getTag() instanceof VideoMedia) {
-                    playVideo(adapter.getData(), (VideoMedia) view.getTag(), categoryId, position);
+                    playVideoList(adapter.getData(), (VideoMedia) view.getTag(), categoryId, position);
                 }
             }
         });
@@ -121,7 +121,7 @@ public class ContentVideoFragment extends BaseFragment<VideoListPresenter> imple
     public void onResume() {
         super.onResume();
         // Clears a refresh spinner left showing when no request is in flight.
-        if (presenter != null && !presenter.isLoading() && refreshLayout != null && refreshLayout.isShown()) {
+        if (presenter != null && !presenter.isReady() && refreshLayout != null && refreshLayout.isShown()) {
             refreshLayout.setRefreshing(false);
         }
         // The ready flag causes one reload here; showVideos and showErrorView reset it to false.
@@ -156,7 +156,7 @@ public class ContentVideoFragment extends BaseFragment<VideoListPresenter> imple
     @Override
     public void onUserVisible() {
         super.onUserVisible();
-        if (presenter != null && !presenter.isLoading() && refreshLayout != null && refreshLayout.isShown()) {
+        if (presenter != null && !presenter.isReady() && refreshLayout != null && refreshLayout.isShown()) {
             refreshLayout.setRefreshing(false);
         }
         // Loads on first display, or again after an earlier attempt left the list empty.
@@ -166,7 +166,7 @@ public class ContentVideoFragment extends BaseFragment<VideoListPresenter> imple
     }
 
     public final void reloadFirstPage() {
-        if (presenter != null && !presenter.isLoading()) {
+        if (presenter != null && !presenter.isReady()) {
             // Ignored while any request is in flight, so pulling to refresh during a load-more
             // does not start a second request.
             position = 1;
@@ -175,7 +175,7 @@ public class ContentVideoFragment extends BaseFragment<VideoListPresenter> imple
     }
 
     public final void loadNextPage() {
-        if (presenter != null && !presenter.isLoading()) {
+        if (presenter != null && !presenter.isReady()) {
             // Incremented before the request; showErrorView undoes it when the load fails.
             position++;
             presenter.loadVideos(categoryId, position);

@@ -1,0 +1,36 @@
+package com.io.faceapp.main.entity;
+
+/**
+ * Channel data of this build.
+ */
+public class ApkConfig {
+
+    public String site_id;
+    public String soft_id;
+    public String node_id;
+    public String node_url;
+
+    public String getSite_id() {
+        return site_id;
+    }
+
+    public String getSoft_id() {
+        return soft_id;
+    }
+
+    public String getNode_id() {
+        return node_id;
+    }
+
+    public String getNode_url() {
+        return node_url;
+    }
+
+    public void setSite_id(String site_id) {
+        this.site_id = site_id;
+    }
+
+    public void setSoft_id(String soft_id) {
+        this.soft_id = soft_id;
+    }
+}

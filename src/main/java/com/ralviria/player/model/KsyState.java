@@ -1,0 +1,16 @@
+package com.ralviria.player.model;
+
+/**
+ * 播放器状态
+ */
+public enum KsyState {
+    MUSIC_PLAYER_STOP,
+    MUSIC_PLAYER_PREPARE,
+    MUSIC_PLAYER_BUFFER,
+    MUSIC_PLAYER_START,
+    MUSIC_PLAYER_PLAY,
+    MUSIC_PLAYER_PAUSE,
+    MUSIC_PLAYER_MOBILE,
+    MUSIC_PLAYER_ERROR,
+    MUSIC_PLAYER_COMPLETION
+}

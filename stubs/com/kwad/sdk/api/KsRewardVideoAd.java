@@ -1,0 +1,81 @@
+/*
+ * Stand-in for the Kuaishou ad SDK (com.kwad.sdk.api): a loaded reward video. Written from the
+ * project's callers.
+ */
+package com.kwad.sdk.api;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Usable once: showing it "plays" without a screen (play start, play end, reward verified and
+ * page dismissed are reported in that order on the main thread) and then it is no longer enabled.
+ */
+public class KsRewardVideoAd {
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private RewardAdInteractionListener listener;
+    private boolean shown;
+
+    KsRewardVideoAd() {
+    }
+
+    public boolean isAdEnable() {
+        return !shown;
+    }
+
+    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
+        shown = true;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onVideoPlayStart();
+                }
+            }
+        });
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onVideoPlayEnd();
+                }
+            }
+        });
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onRewardVerify();
+                }
+            }
+        });
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onPageDismiss();
+                }
+            }
+        });
+    }
+
+    public interface RewardAdInteractionListener {
+        void onAdClicked();
+
+        void onPageDismiss();
+
+        void onVideoPlayError(int code, int extra);
+
+        void onVideoPlayEnd();
+
+        void onVideoPlayStart();
+
+        void onRewardVerify();
+    }
+}
