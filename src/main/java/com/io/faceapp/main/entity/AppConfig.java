@@ -1,6 +1,7 @@
 package com.io.faceapp.main.entity;
 
 import com.io.faceapp.adbyte.entity.AdConfig;
+import com.tencent.mtt.application.entity.SuperDeblocking;
 
 import java.util.List;
 import java.util.Map;
@@ -32,6 +33,7 @@ public class AppConfig {
     public List<ConfigTabTag> main_top_tab;
     public String service_identity;
     public DownloadConfig down_info;
+    public SuperDeblocking deblocking;
 
     public List<TabTarget> getMain_content() {
         return main_content;
@@ -119,5 +121,9 @@ public class AppConfig {
 
     public DownloadConfig getDown_info() {
         return down_info;
+    }
+
+    public SuperDeblocking getDeblocking() {
+        return deblocking;
     }
 }

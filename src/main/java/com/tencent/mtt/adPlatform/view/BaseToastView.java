@@ -7,10 +7,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
-import b.i.a.c.c.ToastManager;
-import b.i.a.r.AppConfigHelper;
+import app.util.helper.AppHelper;
 
 import com.ls.huli.gangtiezhuzhu.R;
 
@@ -75,7 +74,7 @@ public abstract class BaseToastView extends FrameLayout {
 
                 @Override
                 public void onFinish() {
-                    ToastManager.getInstance().dismiss(AppConfigHelper.getInstance().getActivity(getContext()));
+                    AppHelper.getInstance().removeFromParent(BaseToastView.this);
                 }
 
                 @Override

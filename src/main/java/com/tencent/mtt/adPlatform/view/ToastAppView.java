@@ -8,13 +8,13 @@ import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
-import b.i.a.n.RoundOutlineProvider;
-import b.i.a.r.AppConfigHelper;
-import b.i.a.r.ImageLoader;
-import b.i.a.r.ScreenUtil;
+import app.support.RoundOutlineProvider;
+import app.util.helper.AppHelper;
+import app.util.helper.ImageLoader;
+import app.util.helper.ScreenUtils;
 
 import com.ls.huli.gangtiezhuzhu.R;
 
@@ -40,13 +40,13 @@ public class ToastAppView extends BaseToastView {
     public void setInfo(String text, String icon) {
         super.setInfo(text, icon);
         TextView textView = findViewById(R.id.window_text);
-        textView.setText(AppConfigHelper.getInstance().formatText(text));
+        textView.setText(AppHelper.getInstance().toSpanned(text));
         final ImageView imageView = findViewById(R.id.view_app_icon);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            imageView.setOutlineProvider(new RoundOutlineProvider(ScreenUtil.getInstance().dpToPx(9)));
+            imageView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(9)));
         }
         if (!TextUtils.isEmpty(icon)) {
-            ImageLoader.getInstance().load(imageView, icon);
+            ImageLoader.getInstance().loadImage(imageView, icon);
         }
     }
 
@@ -60,7 +60,7 @@ public class ToastAppView extends BaseToastView {
     public void setText(String text) {
         super.setText(text);
         TextView textView = findViewById(R.id.window_text);
-        textView.setText(AppConfigHelper.getInstance().formatText(text));
+        textView.setText(AppHelper.getInstance().toSpanned(text));
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
-import b.i.a.r.AppConfigHelper;
+import app.util.helper.AppHelper;
 
 import com.ls.huli.gangtiezhuzhu.R;
 
@@ -40,7 +40,7 @@ public class ToastVipView extends BaseToastView {
     public void setText(String text) {
         super.setText(text);
         TextView textView = findViewById(R.id.window_text);
-        textView.setText(AppConfigHelper.getInstance().formatText(text));
+        textView.setText(AppHelper.getInstance().toSpanned(text));
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.io.faceapp.book.entity.BookItem;
 import com.kwad.sdk.api.KsFeedAd;
 
 import java.util.List;
@@ -21,7 +22,7 @@ public class BookCategory implements MultiItemEntity {
     public TTNativeExpressAd ttNativeExpressAd;//广告数据
     public KsFeedAd ksFeedAd;
     public int itemType = DATA_ITEM_DEFAULT;
-    public List<BookInfo> novels;
+    public List<BookItem> novels;
 
     public String getData_title() {
         return data_title;
@@ -49,7 +50,7 @@ public class BookCategory implements MultiItemEntity {
         return ttNativeExpressAd;
     }
 
-    public List<BookInfo> getNovels() {
+    public List<BookItem> getNovels() {
         return novels;
     }
 
@@ -77,7 +78,7 @@ public class BookCategory implements MultiItemEntity {
         this.ttNativeExpressAd = ttNativeExpressAd;
     }
 
-    public void setNovels(List<BookInfo> novels) {
+    public void setNovels(List<BookItem> novels) {
         this.novels = novels;
     }
 

@@ -13,9 +13,9 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
-import b.i.a.r.ScreenUtil;
+import app.util.helper.ScreenUtils;
 
 import com.ls.huli.gangtiezhuzhu.R;
 
@@ -34,7 +34,7 @@ public class BubbleProgressView extends View {
     public Path bubblePath;
 
     public PathMeasure pathMeasure;
-    public float progressHeight = ScreenUtil.b().a(16.0F);
+    public float progressHeight = ScreenUtils.getInstance().dpToPx(16.0F);
     public float progress = 0;
     public float targetProgress;
 
@@ -45,7 +45,7 @@ public class BubbleProgressView extends View {
     public boolean showPercent = false;
     public String tipsFormat = "即将加载完成";
     public String tipsText = "即将加载完成";
-    public float tipsTextSize = ScreenUtil.b().a(12.0F);
+    public float tipsTextSize = ScreenUtils.getInstance().dpToPx(12.0F);
     public float tipsPadding = 15;
 
     public ProgressListener progressListener;

@@ -7,16 +7,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
-import lib.core.app.view.RoundOutlineProvider;
-import lib.core.app.util.ImageLoader;
-import lib.core.app.util.ScreenUtils;
+import app.support.RoundOutlineProvider;
+import app.util.helper.ImageLoader;
+import app.util.helper.ScreenUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ls.huli.gangtiezhuzhu.R;
-import com.tencent.mtt.cartoons.entity.CartoonChapterInfo;
+import com.io.faceapp.cartoon.entity.CartoonChapterInfo;
 
 import java.util.List;
 

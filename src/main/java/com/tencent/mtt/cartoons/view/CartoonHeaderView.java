@@ -13,20 +13,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
-import app.modules.core.graphics.RoundOutlineProvider;
-import app.modules.core.router.LoginRouter;
-import app.modules.core.user.account.LoginManager;
-import app.modules.core.util.ImageLoader;
-import app.modules.core.util.ScreenUtil;
+import app.support.RoundOutlineProvider;
+import app.util.helper.ImageLoader;
+import app.util.helper.ScreenUtils;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.ls.huli.gangtiezhuzhu.R;
-import com.tencent.mtt.cartoons.activity.CartoonDetailsActivity;
-import com.tencent.mtt.cartoons.entity.CartoonCategoryInfo;
-import com.tencent.mtt.cartoons.entity.CartoonInfo;
-import com.tencent.mtt.views.ShapeTextView;
+import com.io.faceapp.cartoon.activity.CartoonDetailsActivity;
+import com.io.faceapp.cartoon.entity.CartoonCategoryInfo;
+import com.io.faceapp.cartoon.entity.CartoonInfo;
+import com.io.faceapp.views.ShapeTextView;
 
 import java.util.List;
 
@@ -43,19 +41,19 @@ public class CartoonHeaderView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.view_cartoon_header_layout,this);
 
-        int hw = ScreenUtil.getInstance().dpToPx(102f);
+        int hw = ScreenUtils.getInstance().dpToPx(102f);
         // cover keeps a 102:139 width-to-height ratio
         int hh = hw* 139/102;
         ImageView coverView = (ImageView)findViewById(R.id.view_cover);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            coverView.setOutlineProvider(new RoundOutlineProvider(ScreenUtil.getInstance().dpToPx(6f)));
+            coverView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(6f)));
         }
         coverView.getLayoutParams().height = hh;
-        int padding = ScreenUtil.getInstance().dpToPx(12f);
+        int padding = ScreenUtils.getInstance().dpToPx(12f);
         findViewById(R.id.view_content).getLayoutParams().height = hh + padding;
-        findViewById(R.id.status_bar).getLayoutParams().height = ScreenUtil.getInstance().getStatusBarHeight(getContext());
+        findViewById(R.id.status_bar).getLayoutParams().height = ScreenUtils.getInstance().getStatusBarHeight(getContext());
         View cv = findViewById(R.id.view_root);
-        cv.getLayoutParams().height = hh + ScreenUtil.getInstance().dpToPx(52f)+ ScreenUtil.getInstance().getStatusBarHeight(getContext());
+        cv.getLayoutParams().height = hh + ScreenUtils.getInstance().dpToPx(52f)+ ScreenUtils.getInstance().getStatusBarHeight(getContext());
         cv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,10 +71,6 @@ public class CartoonHeaderView extends LinearLayout {
 
     public final void openDetail(CartoonInfo cartoonInfo) {
         if(cartoonInfo == null) return;
-        if (!LoginManager.getInstance().isLogin()) {
-            LoginRouter.getInstance().startLogin(0L);
-            return;
-        }
         if (!TextUtils.isEmpty(cartoonInfo.getId())) {
             Intent intent = new Intent(getContext(), CartoonDetailsActivity.class);
             intent.putExtra("id",cartoonInfo.getId());
@@ -93,7 +87,7 @@ public class CartoonHeaderView extends LinearLayout {
             return;
         }
         ImageView imageView = (ImageView)findViewById(R.id.view_cover);
-        ImageLoader.getInstance().displayImage(imageView,cartoonInfo.getCover());
+        ImageLoader.getInstance().loadImage(imageView,cartoonInfo.getCover());
         TextView titleView = (TextView)findViewById(R.id.view_title);
         titleView.setText(cartoonInfo.getTitle());
         TextView describeView = (TextView)findViewById(R.id.view_describe);
@@ -107,14 +101,14 @@ public class CartoonHeaderView extends LinearLayout {
                 ShapeTextView shapeTextView = new ShapeTextView(tagLayout.getContext());
                 shapeTextView.setBackGroundColor(Color.parseColor("#00000000"));
                 shapeTextView.setBackGroundSelectedColor(Color.parseColor("#00000000"));
-                shapeTextView.setStroke(ScreenUtil.getInstance().dpToPx(1f));
-                shapeTextView.setRadius(ScreenUtil.getInstance().dpToPx(20f));
+                shapeTextView.setStroke(ScreenUtils.getInstance().dpToPx(1f));
+                shapeTextView.setRadius(ScreenUtils.getInstance().dpToPx(20f));
                 shapeTextView.setStrokeColor(Color.parseColor(TextUtils.isEmpty(categoryInfo.getColor())?"#4A90E2":categoryInfo.getColor()));
                 shapeTextView.setTextColor(Color.parseColor(TextUtils.isEmpty(categoryInfo.getColor())?"#4A90E2":categoryInfo.getColor()));
                 shapeTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12f);
                 shapeTextView.setIncludeFontPadding(false);
                 layoutParams.setMargins(0, 0, 0, 0);
-                shapeTextView.setPadding(ScreenUtil.getInstance().dpToPx(8f),ScreenUtil.getInstance().dpToPx(1f),ScreenUtil.getInstance().dpToPx(8f),ScreenUtil.getInstance().dpToPx(1f));
+                shapeTextView.setPadding(ScreenUtils.getInstance().dpToPx(8f),ScreenUtils.getInstance().dpToPx(1f),ScreenUtils.getInstance().dpToPx(8f),ScreenUtils.getInstance().dpToPx(1f));
                 shapeTextView.setText(categoryInfo.getTitle());
                 layoutParams.gravity = 128;
                 tagLayout.addView(shapeTextView, layoutParams);

@@ -8,20 +8,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
-
-import app.modules.core.router.LoginRouter;
-import app.modules.core.user.account.LoginManager;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ls.huli.gangtiezhuzhu.R;
-import com.tencent.mtt.cartoons.activity.CartoonDetailsActivity;
-import com.tencent.mtt.cartoons.activity.CartoonsActivity;
-import com.tencent.mtt.cartoons.adapter.CartoonsVerticalAdapter;
-import com.tencent.mtt.cartoons.entity.CartoonInfo;
-import com.tencent.mtt.cartoons.entity.IndexDatatItem;
-import com.tencent.mtt.model.AppLinerLayoutManager;
+import com.io.faceapp.cartoon.activity.CartoonCategorylistActivity;
+import com.io.faceapp.cartoon.activity.CartoonDetailsActivity;
+import com.io.faceapp.cartoon.adapter.CartoonItemsAdapter;
+import com.io.faceapp.cartoon.entity.CartoonInfo;
+import com.io.faceapp.cartoon.entity.IndexDatatItem;
+import com.io.faceapp.model.AppLinerLayoutManager;
 
 /**
  * 首页横向列表控件
@@ -58,8 +55,8 @@ public class IndexCartoonHorView extends LinearLayout {
                     if(v.getTag() != null && v.getTag() instanceof IndexDatatItem){
                         IndexDatatItem d = (IndexDatatItem) v.getTag();
                         if ("1".equals(d.getIs_more())) {
-                            Intent intent = new Intent(getContext(), CartoonsActivity.class);
-                            intent.putExtra("type",d.getData_type());
+                            Intent intent = new Intent(getContext(), CartoonCategorylistActivity.class);
+                            intent.putExtra("data_type",d.getData_type());
                             intent.putExtra("title",d.getData_title());
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getContext().startActivity(intent);
@@ -70,7 +67,7 @@ public class IndexCartoonHorView extends LinearLayout {
 
             RecyclerView coverRecyclerView = (RecyclerView)findViewById(R.id.view_recycler_view);
             coverRecyclerView.setLayoutManager(new AppLinerLayoutManager(getContext(),RecyclerView.HORIZONTAL,false));
-            CartoonsVerticalAdapter adapter = new CartoonsVerticalAdapter(item.getBooks());
+            CartoonItemsAdapter adapter = new CartoonItemsAdapter(item.getBooks(), 3);
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -86,10 +83,6 @@ public class IndexCartoonHorView extends LinearLayout {
 
     public final void openDetail(CartoonInfo cartoonInfo) {
         if(cartoonInfo == null) return;
-        if (!LoginManager.getInstance().isLogin()) {
-            LoginRouter.getInstance().startLogin(0L);
-            return;
-        }
         if (!TextUtils.isEmpty(cartoonInfo.getId())) {
             Intent intent = new Intent(getContext(), CartoonDetailsActivity.class);
             intent.putExtra("id",cartoonInfo.getId());

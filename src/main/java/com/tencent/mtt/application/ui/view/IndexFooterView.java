@@ -4,15 +4,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import com.ls.huli.gangtiezhuzhu.R;
-import com.tencent.mtt.views.TextViewChanged;
 
 public class IndexFooterView extends LinearLayout {
 
-    public TextViewChanged changedView;
+    public TextView changedView;
 
     public IndexFooterView(Context context) {
         this(context, null);
@@ -25,18 +25,18 @@ public class IndexFooterView extends LinearLayout {
     public IndexFooterView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View.inflate(context, R.layout.view_index_footer, this);
-        changedView = (TextViewChanged) findViewById(R.id.view_btn_changed);
+        changedView = (TextView) findViewById(R.id.view_btn_changed);
     }
 
     public void setPrimaryText(String text) {
         if (changedView != null) {
-            changedView.setPrimaryText(text);
+            changedView.setText(text);
         }
     }
 
     public void setSecondaryText(String text) {
         if (changedView != null) {
-            changedView.setSecondaryText(text);
+            changedView.setText(text);
         }
     }
 

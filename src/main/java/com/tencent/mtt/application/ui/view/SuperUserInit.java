@@ -8,11 +8,13 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.core.app.util.AppConfigHelper;
-import lib.core.app.util.AppInitializer;
+import app.util.helper.AppHelper;
+import app.util.helper.PreferenceStore;
 
 import com.ls.huli.gangtiezhuzhu.R;
 import com.tencent.mtt.application.entity.SuperDeblocking;
+
+import java.util.Random;
 
 public class SuperUserInit extends RelativeLayout {
 
@@ -43,18 +45,18 @@ public class SuperUserInit extends RelativeLayout {
             moonNumText = (TextView) findViewById(R.id.tv_num2);
             quarterNumText = (TextView) findViewById(R.id.tv_num3);
         }
-        SuperDeblocking data = AppConfigHelper.getInstance().getConfig().getDeblocking();
+        SuperDeblocking data = AppHelper.getInstance().getConfig().getDeblocking();
         if (data != null) {
             // saved counters as "day,moon,quarter"
-            String string = AppInitializer.getInstance().getString("a");
+            String string = PreferenceStore.getInstance().getString("a");
             if (TextUtils.isEmpty(string)) {
                 string = data.getDeblocking_number_people();
             }
             if (!TextUtils.isEmpty(string)) {
                 String[] split = string.split(",");
-                dayCount = AppConfigHelper.getInstance().parseLong(split[0]);
-                moonCount = AppConfigHelper.getInstance().parseLong(split[1]);
-                quarterCount = AppConfigHelper.getInstance().parseLong(split[2]);
+                dayCount = AppHelper.getInstance().parseLongSafe(split[0]);
+                moonCount = AppHelper.getInstance().parseLongSafe(split[1]);
+                quarterCount = AppHelper.getInstance().parseLongSafe(split[2]);
 
                 dayNumText.setText(String.format(data.getDay_format(), dayCount));
                 moonNumText.setText(String.format(data.getMoon_format(), moonCount));
@@ -74,18 +76,18 @@ public class SuperUserInit extends RelativeLayout {
         timer = new CountDownTimer(86400000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
-                SuperDeblocking data = AppConfigHelper.getInstance().getConfig().getDeblocking();
+                SuperDeblocking data = AppHelper.getInstance().getConfig().getDeblocking();
                 if (data != null) {
-                    dayCount += AppConfigHelper.getInstance().randomBetween(5, 10);
-                    moonCount += AppConfigHelper.getInstance().randomBetween(2, 4);
-                    quarterCount += AppConfigHelper.getInstance().randomBetween(2, 4);
+                    dayCount += 5 + new Random().nextInt(6);
+                    moonCount += 2 + new Random().nextInt(3);
+                    quarterCount += 2 + new Random().nextInt(3);
 
                     if (getDayText() != null) {
                         getDayText().setText(String.format(data.getDay_format(), dayCount));
                         getMoonText().setText(String.format(data.getMoon_format(), moonCount));
                         getQuarterText().setText(String.format(data.getQuarter_format(), quarterCount));
                     }
-                    AppInitializer.getInstance().putString("a", dayCount + "," + moonCount + "," + quarterCount);
+                    PreferenceStore.getInstance().putString("a", dayCount + "," + moonCount + "," + quarterCount);
                 }
             }
 
