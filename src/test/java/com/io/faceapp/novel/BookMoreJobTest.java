@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +38,6 @@ import app.util.helper.AppHelper;
  * or its h5 page opened.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NullTextToast.class)
 public class BookMoreJobTest {
 
     /** The more-chapters screen of 304 (more chapters still locked), from the "more" button of its details. */

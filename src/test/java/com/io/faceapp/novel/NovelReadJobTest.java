@@ -16,14 +16,12 @@ import com.ls.huli.gangtiezhuzhu.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.book.BookUserDialog;
 
 /** J17: reading a novel, chapter after chapter, through the locks the server puts on them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NullTextToast.class)
 public class NovelReadJobTest {
 
     private static BookChapterTextActivity tapChapter(BookDetailsActivity details, int position) {
