@@ -22,7 +22,6 @@ public class AnchorMiniMediaAdapter extends BaseQuickAdapter<VideoMedia, BaseVie
 
     @Override
     public void convert(BaseViewHolder helper, VideoMedia item) {
-        helper.itemView.setTag(item);
         ImageView cover = helper.getView(R.id.item_ic_cover);
         ImageLoader.getInstance().loadCover(cover, item.getCover_url());
     }
