@@ -84,7 +84,7 @@ public class AnchorPresenter extends AdPresenter {
         }
         Map<String, String> params = buildParams("");
         String url = ApiPaths.getInstance().anchorAlbumListUrl();
-        if ("".equals(userId)){
+        if ("2".equals(userId)){
             url = ApiPaths.getInstance().anchorVideoListUrl();
         }
         params.put("", page);
