@@ -1,0 +1,144 @@
+package com.io.faceapp;
+
+import static com.io.faceapp.OfferSteps.label;
+import static com.io.faceapp.OfferSteps.shownDialog;
+import static com.io.faceapp.OfferSteps.watchOneVideo;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.io.faceapp.main.entity.ConfigTaskType;
+import com.io.faceapp.main.ui.activity.MainActivity;
+import com.io.faceapp.user.ui.activity.UserPersenterActivity;
+import com.ls.huli.gangtiezhuzhu.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import ads.AdConfigManager;
+import app.cartoon.dialog.CartoonUserDialog;
+import app.cartoon.dialog.CartoonVipDialog;
+import app.dialog.book.BookUserDialog;
+import app.dialog.book.BookVipDialog;
+import app.ui.superuser.RewardDialog;
+import app.ui.superuser.SuperUserDialog;
+import app.user.manager.UserManager;
+import app.util.helper.AppHelper;
+
+/** J21 the three VIP offers and J22 the timed VIP popup. */
+@RunWith(RobolectricTestRunner.class)
+public class VipOfferJobTest {
+
+    @After
+    public void dropUser() {
+        // a user made VIP here must not be the next test's user
+        UserManager.getInstance().clearUser();
+    }
+
+    @Test
+    public void cartoonOfferMakesVipAtTheServersCount() {
+        MainActivity main = OfferSteps.startAsNewGuest();
+        main.showVipOpenDialog("1", false);
+        Dialog first = shownDialog(CartoonUserDialog.class);
+        assertEquals("去看视频 (0/3次)", label(first));
+        first.findViewById(R.id.btn_submit).performClick();
+        assertFalse(first.isShowing());
+        Dialog offer = shownDialog(CartoonVipDialog.class);
+
+        Intent ad = watchOneVideo(offer);
+        assertEquals("5", ad.getStringExtra("ad_source"));
+        assertEquals("4", ad.getStringExtra("ad_type"));
+        assertEquals("去看视频 (1/3次)", label(offer));
+        watchOneVideo(offer);
+        assertEquals("去看视频 (2/3次)", label(offer));
+        assertFalse(UserManager.getInstance().isBookVip());
+        watchOneVideo(offer);
+        AppHost.waitFor("the offer closed", () -> !offer.isShowing());
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(UserManager.getInstance().isBookVip());
+        assertFalse(UserManager.getInstance().isNovelVip());
+    }
+
+    @Test
+    public void videoOfferCountsTheWatchedVideo() {
+        MainActivity main = OfferSteps.startAsNewGuest();
+        main.showVipOpenDialog("2", false);
+        Dialog first = shownDialog(RewardDialog.class);
+        assertEquals("去看视频 (0/2次)", label(first));
+        first.findViewById(R.id.btn_submit).performClick();
+        Dialog offer = shownDialog(SuperUserDialog.class);
+        assertEquals("5", watchOneVideo(offer).getStringExtra("ad_source"));
+        assertEquals("去看视频 (1/2次)", label(offer));
+        assertTrue(offer.isShowing());
+        assertFalse(UserManager.getInstance().isVideoVip());
+    }
+
+    @Test
+    public void novelOfferCountsTheWatchedVideo() {
+        MainActivity main = OfferSteps.startAsNewGuest();
+        main.showVipOpenDialog("3", false);
+        Dialog first = shownDialog(BookUserDialog.class);
+        assertEquals("去看视频 (0/3次)", label(first));
+        first.findViewById(R.id.btn_submit).performClick();
+        Dialog offer = shownDialog(BookVipDialog.class);
+        // the data set's ad_config names source 1, which this build cannot load (no app id):
+        // the server here configures source 5 for it
+        String source = AdConfigManager.getInstance().getAdConfig().getAd_source();
+        AdConfigManager.getInstance().getAdConfig().setAd_source("5");
+        try {
+            assertEquals("5", watchOneVideo(offer).getStringExtra("ad_source"));
+        } finally {
+            AdConfigManager.getInstance().getAdConfig().setAd_source(source);
+        }
+        assertEquals("去看视频 (1/3次)", label(offer));
+        assertFalse(UserManager.getInstance().isNovelVip());
+    }
+
+    @Test
+    public void aJumpUrlGoesThroughTheRouterInsteadOfAnAd() {
+        MainActivity main = OfferSteps.startAsNewGuest();
+        ConfigTaskType task = AppHelper.getInstance().getAppConfig().getVip_task_config().getBook();
+        task.jump_url = "huayan://jump?type=11&content=%7B%7D";
+        main.showVipOpenDialog("1", false);
+        shownDialog(CartoonUserDialog.class).findViewById(R.id.btn_submit).performClick();
+        Dialog offer = shownDialog(CartoonVipDialog.class);
+        offer.findViewById(R.id.btn_submit).performClick();
+        task.jump_url = "";
+        assertTrue(AppHost.startNext() instanceof UserPersenterActivity);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("去看视频 (0/3次)", label(offer));
+    }
+
+    @Test
+    public void timedPopupOpensAfterTheConfiguredSecondsForANonVip() {
+        OfferSteps.startAsNewGuest();
+        assertEquals("30", AppHelper.getInstance().getStopNumByType("1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof CartoonUserDialog);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(shownDialog(CartoonUserDialog.class).isShowing());
+    }
+
+    @Test
+    public void timedPopupStaysAwayOnceTheUserIsVip() {
+        MainActivity main = OfferSteps.startAsNewGuest();
+        OfferSteps.becomeCartoonVip(main);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(offer, ShadowDialog.getLatestDialog());
+        assertFalse(offer.isShowing());
+    }
+}
