@@ -7,13 +7,11 @@ import ads.AdManager;
 import ads.SdkAdManager;
 import ads.TtAdManager;
 import app.download.DownloadManager;
-import app.launch.ActivityTracker;
 import app.route.RouteTable;
 
 /**
  * The application: app-wide context, the splash/VIP-dialog flags, and start-up of the route
- * table, the download manager (which registers its activity tracker), the tracker of the resumed
- * activity (the VIP popups open on it) and the ad SDKs.
+ * table, the download manager (which registers the activity tracker) and the ad SDKs.
  */
 public class BookApplication extends Application {
 
@@ -36,7 +34,6 @@ public class BookApplication extends Application {
         instance = this;
         RouteTable.register();
         DownloadManager.getInstance().init(this);
-        ActivityTracker.getInstance().register(this);
         TtAdManager.getInstance().initSdk(this);
         AdManager.getInstance().init(this);
         SdkAdManager.getInstance().initSdk(this);
