@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -87,6 +88,11 @@ public final class ApiServer {
     /** "http://127.0.0.1:<port>" */
     public String getHost() {
         return host;
+    }
+
+    /** The ad events posted to the stats URL so far, oldest first: each one's parameters by name. */
+    public List<Map<String, List<String>>> getAdEvents() {
+        return backend.adEvents();
     }
 
     public void stop() {

@@ -219,6 +219,11 @@ final class Backend {
         adEvents.add(p.values);
     }
 
+    /** The ad events posted so far, oldest first. */
+    synchronized List<Map<String, List<String>>> adEvents() {
+        return new ArrayList<>(adEvents);
+    }
+
     // ---------------------------------------------------------------- users
 
     private Reply guestLogin(Params p) {
