@@ -1,0 +1,128 @@
+package com.io.faceapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.io.faceapp.adbyte.view.activity.HVideoAdActivity;
+import com.io.faceapp.cartoon.activity.CartoonChapterImageActivity;
+import com.io.faceapp.cartoon.activity.CartoonDetailsActivity;
+import com.io.faceapp.cartoon.entity.CartoonChapterImage;
+import com.io.faceapp.main.entity.ConfigActivity;
+import com.ls.huli.gangtiezhuzhu.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.cartoon.dialog.CartoonUserDialog;
+import app.util.helper.AppHelper;
+
+/**
+ * J10 and J11: chapters open in the image reader from the details and from the reader's "next";
+ * an ad-locked chapter (4000) opens after a reward video and unlock_rights, a VIP-only one (0)
+ * opens the VIP offer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = NullTextToastShadow.class)
+public class CartoonReadingJobTest {
+
+    private final Screens screens = new Screens();
+
+    private CartoonChapterImageActivity read(CartoonDetailsActivity details, int chapter) {
+        Screens.tapChapter(details, chapter);
+        return screens.until(CartoonChapterImageActivity.class);
+    }
+
+    /** Taps "next" in the reader and answers the reader the app opens for it. */
+    private CartoonChapterImageActivity next(final CartoonChapterImageActivity reader) {
+        reader.footerView.findViewById(R.id.btn_chapter_next).performClick();
+        screens.run("next reader", () -> screens.find(CartoonChapterImageActivity.class) != reader);
+        return screens.find(CartoonChapterImageActivity.class);
+    }
+
+    @Test
+    public void aFreeChapterOpensTheReaderAndNextTurnsThePage() {
+        final CartoonDetailsActivity details = screens.details("101");
+        CartoonChapterImageActivity first = read(details, 0);
+        assertEquals("[page_1.png, page_2.png]", pages(first));
+        assertEquals("下一话  陨石带", nextLabel(first.footerView));
+
+        CartoonChapterImageActivity second = next(first);
+        assertEquals("[page_2.png, page_3.png]", pages(second));
+        assertEquals("下一话  废弃空港", nextLabel(second.footerView));
+
+        // back in the details: reading goes on at chapter 2, chapter 1 is marked read
+        second.footerView.findViewById(R.id.btn_chapter_last).performClick();
+        first.footerView.findViewById(R.id.btn_chapter_last).performClick();
+        screens.run("continue-reading line", () -> "第2话 陨石带".equals(CartoonDetailsJobTest.text(details, R.id.book_last_chapter)));
+        RecyclerView chapters = details.findViewById(R.id.details_chapters_content);
+        assertEquals(Color.parseColor("#CCCCCC"), chapterName(chapters, 0).getCurrentTextColor());
+        assertEquals(Color.parseColor("#FA6657"), chapterName(chapters, 1).getCurrentTextColor());
+        assertEquals(Color.parseColor("#666666"), chapterName(chapters, 2).getCurrentTextColor());
+    }
+
+    @Test
+    public void anAdLockedChapterOpensAfterAVideoAndUnlockRights() {
+        final CartoonDetailsActivity details = screens.details("101");
+        CartoonChapterImageActivity reader = read(details, 2);
+        assertTrue(screens.started.contains(HVideoAdActivity.class));
+        assertEquals("[page_3.png, page_1.png]", pages(reader));
+        // the server now lets this reader open chapter 3: its lock is gone from the details
+        screens.run("details reloaded", () -> CartoonDetailsJobTest.chapters(details).contains("第3话 废弃空港,"));
+    }
+
+    @Test
+    public void anAdLockedNextChapterOpensAfterAVideoInTheReader() {
+        CartoonChapterImageActivity first = read(screens.details("102"), 0);
+        assertEquals("下一话  雨天的客人", nextLabel(first.footerView));
+        first.footerView.findViewById(R.id.btn_chapter_next).performClick();
+        screens.run("next reader", () -> screens.find(CartoonChapterImageActivity.class) != first);
+        assertTrue(screens.started.contains(HVideoAdActivity.class));
+        assertEquals("[page_2.png, page_3.png]", pages(screens.find(CartoonChapterImageActivity.class)));
+    }
+
+    @Test
+    public void aVipOnlyChapterOpensTheVipOffer() {
+        // The offer shows its big image through android-gif-drawable, whose native code cannot
+        // load here; without a big image it shows its own artwork.
+        final CartoonDetailsActivity details = screens.details("101");
+        ConfigActivity offer = AppHelper.getInstance().getAppConfig().getCartoon_activity_config();
+        String bigImg = offer.big_img;
+        offer.big_img = "";
+        try {
+            Screens.tapChapter(details, 3);
+            screens.run("VIP offer", () -> ShadowDialog.getLatestDialog() instanceof CartoonUserDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            assertNull(screens.find(CartoonChapterImageActivity.class));
+        } finally {
+            offer.big_img = bigImg;
+        }
+    }
+
+    private static String nextLabel(View footer) {
+        return ((TextView) footer.findViewById(R.id.btn_chapter_next)).getText().toString();
+    }
+
+    private static TextView chapterName(RecyclerView chapters, int index) {
+        return chapters.getChildAt(index).findViewById(R.id.item_chapter_name);
+    }
+
+    private static String pages(CartoonChapterImageActivity reader) {
+        List<String> pages = new ArrayList<>();
+        for (CartoonChapterImage image : reader.adapter.getData()) {
+            pages.add(image.getImg_path().substring(image.getImg_path().lastIndexOf('/') + 1));
+        }
+        return pages.toString();
+    }
+}
