@@ -170,15 +170,14 @@ public class AdJobTest {
             }
         }
         final IndexCartoonFragment shown = home;
-        AppHost.waitFor("the cartoon home", () -> !shown.adapter.getData().isEmpty());
-        assertFalse(homeRows(shown).contains("5"));
-        withSlot(AdConfigManager.getInstance().getDynamicAdConfig(), "5", "1", () -> {
+        AppHost.waitFor("the cartoon home", () -> homeRows(shown).contains("5"));
+        // one ad from the data set's source 5, at the server's show_index
+        assertEquals(1, homeRows(shown).indexOf("5"));
+        assertEquals(1, homeRows(shown).lastIndexOf("5"));
+        withSlot(AdConfigManager.getInstance().getDynamicAdConfig(), "1", "1", () -> {
             shown.onRefresh2();
-            AppHost.waitFor("a feed ad row", () -> homeRows(shown).contains("5"));
+            AppHost.waitFor("the home without a feed ad", () -> !homeRows(shown).isEmpty() && !homeRows(shown).contains("5"));
         });
-        // one ad, at the server's show_index
-        assertEquals(2, homeRows(shown).indexOf("5"));
-        assertEquals(2, homeRows(shown).lastIndexOf("5"));
     }
 
     @Test
