@@ -34,19 +34,9 @@ public class TTFullScreenVideoAd {
                 if (listener != null) {
                     listener.onAdShow();
                 }
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
                 if (listener != null) {
                     listener.onVideoComplete();
                 }
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
                 if (listener != null) {
                     listener.onAdClose();
                 }

@@ -36,27 +36,12 @@ public class TTRewardVideoAd {
                 if (listener != null) {
                     listener.onAdShow();
                 }
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
                 if (listener != null) {
                     listener.onVideoComplete();
                 }
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
                 if (listener != null) {
                     listener.onRewardVerify(true, adSlot.rewardAmount, adSlot.rewardName);
                 }
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
                 if (listener != null) {
                     listener.onAdClose();
                 }

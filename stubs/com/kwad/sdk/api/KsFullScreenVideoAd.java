@@ -37,19 +37,9 @@ public class KsFullScreenVideoAd {
                 if (listener != null) {
                     listener.onVideoPlayStart();
                 }
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
                 if (listener != null) {
                     listener.onVideoPlayEnd();
                 }
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
                 if (listener != null) {
                     listener.onPageDismiss();
                 }

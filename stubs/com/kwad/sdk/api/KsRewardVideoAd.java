@@ -37,27 +37,12 @@ public class KsRewardVideoAd {
                 if (listener != null) {
                     listener.onVideoPlayStart();
                 }
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
                 if (listener != null) {
                     listener.onVideoPlayEnd();
                 }
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
                 if (listener != null) {
                     listener.onRewardVerify();
                 }
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
                 if (listener != null) {
                     listener.onPageDismiss();
                 }
