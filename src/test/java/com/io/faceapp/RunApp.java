@@ -1,17 +1,11 @@
 package com.io.faceapp;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 
 import com.io.faceapp.main.ui.activity.MainActivity;
-import com.io.faceapp.main.ui.activity.StartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,9 +20,8 @@ public class RunApp {
     public void run() {
         System.out.println("backend stand-in at " + AppHost.server().getHost());
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(StartActivity.class, launch).setup();
+        AppHost.freshDevice(null);
+        AppHost.launch();
         MainActivity main = AppHost.follow(MainActivity.class);
         AppHost.waitFor("the main screen", () -> !main.isFinishing());
         System.out.println("=== " + app.getClass().getName() + " / " + main.getClass().getName() + " ===");

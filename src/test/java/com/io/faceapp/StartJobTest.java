@@ -2,19 +2,12 @@ package com.io.faceapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 
 import com.io.faceapp.main.ui.activity.MainActivity;
-import com.io.faceapp.main.ui.activity.StartActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.user.manager.UserManager;
 import app.util.helper.AppHelper;
@@ -23,15 +16,10 @@ import app.util.helper.AppHelper;
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
 
-    @Before
-    public void setUp() {
-        AppHost.server();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-    }
-
     @Test
     public void startOpensMainAfterConfigAndGuestLogin() {
-        Robolectric.buildActivity(StartActivity.class).setup();
+        AppHost.freshDevice(null);
+        AppHost.launch();
         MainActivity main = AppHost.follow(MainActivity.class);
         assertFalse(UserManager.getInstance().getUserId().isEmpty());
         assertEquals(6, AppHelper.getInstance().getMainContent().size());
