@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,15 +21,10 @@ import com.io.faceapp.user.ui.fragment.UserPersenterFragment;
 import com.io.faceapp.video.ui.fragment.WelfareFragment;
 import com.ls.huli.gangtiezhuzhu.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -42,7 +35,6 @@ import java.util.List;
 import app.launch.UrlRouter;
 import app.ui.superuser.RewardDialog;
 import app.user.manager.UserManager;
-import app.util.helper.AppHelper;
 
 /** J2 the main shell, J3 its navigation intents, J4 the splash shown again on return. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,23 +42,9 @@ public class MainShellTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() {
-        AppHost.server();
-        UserManager.instance = null;
-    }
-
-    @After
-    public void tearDown() {
-        // no user, and a fresh user manager as in a new process: no device id or VIP state stays
-        UserManager.getInstance().clearUser();
-        UserManager.instance = null;
-    }
-
     @Test
     public void mainShowsTheConfigTabsReadsTheProfileAndExitsOnSecondBack() {
-        ActivityController<MainActivity> controller = ShellSteps.startToMain();
-        MainActivity main = controller.get();
+        MainActivity main = AppHost.startApp();
         List<String> labels = new ArrayList<>();
         List<Class<?>> pages = new ArrayList<>();
         for (int i = 0; i < main.tabView.getChildCount(); i++) {
@@ -81,11 +59,9 @@ public class MainShellTest {
 
         // the profile read ends in the insert-ad step; a guest is no VIP, so a return shows no splash
         AppHost.waitFor("the profile", () -> main.insetDialogPending);
-        controller.pause().resume();
+        AppHost.controller(main).pause().resume();
         assertNull(shadowOf(app).peekNextStartedActivity());
 
-        // the last back press of an earlier test must not count as the first of this one
-        AppHelper.getInstance().lastClickTime = 0;
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
@@ -95,43 +71,35 @@ public class MainShellTest {
 
     @Test
     public void navigationIntentsOpenTheVipDialogAndSwitchPages() throws Exception {
-        ActivityController<MainActivity> controller = ShellSteps.startToMain();
-        MainActivity main = controller.get();
+        MainActivity main = AppHost.startApp();
 
-        // the welfare tab's top link "领VIP" is a navigation url with show_dialog 2
+        // the welfare tab's top link "领VIP" is a navigation url with show_dialog 2; the main
+        // screen is single-task, so the link comes to it as a new intent
         main.tabView.getChildAt(1).performClick();
         ViewGroup topBar = main.findViewById(R.id.tab_bar);
         topBar.getChildAt(0).performClick();
-        Intent intent = ShellSteps.nextStarted();
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        controller.newIntent(intent);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof RewardDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(main, AppHost.follow(MainActivity.class));
+        AppHost.shownDialog(RewardDialog.class);
 
         main.tabView.getChildAt(3).performClick();
         UrlRouter.openUrl("huayan://navigation?type=1&content=" + URLEncoder.encode("{\"target_id\":\"11\"}", "UTF-8"));
-        controller.newIntent(ShellSteps.nextStarted());
+        assertEquals(main, AppHost.follow(MainActivity.class));
         assertEquals(0, main.viewPager.getCurrentItem());
     }
 
     @Test
     public void returnToMainShowsTheSplashAgainForAllVipUser() {
         // 10001, the seeded phone "device-vip", is VIP in all kinds
-        shadowOf(app.getSystemService(TelephonyManager.class)).setImei("device-vip");
-        ActivityController<MainActivity> controller = ShellSteps.startToMain();
-        MainActivity main = controller.get();
+        MainActivity main = AppHost.startApp("device-vip");
         assertEquals("10001", UserManager.getInstance().getUserId());
         AppHost.waitFor("the profile", () -> main.insetDialogPending);
 
         for (int round = 0; round < 2; round++) {
-            controller.pause().resume();
-            Intent intent = ShellSteps.nextStarted();
-            assertEquals(AdSplashActivity.class.getName(), intent.getComponent().getClassName());
-            ActivityController<AdSplashActivity> splash = Robolectric.buildActivity(AdSplashActivity.class, intent).setup();
+            AppHost.controller(main).pause().resume();
+            AdSplashActivity splash = AppHost.open(AdSplashActivity.class, AppHost.nextStarted(AdSplashActivity.class));
             assertTrue(BookApplication.getInstance().isAdSplashShow());
             // the remote splash's SDK has no app id: the error ends the splash
-            AppHost.waitFor("the splash to end", () -> splash.get().isFinishing());
-            splash.pause().stop().destroy();
+            AppHost.run("the splash to end", splash::isDestroyed);
             assertFalse(BookApplication.getInstance().isAdSplashShow());
         }
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
@@ -24,7 +25,6 @@ import com.io.faceapp.user.ui.activity.UserPersenterActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URLEncoder;
@@ -39,17 +39,17 @@ public class RouterTest {
 
     @Before
     public void setUp() {
-        AppHost.server();
+        AppHost.freshDevice(null);
     }
 
-    private static Intent open(String host, String type, String json) throws Exception {
+    private static Intent open(String host, String type, String json, Class<? extends Activity> screen) throws Exception {
         UrlRouter.openUrl("huayan://" + host + "?type=" + type + "&content=" + URLEncoder.encode(json, "UTF-8"));
-        return ShellSteps.nextStarted();
+        return AppHost.nextStarted(screen);
     }
 
     @Test
     public void eachRouteCodeOpensItsScreenWithItsExtrasAndAnUnknownOneTheMain() throws Exception {
-        Map<String, Class<?>> screens = new LinkedHashMap<>();
+        Map<String, Class<? extends Activity>> screens = new LinkedHashMap<>();
         screens.put("1", MainActivity.class);
         screens.put("2", HtmlActivity.class);
         screens.put("3", AnchorPersenterActivity.class);
@@ -62,26 +62,22 @@ public class RouterTest {
         screens.put("47", CartoonCategorylistActivity.class);
         screens.put("48", BookDetailsActivity.class);
         screens.put("49", BookChapterTextActivity.class);
-        for (Map.Entry<String, Class<?>> screen : screens.entrySet()) {
-            Intent intent = open("jump", screen.getKey(), "{\"id\":\"101\",\"title\":\"标题\"}");
-            assertEquals(screen.getKey(), screen.getValue().getName(), intent.getComponent().getClassName());
+        for (Map.Entry<String, Class<? extends Activity>> screen : screens.entrySet()) {
+            Intent intent = open("jump", screen.getKey(), "{\"id\":\"101\",\"title\":\"标题\"}", screen.getValue());
             assertEquals("101", intent.getStringExtra("id"));
             assertEquals("标题", intent.getStringExtra("title"));
         }
 
-        Intent unknown = open("jump", "99", "{\"id\":\"101\"}");
-        assertEquals(MainActivity.class.getName(), unknown.getComponent().getClassName());
+        Intent unknown = open("jump", "99", "{\"id\":\"101\"}", MainActivity.class);
         assertTrue((unknown.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        Intent navigation = open("navigation", "99", "{\"target_id\":\"11\"}");
-        assertEquals(MainActivity.class.getName(), navigation.getComponent().getClassName());
+        Intent navigation = open("navigation", "99", "{\"target_id\":\"11\"}", MainActivity.class);
         assertEquals("navigation", navigation.getStringExtra("intent"));
     }
 
     @Test
     public void htmlPageShowsTheUrlItIsGiven() throws Exception {
         String url = AppHost.server().getHost() + "/files/page_1.png";
-        Intent intent = open("jump", "2", "{\"url\":\"" + url + "\",\"title\":\"活动说明\"}");
-        HtmlActivity page = Robolectric.buildActivity(HtmlActivity.class, intent).setup().get();
+        HtmlActivity page = AppHost.open(HtmlActivity.class, open("jump", "2", "{\"url\":\"" + url + "\",\"title\":\"活动说明\"}", HtmlActivity.class));
         assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
         ViewGroup root = (ViewGroup) page.webView.getParent();
         assertEquals("活动说明", ((Toolbar) root.getChildAt(0)).getTitle());

@@ -12,25 +12,33 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.io.faceapp.main.ui.activity.MainActivity;
 import com.io.faceapp.main.ui.activity.StartActivity;
 import com.io.faceapp.permission.ui.activity.ImeiPermissionActivity;
 import com.io.faceapp.user.ui.activity.RestartLoginActivity;
+import com.io.faceapp.user.ui.fragment.UserPersenterFragment;
 import com.ls.huli.gangtiezhuzhu.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.net.ApiConfig;
 import app.user.manager.UserManager;
@@ -46,28 +54,60 @@ public class StartFlowTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ApiServer other;
 
-    @Before
-    public void setUp() {
-        AppHost.server();
-        UserManager.instance = null;
-        UserManager.getInstance().clearUser();
-    }
-
     @After
     public void tearDown() {
-        ShellSteps.restore();
         if (other != null) {
             other.stop();
         }
-        // no user, and a fresh user manager as in a new process: later tests do not log in as a
-        // device of this test
-        UserManager.getInstance().clearUser();
-        UserManager.instance = null;
+    }
+
+    /** Points the app at the server of the given base url. */
+    private static void use(String host) {
+        ApiConfig.getInstance().baseUrl = host + "/api/";
+    }
+
+    /** A server with fresh state on the data set, with config.ad_code_config.<slot>.ad_source changed when a slot is given. */
+    private static ApiServer otherServer(String slot, String source) throws Exception {
+        String before = System.getProperty(ApiServer.DATA_PROPERTY);
+        if (slot != null) {
+            File data = new File(System.getProperty(ApiServer.DATA_PROPERTY, "stubs/example/server/data.json"));
+            JsonObject root = new JsonParser().parse(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            root.getAsJsonObject("config").getAsJsonObject("ad_code_config").getAsJsonObject(slot).addProperty("ad_source", source);
+            File copy = new File(Files.createTempDirectory("t8-data").toFile(), "data.json");
+            Files.write(copy.toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
+            System.setProperty(ApiServer.DATA_PROPERTY, copy.getPath());
+        }
+        try {
+            return ApiServer.start();
+        } finally {
+            if (before == null) {
+                System.clearProperty(ApiServer.DATA_PROPERTY);
+            } else {
+                System.setProperty(ApiServer.DATA_PROPERTY, before);
+            }
+        }
+    }
+
+    /** The dialogs shown so far whose content or title holds the text. */
+    private static List<Dialog> dialogsWith(String text) {
+        List<Dialog> found = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (text(dialog, R.id.tv_content).contains(text) || text(dialog, R.id.tv_title).contains(text)) {
+                found.add(dialog);
+            }
+        }
+        return found;
+    }
+
+    private static String text(Dialog dialog, int id) {
+        TextView view = dialog.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     @Test
     public void splashComesFromTheConfiguredSourceAndHoldsTheMainScreen() throws Exception {
         // source 5: the ad is shown, and the main screen waits for its five seconds to end
+        AppHost.freshDevice(null);
         StartActivity start = startWithSplashSource("5");
         final ViewGroup adGroup = start.findViewById(R.id.start_ad_group);
         AppHost.waitFor("the splash ad", () -> AppHost.dump(adGroup).contains("广告"));
@@ -88,59 +128,55 @@ public class StartFlowTest {
         if (other != null) {
             other.stop();
         }
-        other = ShellSteps.serverWithAdSource("ad_config", source);
-        ShellSteps.use(other);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        other = otherServer("ad_config", source);
+        use(other.getHost());
+        StartActivity start = AppHost.launch();
         AppHost.follow(ImeiPermissionActivity.class);
         return start;
     }
 
     @Test
     public void configFailureShowsItsDialogAndOkRetries() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        ApiConfig.getInstance().baseUrl = ShellSteps.closedBaseUrl();
-        Robolectric.buildActivity(StartActivity.class).setup();
-        AppHost.waitFor("the config dialog", () -> ShellSteps.dialogWith("由于版权保护原因") != null);
+        AppHost.freshDevice(null);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            use("http://127.0.0.1:" + closed.getLocalPort());
+        }
+        AppHost.launch();
+        AppHost.waitFor("the config dialog", () -> !dialogsWith("由于版权保护原因").isEmpty());
         assertNull(shadowOf(app).peekNextStartedActivity());
 
-        ShellSteps.restore();
-        Dialog dialog = ShellSteps.dialogWith("由于版权保护原因");
-        dialog.findViewById(R.id.tv_submit).performClick();
+        use(AppHost.server().getHost());
+        dialogsWith("由于版权保护原因").get(0).findViewById(R.id.tv_submit).performClick();
         AppHost.follow(MainActivity.class);
         assertFalse(UserManager.getInstance().getUserId().isEmpty());
     }
 
     @Test
     public void failedLoginShowsItsDialogOkRetriesAndTheServerAsksForReLogin() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf(app.getSystemService(TelephonyManager.class)).setImei("device-blocked");
-        Robolectric.buildActivity(StartActivity.class).setup();
+        AppHost.freshDevice("device-blocked");
+        AppHost.launch();
         AppHost.follow(ImeiPermissionActivity.class);
-        AppHost.waitFor("the login dialog", () -> ShellSteps.dialogWith("账号异常，错误码[3002]") != null);
+        AppHost.waitFor("the login dialog", () -> !dialogsWith("账号异常，错误码[3002]").isEmpty());
 
         // 3002 also goes the central way: the re-login screen, with the server's code
-        Intent relogin = shadowOf(app).getNextStartedActivity();
-        assertEquals(RestartLoginActivity.class.getName(), relogin.getComponent().getClassName());
-        assertEquals("3002", relogin.getStringExtra("code"));
+        assertEquals("3002", AppHost.nextStarted(RestartLoginActivity.class).getStringExtra("code"));
 
-        ShellSteps.dialogWith("账号异常").findViewById(R.id.tv_submit).performClick();
-        AppHost.waitFor("the retried login", () -> ShellSteps.countDialogsWith("账号异常，错误码[3002]") == 2);
-        relogin = shadowOf(app).getNextStartedActivity();
-        assertEquals(RestartLoginActivity.class.getName(), relogin.getComponent().getClassName());
+        dialogsWith("账号异常").get(0).findViewById(R.id.tv_submit).performClick();
+        AppHost.waitFor("the retried login", () -> dialogsWith("账号异常，错误码[3002]").size() == 2);
+        AppHost.nextStarted(RestartLoginActivity.class);
         assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
     @Test
     public void deniedPhonePermissionStillLogsInButNotAsThePhone() {
+        AppHost.freshDevice("device-vip");
         shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf(app.getSystemService(TelephonyManager.class)).setImei("device-vip");
-        Robolectric.buildActivity(StartActivity.class).setup();
+        AppHost.launch();
         ImeiPermissionActivity ask = AppHost.follow(ImeiPermissionActivity.class);
         String[] asked = shadowOf(ask).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.READ_PHONE_STATE, asked[0]);
         // the system's permission prompt, answered below as the user would
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, AppHost.outside.get(0).getAction());
 
         ask.onRequestPermissionsResult(ImeiPermissionActivity.REQUEST_CODE, asked, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(ask.isFinishing());
@@ -152,18 +188,19 @@ public class StartFlowTest {
     }
 
     @Test
-    public void unknownUserIsSentToReLoginWhoseButtonLogsInAgain() {
-        MainActivity main = ShellSteps.startToMain().get();
-        AppHost.waitFor("the profile", () -> main.insetDialogPending);
+    public void unknownUserIsSentToReLoginWhoseButtonLogsInAgain() throws Exception {
+        MainActivity main = AppHost.startApp();
+        UserPersenterFragment mine = AppHost.tab(main, UserPersenterFragment.class);
+        // the main screen's and the mine tab's profile reads both done
+        AppHost.waitFor("the profile", () -> main.insetDialogPending && mine.presenter != null && !mine.presenter.isReady());
         // the backend starts afresh and no longer knows the user; the mine tab asks for the profile
-        other = ShellSteps.freshServer(null);
-        ShellSteps.use(other);
+        other = otherServer(null, null);
+        use(other.getHost());
         main.tabView.getChildAt(3).performClick();
-        Intent intent = ShellSteps.nextStarted();
-        assertEquals(RestartLoginActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = AppHost.nextStarted(RestartLoginActivity.class);
         assertTrue(UserManager.getInstance().getUserId().isEmpty());
 
-        RestartLoginActivity relogin = Robolectric.buildActivity(RestartLoginActivity.class, intent).setup().get();
+        RestartLoginActivity relogin = AppHost.open(RestartLoginActivity.class, intent);
         assertEquals("错误码：3001，错误信息：登录已失效,请重新登录",
                 ((TextView) relogin.findViewById(R.id.tv_message)).getText().toString());
         relogin.findViewById(R.id.btn_login).performClick();
