@@ -18,7 +18,6 @@ import com.ls.huli.gangtiezhuzhu.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,16 +28,27 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CartoonDetailsJobTest {
 
-    private final Screens screens = new Screens();
+    /** Opens a cartoon's details from the main screen with the intent the app builds. */
+    static CartoonDetailsActivity details(MainActivity main, String id) {
+        final CartoonDetailsActivity details = AppHost.open(CartoonDetailsActivity.class,
+                new Intent(main, CartoonDetailsActivity.class).putExtra("id", id));
+        AppHost.run("details", () -> details.chaptersAdapter != null);
+        return details;
+    }
+
+    /** Taps a chapter of the details (from 0). */
+    static void tapChapter(CartoonDetailsActivity details, int index) {
+        ((RecyclerView) details.findViewById(R.id.details_chapters_content)).getChildAt(index).performClick();
+    }
 
     @Test
     public void detailsShowTheCartoonWithItsChaptersAndLocks() {
-        final IndexCartoonFragment home = Screens.tab(screens.startApp(), IndexCartoonFragment.class);
-        screens.run("cartoon home", () -> home.adapter.getData().size() > 0);
+        final IndexCartoonFragment home = AppHost.tab(AppHost.startApp(), IndexCartoonFragment.class);
+        AppHost.run("cartoon home", () -> home.adapter.getData().size() > 0);
         RecyclerView books = home.getView().findViewById(R.id.item_book_recycler_view);
         books.getChildAt(0).performClick();
-        final CartoonDetailsActivity details = screens.until(CartoonDetailsActivity.class);
-        screens.run("details", () -> details.chaptersAdapter != null);
+        final CartoonDetailsActivity details = AppHost.follow(CartoonDetailsActivity.class);
+        AppHost.run("details", () -> details.chaptersAdapter != null);
 
         assertEquals("星海旅人", text(details, R.id.details_tv_title));
         assertEquals("少年驾驶一艘旧飞船穿越星海，寻找失散多年的家人。", text(details, R.id.details_tv_desp));
@@ -50,27 +60,28 @@ public class CartoonDetailsJobTest {
 
     @Test
     public void anEmptyIdIsRefused() {
-        MainActivity main = screens.startApp();
-        CartoonDetailsActivity details = Robolectric.buildActivity(CartoonDetailsActivity.class,
-                new Intent(main, CartoonDetailsActivity.class).putExtra("id", "")).setup().get();
+        MainActivity main = AppHost.startApp();
+        CartoonDetailsActivity details = AppHost.open(CartoonDetailsActivity.class,
+                new Intent(main, CartoonDetailsActivity.class).putExtra("id", ""));
         assertTrue(details.isFinishing());
         assertEquals("ID为空", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void followShowsInTheFollowedTabAndUnfollowTakesItOut() {
-        final CartoonDetailsActivity details = screens.details("104");
-        final UserCollectFragment followed = Screens.tab(screens.find(MainActivity.class), UserCollectFragment.class);
+        MainActivity main = AppHost.startApp();
+        final CartoonDetailsActivity details = details(main, "104");
+        final UserCollectFragment followed = AppHost.tab(main, UserCollectFragment.class);
         final View follow = details.findViewById(R.id.book_btn_collect);
         assertFalse(follow.isSelected());
 
         follow.performClick();
-        screens.run("followed", () -> follow.isSelected());
-        screens.run("followed tab", () -> "[104]".equals(ids(followed.collectAdapter.getData())));
+        AppHost.run("followed", () -> follow.isSelected());
+        AppHost.run("followed tab", () -> "[104]".equals(ids(followed.collectAdapter.getData())));
 
         follow.performClick();
-        screens.run("unfollowed", () -> !follow.isSelected());
-        screens.run("followed tab emptied", () -> followed.collectAdapter.getData().isEmpty()
+        AppHost.run("unfollowed", () -> !follow.isSelected());
+        AppHost.run("followed tab emptied", () -> followed.collectAdapter.getData().isEmpty()
                 && "你还没有收藏记录".equals(text(followed.statusView, R.id.view_tv_status)));
     }
 

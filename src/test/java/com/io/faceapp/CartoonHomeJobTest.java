@@ -2,7 +2,6 @@ package com.io.faceapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -31,11 +30,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CartoonHomeJobTest {
 
-    private final Screens screens = new Screens();
-
-    private IndexCartoonFragment home() {
-        final IndexCartoonFragment home = Screens.tab(screens.startApp(), IndexCartoonFragment.class);
-        screens.run("cartoon home", () -> home.adapter.getData().size() > 0);
+    private static IndexCartoonFragment home() {
+        final IndexCartoonFragment home = AppHost.tab(AppHost.startApp(), IndexCartoonFragment.class);
+        AppHost.run("cartoon home", () -> home.adapter.getData().size() > 0);
         return home;
     }
 
@@ -56,13 +53,13 @@ public class CartoonHomeJobTest {
         final SwipeRefreshLayout pull = home.getView().findViewById(R.id.index_swiper_layout);
         pull.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
-        screens.run("refresh", () -> !pull.isRefreshing());
+        AppHost.run("refresh", () -> !pull.isRefreshing());
         assertEquals(3, home.adapter.getData().size());
         assertEquals(1, ((ViewGroup) home.headerView.getParent()).getChildCount());
 
         // a banner's link goes through the router to the cartoon it names
         banners.getChildAt(0).performClick();
-        assertEquals("101", screens.until(CartoonDetailsActivity.class).bookId);
+        assertEquals("101", AppHost.follow(CartoonDetailsActivity.class).bookId);
     }
 
     @Test
@@ -72,7 +69,7 @@ public class CartoonHomeJobTest {
         final TextView swap = section.findViewById(R.id.item_btn_changed);
         swap.performClick();
         assertEquals("正在切换中...", swap.getText().toString());
-        screens.run("swap", () -> "换一换".equals(swap.getText().toString()));
+        AppHost.run("swap", () -> "换一换".equals(swap.getText().toString()));
         // section "1" holds 101-107; its second page of 6 goes round
         assertEquals("[107, 101, 102, 103, 104, 105]", ids(section.itemsAdapter.getData()));
     }
@@ -81,17 +78,18 @@ public class CartoonHomeJobTest {
     public void moreOpensThePagedListWhichStopsAtItsEnd() {
         IndexCartoonFragment home = home();
         home.getView().findViewById(R.id.item_btn_more).performClick();
-        final CartoonCategorylistActivity list = screens.until(CartoonCategorylistActivity.class);
+        final CartoonCategorylistActivity list = AppHost.follow(CartoonCategorylistActivity.class);
         assertEquals("1", list.dataType);
-        screens.run("page 1", () -> list.adapter.getData().size() > 0);
+        AppHost.run("page 1", () -> list.adapter.getData().size() > 0);
         // page 1 holds all 7; scrolled to its end the list asks for page 2, which is empty: paging
         // ends there
         final RecyclerView grid = list.findViewById(R.id.cat_recycler_view);
         grid.scrollToPosition(list.adapter.getItemCount() - 1);
-        screens.run("end of list", () -> list.page == 2 && !list.presenter.isReady()
+        AppHost.run("end of list", () -> list.page == 2 && !list.presenter.isReady()
                 && "没有更多了".equals(lastRowText(grid)));
         assertEquals("[101, 102, 103, 104, 105, 106, 107]", ids(list.adapter.getData()));
-        screens.idle(10);
+        final int[] steps = {0};
+        AppHost.run("a second more", () -> ++steps[0] >= 10);
         assertEquals(2, list.page);
     }
 

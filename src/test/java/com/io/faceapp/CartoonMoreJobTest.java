@@ -4,10 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.widget.TextView;
 
-import com.io.faceapp.adbyte.view.activity.HVideoAdActivity;
 import com.io.faceapp.cartoon.activity.CartoonChapterImageActivity;
 import com.io.faceapp.cartoon.activity.CartoonDetailsActivity;
 import com.io.faceapp.cartoon.activity.CartoonMoreActivity;
@@ -18,7 +16,6 @@ import com.ls.huli.gangtiezhuzhu.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,61 +32,56 @@ import app.util.helper.AppHelper;
 @RunWith(RobolectricTestRunner.class)
 public class CartoonMoreJobTest {
 
-    private final Screens screens = new Screens();
-
     /** Opens the unlock dialog and watches videos until the server unlocks (2 for cartoons). */
-    private void unlock(CartoonMoreActivity more) {
+    private static void unlock(CartoonMoreActivity more) {
         more.findViewById(R.id.book_unlock).performClick();
-        final Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof UnlockDialog);
+        final UnlockDialog dialog = AppHost.shownDialog(UnlockDialog.class);
         final TextView button = dialog.findViewById(R.id.dialog_book_unlock);
         for (int video = 1; video <= 2; video++) {
             // the status shown once the last video is over and the count re-read
-            screens.run("status", () -> screens.find(HVideoAdActivity.class) == null
-                    && !button.getText().toString().startsWith("查询") && !"请稍等".equals(button.getText().toString()));
+            AppHost.run("status", () -> !button.getText().toString().startsWith("查询") && !"请稍等".equals(button.getText().toString()));
             assertTrue("locked before video " + video, dialog.isShowing());
-            final int before = screens.started.size();
             button.performClick();
-            screens.run("video watched", () -> screens.started.size() > before);
+            AppHost.playAd();
         }
-        screens.run("unlocked", () -> !dialog.isShowing());
+        AppHost.run("unlocked", () -> !dialog.isShowing());
         assertEquals("1", more.unlockState);
     }
 
     @Test
     public void moreChaptersUnlockAfterTwoVideosThenThePartnerAppDownloads() throws Exception {
-        CartoonDetailsActivity details = screens.details("101");
-        screens.bindDownloadService();
+        CartoonDetailsActivity details = CartoonDetailsJobTest.details(AppHost.startApp(), "101");
+        AppHost.bindDownloadService();
         details.findViewById(R.id.book_btn_more).performClick();
-        final CartoonMoreActivity more = screens.until(CartoonMoreActivity.class);
+        final CartoonMoreActivity more = AppHost.follow(CartoonMoreActivity.class);
         assertEquals("星海旅人", ((TextView) more.findViewById(R.id.book_tv_title)).getText().toString());
 
         unlock(more);
-        screens.run("download", () -> "立即安装".equals(more.downloadText.getText().toString()));
+        AppHost.run("download", () -> "立即安装".equals(more.downloadText.getText().toString()));
         File apk = new File(DownloadManager.getInstance().getDownloadFilePath(more.apkPath));
         assertArrayEquals(Files.readAllBytes(new File("stubs/example/server/files/partner.apk").toPath()),
                 Files.readAllBytes(apk.toPath()));
-        screens.run("install asked", () -> !screens.outside.isEmpty());
-        assertEquals("application/vnd.android.package-archive", screens.outside.get(0).getType());
+        AppHost.run("install asked", () -> !AppHost.outside.isEmpty());
+        assertEquals("application/vnd.android.package-archive", AppHost.outside.get(0).getType());
     }
 
     @Test
     public void theReadersLastChapterLeadsToMoreChaptersWhoseH5PageOpens() {
-        final CartoonDetailsActivity details = screens.details("106");
+        CartoonDetailsActivity details = CartoonDetailsJobTest.details(AppHost.startApp(), "106");
         DownloadConfig partner = AppHelper.getInstance().getAppConfig().getDown_info();
         String h5 = partner.getH5_url();
         partner.setH5_url(AppHost.server().getHost() + "/h5/partner");
         try {
-            Screens.tapChapter(details, 0);
-            CartoonChapterImageActivity reader = screens.until(CartoonChapterImageActivity.class);
+            CartoonDetailsJobTest.tapChapter(details, 0);
+            CartoonChapterImageActivity reader = AppHost.follow(CartoonChapterImageActivity.class);
             TextView next = reader.footerView.findViewById(R.id.btn_chapter_next);
             assertEquals("解锁全部章节", next.getText().toString());
             next.performClick();
-            CartoonMoreActivity more = screens.until(CartoonMoreActivity.class);
+            CartoonMoreActivity more = AppHost.follow(CartoonMoreActivity.class);
             assertEquals("106", more.bookId);
 
             unlock(more);
-            HtmlActivity page = screens.until(HtmlActivity.class);
+            HtmlActivity page = AppHost.follow(HtmlActivity.class);
             assertEquals(AppHost.server().getHost() + "/h5/partner", page.getIntent().getStringExtra("url"));
         } finally {
             partner.setH5_url(h5);

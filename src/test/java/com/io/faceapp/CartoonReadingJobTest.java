@@ -1,7 +1,6 @@
 package com.io.faceapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -18,7 +17,6 @@ import com.ls.huli.gangtiezhuzhu.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,23 +31,24 @@ import app.cartoon.dialog.CartoonUserDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CartoonReadingJobTest {
 
-    private final Screens screens = new Screens();
-
-    private CartoonChapterImageActivity read(CartoonDetailsActivity details, int chapter) {
-        Screens.tapChapter(details, chapter);
-        return screens.until(CartoonChapterImageActivity.class);
+    private static CartoonChapterImageActivity read(CartoonDetailsActivity details, int chapter) {
+        CartoonDetailsJobTest.tapChapter(details, chapter);
+        return AppHost.follow(CartoonChapterImageActivity.class);
     }
 
     /** Taps "next" in the reader and answers the reader the app opens for it. */
-    private CartoonChapterImageActivity next(final CartoonChapterImageActivity reader) {
+    private static CartoonChapterImageActivity next(CartoonChapterImageActivity reader) {
         reader.footerView.findViewById(R.id.btn_chapter_next).performClick();
-        screens.run("next reader", () -> screens.find(CartoonChapterImageActivity.class) != reader);
-        return screens.find(CartoonChapterImageActivity.class);
+        return AppHost.follow(CartoonChapterImageActivity.class);
+    }
+
+    private static CartoonDetailsActivity details(String id) {
+        return CartoonDetailsJobTest.details(AppHost.startApp(), id);
     }
 
     @Test
     public void aFreeChapterOpensTheReaderAndNextTurnsThePage() {
-        final CartoonDetailsActivity details = screens.details("101");
+        final CartoonDetailsActivity details = details("101");
         CartoonChapterImageActivity first = read(details, 0);
         assertEquals("[page_1.png, page_2.png]", pages(first));
         assertEquals("下一话  陨石带", nextLabel(first.footerView));
@@ -61,7 +60,7 @@ public class CartoonReadingJobTest {
         // back in the details: reading goes on at chapter 2, chapter 1 is marked read
         second.footerView.findViewById(R.id.btn_chapter_last).performClick();
         first.footerView.findViewById(R.id.btn_chapter_last).performClick();
-        screens.run("continue-reading line", () -> "第2话 陨石带".equals(CartoonDetailsJobTest.text(details, R.id.book_last_chapter)));
+        AppHost.run("continue-reading line", () -> "第2话 陨石带".equals(CartoonDetailsJobTest.text(details, R.id.book_last_chapter)));
         RecyclerView chapters = details.findViewById(R.id.details_chapters_content);
         assertEquals(Color.parseColor("#CCCCCC"), chapterName(chapters, 0).getCurrentTextColor());
         assertEquals(Color.parseColor("#FA6657"), chapterName(chapters, 1).getCurrentTextColor());
@@ -70,31 +69,29 @@ public class CartoonReadingJobTest {
 
     @Test
     public void anAdLockedChapterOpensAfterAVideoAndUnlockRights() {
-        final CartoonDetailsActivity details = screens.details("101");
+        final CartoonDetailsActivity details = details("101");
         CartoonChapterImageActivity reader = read(details, 2);
-        assertTrue(screens.started.contains(HVideoAdActivity.class));
+        assertTrue(AppHost.count(HVideoAdActivity.class) > 0);
         assertEquals("[page_3.png, page_1.png]", pages(reader));
         // the server now lets this reader open chapter 3: its lock is gone from the details
-        screens.run("details reloaded", () -> CartoonDetailsJobTest.chapters(details).contains("第3话 废弃空港,"));
+        AppHost.run("details reloaded", () -> CartoonDetailsJobTest.chapters(details).contains("第3话 废弃空港,"));
     }
 
     @Test
     public void anAdLockedNextChapterOpensAfterAVideoInTheReader() {
-        CartoonChapterImageActivity first = read(screens.details("102"), 0);
+        CartoonChapterImageActivity first = read(details("102"), 0);
         assertEquals("下一话  雨天的客人", nextLabel(first.footerView));
-        first.footerView.findViewById(R.id.btn_chapter_next).performClick();
-        screens.run("next reader", () -> screens.find(CartoonChapterImageActivity.class) != first);
-        assertTrue(screens.started.contains(HVideoAdActivity.class));
-        assertEquals("[page_2.png, page_3.png]", pages(screens.find(CartoonChapterImageActivity.class)));
+        CartoonChapterImageActivity second = next(first);
+        assertTrue(AppHost.count(HVideoAdActivity.class) > 0);
+        assertEquals("[page_2.png, page_3.png]", pages(second));
     }
 
     @Test
     public void aVipOnlyChapterOpensTheVipOffer() {
-        final CartoonDetailsActivity details = screens.details("101");
-        Screens.tapChapter(details, 3);
-        screens.run("VIP offer", () -> ShadowDialog.getLatestDialog() instanceof CartoonUserDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        assertNull(screens.find(CartoonChapterImageActivity.class));
+        final CartoonDetailsActivity details = details("101");
+        CartoonDetailsJobTest.tapChapter(details, 3);
+        AppHost.run("VIP offer", () -> AppHost.dialog(CartoonUserDialog.class) != null);
+        assertEquals(0, AppHost.count(CartoonChapterImageActivity.class));
     }
 
     private static String nextLabel(View footer) {
