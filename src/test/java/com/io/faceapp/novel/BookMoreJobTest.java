@@ -42,8 +42,8 @@ public class BookMoreJobTest {
 
     /** The more-chapters screen of 304 (more chapters still locked), from the "more" button of its details. */
     private static BookMoreActivity openMore(MainActivity main) {
-        NovelHost.openBook(main, 7).findViewById(R.id.book_btn_more).performClick();
-        return NovelHost.awaitOpen(BookMoreActivity.class);
+        NovelDetailsJobTest.openBook(main, 7).findViewById(R.id.book_btn_more).performClick();
+        return AppHost.next(BookMoreActivity.class);
     }
 
     /** Watches the two videos the server asks for: the first leaves it locked, the second unlocks. */
@@ -52,7 +52,7 @@ public class BookMoreJobTest {
         assertEquals("立即查看", button.getText().toString());
         final int dialogs = ShadowDialog.getShownDialogs().size();
         more.findViewById(R.id.book_unlock).performClick();
-        NovelHost.playRewardVideo();
+        AppHost.playAd();
         AppHost.waitFor("the first video counted", () -> {
             List<Dialog> shown = ShadowDialog.getShownDialogs();
             return shown.size() > dialogs && !shown.get(shown.size() - 1).isShowing();
@@ -60,7 +60,7 @@ public class BookMoreJobTest {
         assertFalse(ShadowToast.showedToast("已解锁"));
         assertEquals("立即查看", button.getText().toString());
         more.findViewById(R.id.book_unlock).performClick();
-        NovelHost.playRewardVideo();
+        AppHost.playAd();
         AppHost.waitFor("unlocked", () -> ShadowToast.showedToast("已解锁"));
     }
 
@@ -75,8 +75,8 @@ public class BookMoreJobTest {
 
     @Test
     public void videosUnlockThenThePartnerAppDownloadsForInstall() throws Exception {
-        MainActivity main = NovelHost.startAsNewGuest();
-        NovelHost.bindDownloadService();
+        MainActivity main = AppHost.startApp();
+        AppHost.bindDownloadService();
         BookMoreActivity more = openMore(main);
         unlock(more);
         final TextView button = more.findViewById(R.id.book_tv_download);
@@ -96,8 +96,9 @@ public class BookMoreJobTest {
 
     @Test
     public void anH5AddressOpensItsPageInstead() {
-        MainActivity main = NovelHost.startAsNewGuest();
+        MainActivity main = AppHost.startApp();
         DownloadConfig down = AppHelper.getInstance().getAppConfig().getDown_info();
+        String served = down.getH5_url();
         String h5 = AppHost.server().getHost() + "/h5/partner";
         down.setH5_url(h5);
         try {
@@ -105,12 +106,11 @@ public class BookMoreJobTest {
             unlock(more);
             assertEquals("立即查看", ((TextView) more.findViewById(R.id.book_tv_download)).getText().toString());
             confirmDownload(more);
-            AppHost.waitFor("the page", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-            Intent page = NovelHost.started(HtmlActivity.class);
+            Intent page = AppHost.nextStarted(HtmlActivity.class);
             assertEquals(h5, page.getStringExtra("url"));
             assertEquals("小城春秋", page.getStringExtra("title"));
         } finally {
-            down.setH5_url("");
+            down.setH5_url(served);
         }
     }
 }

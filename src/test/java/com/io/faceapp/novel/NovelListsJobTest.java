@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** J14 the novel channels tab and J15 the bookshelf tab. */
@@ -37,8 +36,8 @@ public class NovelListsJobTest {
     /** J14: one page per channel, rows by item category, the other channel loads when shown, a tap opens the book. */
     @Test
     public void channelsShowRowsByCategoryAndOpenTheBook() {
-        MainActivity main = NovelHost.startAsNewGuest();
-        TabContentFragment channels = NovelHost.page(main, TabContentFragment.class);
+        MainActivity main = AppHost.startApp();
+        TabContentFragment channels = AppHost.tab(main, TabContentFragment.class);
         main.viewPager.setCurrentItem(main.mFragments.indexOf(channels));
         assertEquals(2, channels.fragments.size());
         final IndexBookSquareFragment boys = (IndexBookSquareFragment) channels.fragments.get(0);
@@ -46,9 +45,9 @@ public class NovelListsJobTest {
         assertEquals("1 2:303 2:301 1 3:301 3:303 3:302 4:304", kinds(boys.squareAdapter.getData()));
 
         RecyclerView list = boys.getView().findViewById(R.id.book_recycler_view);
-        assertEquals("热门推荐", ((TextView) NovelHost.row(list, 0).findViewById(R.id.item_book_title)).getText().toString());
-        NovelHost.row(list, 7).performClick();
-        Intent details = NovelHost.started(BookDetailsActivity.class);
+        assertEquals("热门推荐", ((TextView) AppHost.row(list, 0).findViewById(R.id.item_book_title)).getText().toString());
+        AppHost.row(list, 7).performClick();
+        Intent details = AppHost.nextStarted(BookDetailsActivity.class);
         assertEquals("304", details.getStringExtra("id"));
 
         final IndexBookSquareFragment girls = (IndexBookSquareFragment) channels.fragments.get(1);
@@ -61,8 +60,8 @@ public class NovelListsJobTest {
     /** J15: the featured book in the header, the shelf, and the add row that goes to the channels tab. */
     @Test
     public void bookshelfShowsFeaturedBookShelfAndAddRow() {
-        MainActivity main = NovelHost.startAsNewGuest();
-        final IndexBookClassFragment shelf = NovelHost.page(main, IndexBookClassFragment.class);
+        MainActivity main = AppHost.startApp();
+        final IndexBookClassFragment shelf = AppHost.tab(main, IndexBookClassFragment.class);
         main.viewPager.setCurrentItem(main.mFragments.indexOf(shelf));
         AppHost.waitFor("the shelf", () -> shelf.bookAdapter.getData().size() > 0);
         assertEquals("3:301 6", kinds(shelf.bookAdapter.getData()));
@@ -70,11 +69,11 @@ public class NovelListsJobTest {
         assertEquals("风起长安", featured.getText().toString());
 
         shelf.getView().findViewById(R.id.book_view).performClick();
-        assertEquals("303", NovelHost.started(BookDetailsActivity.class).getStringExtra("id"));
+        assertEquals("303", AppHost.nextStarted(BookDetailsActivity.class).getStringExtra("id"));
 
         RecyclerView list = shelf.getView().findViewById(R.id.book_recycler_view);
-        NovelHost.row(list, 1).findViewById(R.id.item_view_add).performClick();
+        AppHost.row(list, 1).findViewById(R.id.item_view_add).performClick();
         AppHost.waitFor("the channels tab", () -> main.viewPager.getCurrentItem()
-                == main.mFragments.indexOf(NovelHost.page(main, TabContentFragment.class)));
+                == main.mFragments.indexOf(AppHost.tab(main, TabContentFragment.class)));
     }
 }

@@ -16,7 +16,6 @@ import com.ls.huli.gangtiezhuzhu.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.book.BookUserDialog;
 
@@ -25,13 +24,13 @@ import app.dialog.book.BookUserDialog;
 public class NovelReadJobTest {
 
     private static BookChapterTextActivity tapChapter(BookDetailsActivity details, int position) {
-        NovelHost.row((RecyclerView) details.findViewById(R.id.details_chapters_content), position).performClick();
-        return NovelHost.awaitOpen(BookChapterTextActivity.class);
+        AppHost.row((RecyclerView) details.findViewById(R.id.details_chapters_content), position).performClick();
+        return AppHost.next(BookChapterTextActivity.class);
     }
 
     private static BookChapterTextActivity next(BookChapterTextActivity reader) {
         reader.findViewById(R.id.btn_chapter_next).performClick();
-        return NovelHost.awaitOpen(BookChapterTextActivity.class);
+        return AppHost.next(BookChapterTextActivity.class);
     }
 
     private static String text(BookChapterTextActivity reader, int id) {
@@ -44,7 +43,7 @@ public class NovelReadJobTest {
      */
     @Test
     public void readingGoesOnThroughAnAdLockAndStopsAtVip() {
-        BookDetailsActivity details = NovelHost.openBook(NovelHost.startAsNewGuest(), 4);
+        BookDetailsActivity details = NovelDetailsJobTest.openBook(AppHost.startApp(), 4);
         BookChapterTextActivity reader = tapChapter(details, 0);
         assertEquals("第1章 石桥", text(reader, R.id.book_text_title));
         assertTrue(text(reader, R.id.book_text_content).startsWith("清晨的雾"));
@@ -54,12 +53,12 @@ public class NovelReadJobTest {
         assertEquals("第2章 老井", text(reader, R.id.book_text_title));
 
         reader.findViewById(R.id.btn_chapter_next).performClick();
-        NovelHost.playRewardVideo();
-        reader = NovelHost.awaitOpen(BookChapterTextActivity.class);
+        AppHost.playAd();
+        reader = AppHost.next(BookChapterTextActivity.class);
         assertEquals("第3章 雨巷", text(reader, R.id.book_text_title));
 
         reader.findViewById(R.id.btn_chapter_next).performClick();
-        AppHost.waitFor("the VIP offer", () -> ShadowDialog.getLatestDialog() instanceof BookUserDialog);
+        AppHost.waitFor("the VIP offer", () -> AppHost.dialog(BookUserDialog.class) != null);
     }
 
     /**
@@ -68,12 +67,12 @@ public class NovelReadJobTest {
      */
     @Test
     public void lockedChapterInTheDetailsOpensAfterAVideo() {
-        final BookDetailsActivity details = NovelHost.openBook(NovelHost.startAsNewGuest(), 6);
+        final BookDetailsActivity details = NovelDetailsJobTest.openBook(AppHost.startApp(), 6);
         assertEquals("30202", details.chaptersAdapter.getData().get(1).getId());
         assertEquals("0", details.chaptersAdapter.getData().get(1).getFree());
-        NovelHost.row((RecyclerView) details.findViewById(R.id.details_chapters_content), 1).performClick();
-        NovelHost.playRewardVideo();
-        BookChapterTextActivity reader = NovelHost.awaitOpen(BookChapterTextActivity.class);
+        AppHost.row((RecyclerView) details.findViewById(R.id.details_chapters_content), 1).performClick();
+        AppHost.playAd();
+        BookChapterTextActivity reader = AppHost.next(BookChapterTextActivity.class);
         assertEquals("第2章 信", text(reader, R.id.book_text_title));
         AppHost.waitFor("the details reloaded", () -> "1".equals(details.chaptersAdapter.getData().get(1).getFree())
                 && "1".equals(details.chaptersAdapter.getData().get(1).getIs_read()));
@@ -82,12 +81,12 @@ public class NovelReadJobTest {
     /** The last chapter's "next" (no next title) goes to the more-chapters screen of the book. */
     @Test
     public void lastChapterGoesToMoreChapters() {
-        BookDetailsActivity details = NovelHost.openBook(NovelHost.startAsNewGuest(), 6);
+        BookDetailsActivity details = NovelDetailsJobTest.openBook(AppHost.startApp(), 6);
         BookChapterTextActivity reader = tapChapter(details, 2);
         assertEquals("第3章 归航", text(reader, R.id.book_text_title));
         assertEquals(BookChapterTextActivity.UN_ALL_CHAPTER, text(reader, R.id.btn_chapter_next));
         reader.findViewById(R.id.btn_chapter_next).performClick();
-        Intent more = NovelHost.started(BookMoreActivity.class);
+        Intent more = AppHost.nextStarted(BookMoreActivity.class);
         assertEquals("302", more.getStringExtra("id"));
         assertEquals("海边的灯塔", more.getStringExtra("title"));
     }
