@@ -11,7 +11,6 @@ import com.io.faceapp.user.ui.activity.AnchorPersenterActivity;
 import com.io.faceapp.video.ui.activity.VideoPlayerAvtivity;
 import com.ls.huli.gangtiezhuzhu.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +23,6 @@ import app.ui.videoplayer.VideoPlayerController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorJobTest {
-
-    @After
-    public void tearDown() {
-        VideoSteps.signOut();
-    }
 
     @Test
     public void avatarOpensTheAnchorsProfileAndVideos() {
@@ -48,9 +42,7 @@ public class AnchorJobTest {
         grid.scrollToPosition(7);
         AppHost.waitFor("the end of the list", () -> VideoSteps.shows(grid, "没有更多了"));
 
-        grid.scrollToPosition(0);
-        AppHost.waitFor("the first video", () -> grid.findViewHolderForAdapterPosition(0) != null);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppHost.row(grid, 0).performClick();
         VideoPlayerAvtivity again = AppHost.follow(VideoPlayerAvtivity.class);
         VideoPlayerController page = VideoSteps.playing(again, 0);
         assertEquals("501", page.media.getId());

@@ -3,9 +3,7 @@ package com.io.faceapp.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,11 +15,9 @@ import com.io.faceapp.video.ui.fragment.ContentVideoFragment;
 import com.io.faceapp.video.ui.fragment.WelfareFragment;
 import com.ls.huli.gangtiezhuzhu.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -31,14 +27,9 @@ import jp.wasabeef.glide.transformations.BlurTransformation;
 @RunWith(RobolectricTestRunner.class)
 public class VideoFeedJobTest {
 
-    @After
-    public void tearDown() {
-        VideoSteps.signOut();
-    }
-
     @Test
     public void welfareTabBuildsTheVideoTabsAndTheTopBarFromTheConfig() {
-        WelfareFragment welfare = VideoSteps.openWelfare(VideoSteps.startOn(VideoSteps.GUEST));
+        WelfareFragment welfare = VideoSteps.openWelfare(AppHost.startApp(VideoSteps.GUEST));
         // son_page: "推荐" (videos of type 1) and "热门" (type 2)
         ViewGroup tabs = (ViewGroup) ((ViewGroup) welfare.getView().findViewById(R.id.x_tab_menu)).getChildAt(0);
         assertTrue(VideoSteps.shows(tabs, "推荐") && VideoSteps.shows(tabs, "热门"));
@@ -52,9 +43,7 @@ public class VideoFeedJobTest {
         ViewGroup topBar = (ViewGroup) welfare.getView().findViewById(R.id.tab_bar);
         assertTrue(VideoSteps.shows(topBar, "领VIP"));
         topBar.getChildAt(0).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("2", next.getStringExtra("show_dialog"));
+        assertEquals("2", AppHost.nextStarted(MainActivity.class).getStringExtra("show_dialog"));
     }
 
     @Test

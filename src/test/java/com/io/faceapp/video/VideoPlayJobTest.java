@@ -14,12 +14,10 @@ import com.io.faceapp.video.ui.activity.VideoPlayerAvtivity;
 import com.io.faceapp.video.ui.fragment.ContentVideoFragment;
 import com.ls.huli.gangtiezhuzhu.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ui.dialog.MediaCopyrightDialog;
@@ -33,11 +31,6 @@ import app.ui.videoplayer.VideoPlayerController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayJobTest {
-
-    @After
-    public void tearDown() {
-        VideoSteps.signOut();
-    }
 
     @Test
     public void vipUserPlaysTheTappedVideoAndLikesIt() {
@@ -61,21 +54,21 @@ public class VideoPlayJobTest {
     @Test
     public void userWithoutVideoVipGetsTheVipOfferInsteadOfThePlayer() {
         ContentVideoFragment feed = VideoSteps.openFeed(VideoSteps.GUEST);
-        VideoSteps.tapVideo(feed, 0);
-        AppHost.waitFor("the offer", () -> ShadowDialog.getLatestDialog() instanceof RewardDialog);
+        AppHost.row(VideoSteps.list(feed), 0).performClick();
+        AppHost.waitFor("the offer", () -> AppHost.dialog(RewardDialog.class) != null);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
     public void adLockedVideoPlaysAfterTheCopyrightDialogAndARewardVideo() {
         VideoPlayerAvtivity player = VideoSteps.play(VideoSteps.openFeed(VideoSteps.VIP), 2);
-        AppHost.waitFor("the copyright dialog", () -> ShadowDialog.getLatestDialog() instanceof MediaCopyrightDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        AppHost.waitFor("the copyright dialog", () -> AppHost.dialog(MediaCopyrightDialog.class) != null);
+        Dialog dialog = AppHost.dialog(MediaCopyrightDialog.class);
         assertTrue(VideoSteps.shows(dialog.getWindow().getDecorView(), "观看一段广告视频即可解锁播放"));
         assertFalse(player.players.get(2).videoView.textureView.isPlaying());
 
         dialog.findViewById(R.id.btn_lock).performClick();
-        VideoSteps.watchRewardVideo();
+        AppHost.playAd();
         // unlock_rights, then video_one again answers the url
         VideoPlayerController page = VideoSteps.playing(player, 2);
         assertTrue(page.videoView.dataSource.endsWith("/files/clip.mp4"));
