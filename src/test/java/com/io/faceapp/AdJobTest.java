@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
 import com.io.faceapp.adbyte.entity.AdConfig;
 import com.io.faceapp.adbyte.view.activity.HVideoAdActivity;
 import com.io.faceapp.cartoon.entity.IndexDatatItem;
 import com.io.faceapp.cartoon.fragment.IndexCartoonFragment;
-import com.io.faceapp.main.ui.activity.MainActivity;
 import com.io.faceapp.user.ui.activity.UserPersenterActivity;
 import com.ls.huli.gangtiezhuzhu.R;
 
@@ -78,24 +76,24 @@ public class AdJobTest {
 
     private static UserPersenterActivity openProfilePage() {
         UrlRouter.openUrl("huayan://jump?type=11&content=%7B%7D");
-        return (UserPersenterActivity) AppHost.startNext();
+        return AppHost.next(UserPersenterActivity.class);
     }
 
     @Test
     public void rewardAndFullScreenVideosPlayWithTheRewardTip() {
-        OfferSteps.startAsNewGuest();
+        AppHost.startApp();
         VideoAdManager.getInstance().loadVideoAdWithToast(ad("5", "1", "887000015"), "活跃", "2", "1", listener);
-        Intent reward = OfferSteps.playAd();
+        Intent reward = AppHost.playAd();
         assertEquals("4", reward.getStringExtra("ad_type"));
         assertEquals("看完视频即可领取视频VIP", ShadowToast.getTextOfLatestToast());
         VideoAdManager.getInstance().loadVideoAdWithType(ad("5", "5", "887000016"), "", "8", "0", "", listener);
-        assertEquals("5", OfferSteps.playAd().getStringExtra("ad_type"));
+        assertEquals("5", AppHost.playAd().getStringExtra("ad_type"));
         assertEquals(Arrays.asList(true, true), finished);
     }
 
     @Test
     public void sourcesWithoutAnAppIdNeverPlayAndGrantNothing() {
-        OfferSteps.startAsNewGuest();
+        AppHost.startApp();
         for (String source : new String[] {"1", "3"}) {
             VideoAdManager.getInstance().loadVideoAdSimple(ad(source, "4", "887000014"), "活跃", "1", listener);
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -111,7 +109,7 @@ public class AdJobTest {
 
     @Test
     public void anInterstitialPlaysAtItsSlotAfterTheConfiguredDelay() {
-        OfferSteps.startAsNewGuest();
+        AppHost.startApp();
         AdPlayManager.getInstance().release();
         withSlot(AdConfigManager.getInstance().getSelfRenderConfig(), "5", "5", () -> {
             openProfilePage();
@@ -119,7 +117,7 @@ public class AdJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Intent insert = OfferSteps.playAd();
+            Intent insert = AppHost.playAd();
             assertEquals("3", insert.getStringExtra("ad_scene"));
             assertEquals("5", insert.getStringExtra("ad_type"));
             AppHost.waitFor("the slot free again", () -> !AdPlayManager.getInstance().isReady());
@@ -128,20 +126,21 @@ public class AdJobTest {
 
     @Test
     public void noInterstitialWhileSuperAdsAreOffForANonVip() {
-        OfferSteps.startAsNewGuest();
+        AppHost.startApp();
         AdPlayManager.getInstance().release();
+        String served = AppHelper.getInstance().getAppConfig().super_ad_offon;
         AppHelper.getInstance().getAppConfig().super_ad_offon = "0";
         try {
             openProfilePage();
             assertFalse(AdPlayManager.getInstance().isReady());
         } finally {
-            AppHelper.getInstance().getAppConfig().super_ad_offon = "1";
+            AppHelper.getInstance().getAppConfig().super_ad_offon = served;
         }
     }
 
     @Test
     public void anEmbeddedAdShowsOnlyFromASourceTheBuildCanLoad() {
-        OfferSteps.startAsNewGuest();
+        AppHost.startApp();
         String[][] sources = {{"1", "3", "0"}, {"3", "3", "0"}, {"3", "1", "0"}, {"5", "1", "1"}};
         for (final String[] s : sources) {
             withSlot(AdConfigManager.getInstance().getStreamConfig(), s[0], s[1], () -> {
@@ -162,14 +161,7 @@ public class AdJobTest {
 
     @Test
     public void feedAdsJoinTheCartoonHomeOnlyFromASourceTheBuildCanLoad() {
-        MainActivity main = OfferSteps.startAsNewGuest();
-        IndexCartoonFragment home = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof IndexCartoonFragment) {
-                home = (IndexCartoonFragment) f;
-            }
-        }
-        final IndexCartoonFragment shown = home;
+        final IndexCartoonFragment shown = AppHost.tab(AppHost.startApp(), IndexCartoonFragment.class);
         AppHost.waitFor("the cartoon home", () -> homeRows(shown).contains("5"));
         // one ad from the data set's source 5, at the server's show_index
         assertEquals(1, homeRows(shown).indexOf("5"));
@@ -182,10 +174,10 @@ public class AdJobTest {
 
     @Test
     public void adEventsArePostedToTheStatsUrl() {
-        OfferSteps.startAsNewGuest();
+        AppHost.startApp();
         int before = AppHost.server().getAdEvents().size();
         VideoAdManager.getInstance().loadVideoAdSimple(ad("5", "4", "887000015"), "活跃", "1", listener);
-        OfferSteps.playAd();
+        AppHost.playAd();
         AppHost.waitFor("the show event", () -> {
             for (Map<String, List<String>> event : AppHost.server().getAdEvents().subList(before, AppHost.server().getAdEvents().size())) {
                 if (Arrays.asList("show").equals(event.get("event"))) {

@@ -168,19 +168,6 @@ public final class AppHost {
         return cls.cast(found[0]);
     }
 
-    /** The next activity the app started, built and resumed; null when none was started. */
-    public static Activity startNext() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) {
-            return null;
-        }
-        try {
-            return build(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** How many activities of the class the app has brought up since the start. */
     public static int count(Class<? extends Activity> cls) {
         int n = 0;

@@ -1,13 +1,11 @@
 package com.io.faceapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +20,6 @@ import com.io.faceapp.user.ui.fragment.UserPersenterFragment;
 import com.io.faceapp.views.ActiveWindowView;
 import com.ls.huli.gangtiezhuzhu.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,20 +42,6 @@ import pl.droidsonroids.gif.GifDrawable;
 @RunWith(RobolectricTestRunner.class)
 public class MineJobTest {
 
-    @After
-    public void dropUser() {
-        UserManager.getInstance().clearUser();
-    }
-
-    private static <T extends Fragment> T fragment(MainActivity main, Class<T> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
-            }
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -72,8 +55,8 @@ public class MineJobTest {
 
     @Test
     public void theFloatingWindowShowsTheConfiguredGifAndOpensItsLink() {
-        MainActivity main = OfferSteps.startAsNewGuest();
-        ActiveWindowView window = fragment(main, IndexCartoonFragment.class).getView().findViewById(R.id.hongbao_view);
+        MainActivity main = AppHost.startApp();
+        ActiveWindowView window = AppHost.tab(main, IndexCartoonFragment.class).getView().findViewById(R.id.hongbao_view);
         assertEquals(View.VISIBLE, window.getVisibility());
         ImageView icon = window.findViewById(R.id.view_icon_gif);
         AppHost.waitFor("the GIF icon", () -> icon.getDrawable() instanceof GifDrawable);
@@ -82,23 +65,24 @@ public class MineJobTest {
         tap(window);
         Intent link = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals("1", link.getStringExtra("show_dialog"));
-        assertTrue(AppHost.startNext() instanceof MainActivity);
-        assertTrue(OfferSteps.shownDialog(CartoonUserDialog.class).isShowing());
+        assertEquals(main, AppHost.follow(MainActivity.class));
+        AppHost.shownDialog(CartoonUserDialog.class);
     }
 
     @Test
     public void theFloatingWindowHidesOnceTheUserIsVip() {
-        MainActivity main = OfferSteps.startAsNewGuest();
-        View window = fragment(main, IndexCartoonFragment.class).getView().findViewById(R.id.hongbao_view);
+        MainActivity main = AppHost.startApp();
+        View window = AppHost.tab(main, IndexCartoonFragment.class).getView().findViewById(R.id.hongbao_view);
         // the server here configures no event window, which a VIP would still be shown
         ConfigActivity event = AppHelper.getInstance().getAppConfig().getCartoon_event_config();
+        String served = event.small_show;
         event.small_show = "0";
         try {
             assertEquals(View.VISIBLE, window.getVisibility());
-            OfferSteps.becomeCartoonVip(main);
+            VipOfferJobTest.becomeCartoonVip(main);
             AppHost.waitFor("the window hidden", () -> window.getVisibility() == View.GONE);
         } finally {
-            event.small_show = "1";
+            event.small_show = served;
         }
     }
 
@@ -107,14 +91,14 @@ public class MineJobTest {
         try (FileOutputStream out = new FileOutputStream(new File(StorageManager.getInstance().getCacheDir(), "cached"))) {
             out.write(new byte[2 * 1048576]);
         }
-        MainActivity main = OfferSteps.startAsNewGuest();
+        MainActivity main = AppHost.startApp();
         ViewGroup tabs = main.findViewById(R.id.main_tab_layout);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             if ("我的".equals(text(tabs.getChildAt(i), R.id.view_tab_text))) {
                 tabs.getChildAt(i).performClick();
             }
         }
-        View mine = fragment(main, UserPersenterFragment.class).getView();
+        View mine = AppHost.tab(main, UserPersenterFragment.class).getView();
         String id = UserManager.getInstance().getUserId();
         AppHost.waitFor("the profile", () -> ("ID:" + id).equals(text(mine, R.id.user_tv_id)));
         assertEquals("游客" + id, text(mine, R.id.user_tv_nickname));
@@ -135,17 +119,18 @@ public class MineJobTest {
 
     @Test
     public void theProfilePageHidesTheServiceRowWithoutOne() {
-        OfferSteps.startAsNewGuest();
+        AppHost.startApp();
+        String served = AppHelper.getInstance().getAppConfig().service_identity;
         AppHelper.getInstance().getAppConfig().service_identity = "";
         try {
             UrlRouter.openUrl("huayan://jump?type=11&content=%7B%7D");
-            UserPersenterActivity page = (UserPersenterActivity) AppHost.startNext();
+            UserPersenterActivity page = AppHost.next(UserPersenterActivity.class);
             String id = UserManager.getInstance().getUserId();
             AppHost.waitFor("the profile", () -> ("ID:" + id).equals(text(page.getWindow().getDecorView(), R.id.user_tv_id)));
             assertEquals("游客" + id, text(page.getWindow().getDecorView(), R.id.user_tv_nickname));
             assertEquals(View.GONE, page.findViewById(R.id.user_tab_service).getVisibility());
         } finally {
-            AppHelper.getInstance().getAppConfig().service_identity = "800012345";
+            AppHelper.getInstance().getAppConfig().service_identity = served;
         }
     }
 }

@@ -1,8 +1,6 @@
 package com.io.faceapp;
 
-import static com.io.faceapp.OfferSteps.label;
-import static com.io.faceapp.OfferSteps.shownDialog;
-import static com.io.faceapp.OfferSteps.watchOneVideo;
+import static com.io.faceapp.AppHost.shownDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,13 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.io.faceapp.main.entity.ConfigTaskType;
 import com.io.faceapp.main.ui.activity.MainActivity;
 import com.io.faceapp.user.ui.activity.UserPersenterActivity;
 import com.ls.huli.gangtiezhuzhu.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,15 +40,32 @@ import app.util.helper.AppHelper;
 @RunWith(RobolectricTestRunner.class)
 public class VipOfferJobTest {
 
-    @After
-    public void dropUser() {
-        // a user made VIP here must not be the next test's user
-        UserManager.getInstance().clearUser();
+    static String label(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.tv_submit)).getText().toString();
+    }
+
+    /** Taps submit on an offer dialog, plays the reward video it starts, and waits for the new count. */
+    static Intent watchOneVideo(final Dialog dialog) {
+        dialog.findViewById(R.id.btn_submit).performClick();
+        Intent ad = AppHost.playAd();
+        AppHost.waitFor("the profile read again", () -> !label(dialog).startsWith("查询中"));
+        return ad;
+    }
+
+    /** Earns the cartoon VIP through the offer: the server's three reward videos. */
+    static void becomeCartoonVip(MainActivity main) {
+        main.showVipOpenDialog("1", false);
+        shownDialog(CartoonUserDialog.class).findViewById(R.id.btn_submit).performClick();
+        Dialog offer = shownDialog(CartoonVipDialog.class);
+        for (int i = 0; i < 3; i++) {
+            watchOneVideo(offer);
+        }
+        AppHost.waitFor("the cartoon VIP", () -> UserManager.getInstance().isBookVip());
     }
 
     @Test
     public void cartoonOfferMakesVipAtTheServersCount() {
-        MainActivity main = OfferSteps.startAsNewGuest();
+        MainActivity main = AppHost.startApp();
         main.showVipOpenDialog("1", false);
         Dialog first = shownDialog(CartoonUserDialog.class);
         assertEquals("去看视频 (0/3次)", label(first));
@@ -74,7 +89,7 @@ public class VipOfferJobTest {
 
     @Test
     public void videoOfferCountsTheWatchedVideo() {
-        MainActivity main = OfferSteps.startAsNewGuest();
+        MainActivity main = AppHost.startApp();
         main.showVipOpenDialog("2", false);
         Dialog first = shownDialog(RewardDialog.class);
         assertEquals("去看视频 (0/2次)", label(first));
@@ -88,7 +103,7 @@ public class VipOfferJobTest {
 
     @Test
     public void novelOfferCountsTheWatchedVideo() {
-        MainActivity main = OfferSteps.startAsNewGuest();
+        MainActivity main = AppHost.startApp();
         main.showVipOpenDialog("3", false);
         Dialog first = shownDialog(BookUserDialog.class);
         assertEquals("去看视频 (0/3次)", label(first));
@@ -109,22 +124,26 @@ public class VipOfferJobTest {
 
     @Test
     public void aJumpUrlGoesThroughTheRouterInsteadOfAnAd() {
-        MainActivity main = OfferSteps.startAsNewGuest();
+        MainActivity main = AppHost.startApp();
         ConfigTaskType task = AppHelper.getInstance().getAppConfig().getVip_task_config().getBook();
+        String served = task.jump_url;
         task.jump_url = "huayan://jump?type=11&content=%7B%7D";
-        main.showVipOpenDialog("1", false);
-        shownDialog(CartoonUserDialog.class).findViewById(R.id.btn_submit).performClick();
-        Dialog offer = shownDialog(CartoonVipDialog.class);
-        offer.findViewById(R.id.btn_submit).performClick();
-        task.jump_url = "";
-        assertTrue(AppHost.startNext() instanceof UserPersenterActivity);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals("去看视频 (0/3次)", label(offer));
+        try {
+            main.showVipOpenDialog("1", false);
+            shownDialog(CartoonUserDialog.class).findViewById(R.id.btn_submit).performClick();
+            Dialog offer = shownDialog(CartoonVipDialog.class);
+            offer.findViewById(R.id.btn_submit).performClick();
+            AppHost.nextStarted(UserPersenterActivity.class);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertEquals("去看视频 (0/3次)", label(offer));
+        } finally {
+            task.jump_url = served;
+        }
     }
 
     @Test
     public void timedPopupOpensAfterTheConfiguredSecondsForANonVip() {
-        OfferSteps.startAsNewGuest();
+        AppHost.startApp();
         assertEquals("30", AppHelper.getInstance().getStopNumByType("1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
         assertFalse(ShadowDialog.getLatestDialog() instanceof CartoonUserDialog);
@@ -134,8 +153,8 @@ public class VipOfferJobTest {
 
     @Test
     public void timedPopupStaysAwayOnceTheUserIsVip() {
-        MainActivity main = OfferSteps.startAsNewGuest();
-        OfferSteps.becomeCartoonVip(main);
+        MainActivity main = AppHost.startApp();
+        becomeCartoonVip(main);
         Dialog offer = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals(offer, ShadowDialog.getLatestDialog());
