@@ -82,9 +82,10 @@ public final class AppHost {
      * A new install on a new phone, as a test's own start: phone-state granted, the IMEI given
      * (null: one the server has not seen, so a guest of its own). App statics outlive a test while
      * Robolectric gives each test a new app with new files: the user manager (user, VIP state,
-     * device id), the preferences, the config, the api address and the download manager (folder,
-     * listeners of earlier screens, tasks) with FileProvider's roots are taken afresh; the screens
-     * of earlier tests are let go.
+     * device id), the preferences, the api address, the last back press and the download manager
+     * (folder, listeners of earlier screens, tasks) with FileProvider's roots are taken afresh (the
+     * config stays until the start loads it: views of earlier tests may still be laid out); the
+     * screens of earlier tests are let go.
      */
     public static void freshDevice(String imei) {
         server();
@@ -93,7 +94,7 @@ public final class AppHost {
         shadowOf(app.getSystemService(TelephonyManager.class)).setImei(imei != null ? imei : "phone-" + UUID.randomUUID());
         UserManager.instance = null;
         PreferenceStore.preferences = null;
-        AppHelper.instance = null;
+        AppHelper.getInstance().lastClickTime = 0;
         ApiConfig.instance = null;
         DownloadManager.instance = null;
         DownloadManager.downloadDir = StorageManager.getInstance().getDownloadDir();
