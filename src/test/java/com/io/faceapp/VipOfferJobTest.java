@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import ads.AdConfigManager;
 import app.cartoon.dialog.CartoonUserDialog;
 import app.cartoon.dialog.CartoonVipDialog;
 import app.dialog.book.BookUserDialog;
@@ -109,15 +108,7 @@ public class VipOfferJobTest {
         assertEquals("去看视频 (0/3次)", label(first));
         first.findViewById(R.id.btn_submit).performClick();
         Dialog offer = shownDialog(BookVipDialog.class);
-        // the data set's ad_config names source 1, which this build cannot load (no app id):
-        // the server here configures source 5 for it
-        String source = AdConfigManager.getInstance().getAdConfig().getAd_source();
-        AdConfigManager.getInstance().getAdConfig().setAd_source("5");
-        try {
-            assertEquals("5", watchOneVideo(offer).getStringExtra("ad_source"));
-        } finally {
-            AdConfigManager.getInstance().getAdConfig().setAd_source(source);
-        }
+        assertEquals("5", watchOneVideo(offer).getStringExtra("ad_source"));
         assertEquals("去看视频 (1/3次)", label(offer));
         assertFalse(UserManager.getInstance().isNovelVip());
     }
