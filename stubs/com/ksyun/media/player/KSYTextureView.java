@@ -16,9 +16,9 @@ import java.io.IOException;
 /**
  * No decoder or renderer stands behind it: the view keeps the data source, answers prepareAsync
  * with onPrepared on the main thread, and while started counts its position up with the clock.
- * The duration is unknown (0) and the buffer is reported full. The stream never ends by itself:
- * {@link #complete()} ends it, as the end of a real stream would. pause / stop / reset / release
- * only change the state; no buffering, info, size, error or seek events are reported. The display settings (looping, scaling, rotation, mirror, buffer,
+ * The duration is unknown (0) and the buffer is reported full; the stream never ends by itself.
+ * pause / stop / reset / release only change the state; no buffering, info, size, error or seek
+ * events are reported. The display settings (looping, scaling, rotation, mirror, buffer,
  * timeouts) are taken and have no effect.
  */
 public class KSYTextureView extends View implements IMediaPlayer {
@@ -29,7 +29,6 @@ public class KSYTextureView extends View implements IMediaPlayer {
     private volatile long positionMs;
     private volatile long startedAt;
     private OnPreparedListener onPreparedListener;
-    private OnCompletionListener onCompletionListener;
 
     public KSYTextureView(Context context) {
         super(context);
@@ -84,22 +83,6 @@ public class KSYTextureView extends View implements IMediaPlayer {
         reset();
     }
 
-    /**
-     * Stand-in only: ends playback and reports completion on the main thread, as the end of a
-     * real stream would.
-     */
-    public void complete() {
-        pause();
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (onCompletionListener != null) {
-                    onCompletionListener.onCompletion(KSYTextureView.this);
-                }
-            }
-        });
-    }
-
     public boolean isPlaying() {
         return playing;
     }
@@ -120,12 +103,10 @@ public class KSYTextureView extends View implements IMediaPlayer {
         this.onPreparedListener = listener;
     }
 
+    // Completion, buffering, info, size, error and seek events never happen without a stream:
+    // these listeners are taken and never called.
     public void setOnCompletionListener(OnCompletionListener listener) {
-        this.onCompletionListener = listener;
     }
-
-    // Buffering, info, size, error and seek events never happen without a stream: these
-    // listeners are taken and never called.
 
     public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
     }
