@@ -393,8 +393,8 @@ final class Backend {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("data_title", section.data_title);
             m.put("data_type", section.data_type);
-            m.put("is_more", "1");
-            m.put("item_category", "1");
+            m.put("is_more", firstNonEmpty(section.is_more, "1"));
+            m.put("item_category", firstNonEmpty(section.item_category, "1"));
             m.put("books", books);
             sections.add(m);
         }
@@ -406,8 +406,8 @@ final class Backend {
     }
 
     /**
-     * data_scene "0" ("swap") goes round the section; otherwise pages end: past the end the list is
-     * empty.
+     * data_scene "0" ("swap") goes round the section; otherwise pages end: past the end (or in an
+     * empty section) the list is empty.
      */
     private Reply cartoonList(Params p) {
         DataSet.Section section = data.sectionByType.get(p.get("data_type"));
@@ -418,7 +418,7 @@ final class Backend {
         int size = Math.max(1, toInt(p.get("page_size"), 12));
         int total = section.ids.size();
         List<Object> list = new ArrayList<>();
-        if ("0".equals(p.get("data_scene"))) {
+        if ("0".equals(p.get("data_scene")) && total > 0) {
             int start = (int) (((long) (page - 1) * size) % total);
             for (int i = 0; i < Math.min(size, total); i++) {
                 list.add(cartoonInfo(data.cartoonById.get(section.ids.get((start + i) % total))));
@@ -444,8 +444,8 @@ final class Backend {
         m.put("chapters", String.valueOf(cartoon.chapters.size()));
         m.put("read", readCount(CARTOON, cartoon.id, cartoon.read));
         m.put("status", cartoon.status);
-        m.put("item_category", "1");
-        m.put("jump_url", "");
+        m.put("item_category", firstNonEmpty(cartoon.item_category, "1"));
+        m.put("jump_url", firstNonEmpty(cartoon.jump_url, ""));
         return m;
     }
 
@@ -722,7 +722,7 @@ final class Backend {
         m.put("up", user != null && user.likes.contains(video.id) ? "1" : "0");
         m.put("up_num", String.valueOf(likeCount(video)));
         m.put("cover_url", video.cover_url);
-        m.put("itemCategory", "type_video");
+        m.put("itemCategory", firstNonEmpty(video.itemCategory, "type_video"));
         return m;
     }
 

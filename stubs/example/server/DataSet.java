@@ -68,6 +68,8 @@ final class DataSet {
     static final class Section {
         String data_type;
         String data_title;
+        String is_more;
+        String item_category;
         List<String> ids;
     }
 
@@ -90,6 +92,8 @@ final class DataSet {
         String author;
         String status;
         String read;
+        String item_category;
+        String jump_url;
         List<JsonObject> category;
         List<JsonObject> comment;
         List<CartoonChapter> chapters;
@@ -107,6 +111,8 @@ final class DataSet {
         String author;
         String novel_status;
         String read;
+        String item_category;
+        String jump_url;
         List<JsonObject> category;
         List<JsonObject> comment;
         List<NovelChapter> chapters;
@@ -140,6 +146,7 @@ final class DataSet {
         String up_num;
         String lock;
         String playable;
+        String itemCategory;
     }
 
     static DataSet load(File file, String host) throws IOException {

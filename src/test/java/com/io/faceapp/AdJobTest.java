@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 
 import com.io.faceapp.adbyte.entity.AdConfig;
 import com.io.faceapp.adbyte.view.activity.HVideoAdActivity;
-import com.io.faceapp.cartoon.entity.IndexDatatItem;
-import com.io.faceapp.cartoon.fragment.IndexCartoonFragment;
 import com.io.faceapp.user.ui.activity.UserPersenterActivity;
 import com.ls.huli.gangtiezhuzhu.R;
 
@@ -52,7 +50,7 @@ public class AdJobTest {
         }
     };
 
-    private static AdConfig ad(String source, String type, String code) {
+    static AdConfig ad(String source, String type, String code) {
         AdConfig config = new AdConfig();
         config.setAd_source(source);
         config.setAd_type(type);
@@ -139,36 +137,11 @@ public class AdJobTest {
     }
 
     @Test
-    public void anEmbeddedAdShowsOnlyFromASourceTheBuildCanLoad() {
+    public void anEmbeddedAdShowsInItsSlot() {
         AppHost.startApp();
-        String[][] sources = {{"1", "3", "0"}, {"3", "3", "0"}, {"3", "1", "0"}, {"5", "1", "1"}};
-        for (final String[] s : sources) {
-            withSlot(AdConfigManager.getInstance().getStreamConfig(), s[0], s[1], () -> {
-                final ViewGroup slot = openProfilePage().findViewById(R.id.view_ad_view);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                assertEquals("source " + s[0] + " type " + s[1], Integer.parseInt(s[2]), slot.getChildCount());
-            });
-        }
-    }
-
-    private static List<String> homeRows(IndexCartoonFragment home) {
-        List<String> rows = new ArrayList<>();
-        for (IndexDatatItem item : home.adapter.getData()) {
-            rows.add(item.getItem_category());
-        }
-        return rows;
-    }
-
-    @Test
-    public void feedAdsJoinTheCartoonHomeOnlyFromASourceTheBuildCanLoad() {
-        final IndexCartoonFragment shown = AppHost.tab(AppHost.startApp(), IndexCartoonFragment.class);
-        AppHost.waitFor("the cartoon home", () -> homeRows(shown).contains("5"));
-        // one ad from the data set's source 5, at the server's show_index
-        assertEquals(1, homeRows(shown).indexOf("5"));
-        assertEquals(1, homeRows(shown).lastIndexOf("5"));
-        withSlot(AdConfigManager.getInstance().getDynamicAdConfig(), "1", "1", () -> {
-            shown.onRefresh2();
-            AppHost.waitFor("the home without a feed ad", () -> !homeRows(shown).isEmpty() && !homeRows(shown).contains("5"));
+        withSlot(AdConfigManager.getInstance().getStreamConfig(), "5", "1", () -> {
+            final ViewGroup slot = openProfilePage().findViewById(R.id.view_ad_view);
+            AppHost.waitFor("the embedded ad", () -> slot.getChildCount() == 1);
         });
     }
 

@@ -40,6 +40,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
+import ads.VideoAdManager;
 import app.download.DownloadManager;
 import app.launch.StorageManager;
 import app.net.ApiConfig;
@@ -93,6 +94,7 @@ public final class AppHost {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(app.getSystemService(TelephonyManager.class)).setImei(imei != null ? imei : "phone-" + UUID.randomUUID());
         UserManager.instance = null;
+        VideoAdManager.instance = null;
         PreferenceStore.preferences = null;
         AppHelper.getInstance().lastClickTime = 0;
         ApiConfig.instance = null;
@@ -287,7 +289,7 @@ public final class AppHost {
                 outside.add(intent);
                 continue;
             }
-            ActivityController<? extends Activity> running = singleTask(intent);
+            ActivityController<? extends Activity> running = reused(intent);
             if (running != null) {
                 running.newIntent(intent);
                 shown.add(running.get());
@@ -302,16 +304,24 @@ public final class AppHost {
         }
     }
 
-    /** The open instance a start goes to when the manifest makes its activity single-task. */
-    private static ActivityController<? extends Activity> singleTask(Intent intent) throws PackageManager.NameNotFoundException {
+    /**
+     * The open instance a start goes to when the manifest makes its activity single-task, or
+     * single-top and it is the top screen (the last one open that is not finishing).
+     */
+    private static ActivityController<? extends Activity> reused(Intent intent) throws PackageManager.NameNotFoundException {
         ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        ActivityController<? extends Activity> top = null;
         for (ActivityController<? extends Activity> c : open) {
-            if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && c.get().getClass().getName().equals(info.name)
-                    && !c.get().isFinishing()) {
+            if (c.get().isFinishing()) {
+                continue;
+            }
+            top = c;
+            if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && c.get().getClass().getName().equals(info.name)) {
                 return c;
             }
         }
-        return null;
+        return info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && top != null
+                && top.get().getClass().getName().equals(info.name) ? top : null;
     }
 
     /** The view tree as text: class, id, bounds and text of each shown view. */

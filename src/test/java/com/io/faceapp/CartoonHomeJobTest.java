@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.io.faceapp.book.activity.BookDetailsActivity;
 import com.io.faceapp.cartoon.activity.CartoonCategorylistActivity;
 import com.io.faceapp.cartoon.activity.CartoonDetailsActivity;
 import com.io.faceapp.cartoon.entity.CartoonInfo;
@@ -91,6 +92,10 @@ public class CartoonHomeJobTest {
         final int[] steps = {0};
         AppHost.run("a second more", () -> ++steps[0] >= 10);
         assertEquals(2, list.page);
+
+        // 107 carries a jump_url (the details of novel 301): a tap goes through the router to it
+        AppHost.row(grid, 6).performClick();
+        assertEquals("301", AppHost.follow(BookDetailsActivity.class).bookId);
     }
 
     private static String lastRowText(RecyclerView grid) {

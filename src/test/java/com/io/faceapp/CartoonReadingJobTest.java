@@ -1,6 +1,7 @@
 package com.io.faceapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.io.faceapp.adbyte.view.activity.HVideoAdActivity;
 import com.io.faceapp.cartoon.activity.CartoonChapterImageActivity;
 import com.io.faceapp.cartoon.activity.CartoonDetailsActivity;
+import com.io.faceapp.cartoon.activity.CartoonMoreActivity;
 import com.io.faceapp.cartoon.entity.CartoonChapterImage;
 import com.ls.huli.gangtiezhuzhu.R;
 
@@ -59,7 +61,6 @@ public class CartoonReadingJobTest {
 
         // back in the details: reading goes on at chapter 2, chapter 1 is marked read
         second.footerView.findViewById(R.id.btn_chapter_last).performClick();
-        first.footerView.findViewById(R.id.btn_chapter_last).performClick();
         AppHost.run("continue-reading line", () -> "第2话 陨石带".equals(CartoonDetailsJobTest.text(details, R.id.book_last_chapter)));
         RecyclerView chapters = details.findViewById(R.id.details_chapters_content);
         assertEquals(Color.parseColor("#CCCCCC"), chapterName(chapters, 0).getCurrentTextColor());
@@ -77,13 +78,21 @@ public class CartoonReadingJobTest {
         AppHost.run("details reloaded", () -> CartoonDetailsJobTest.chapters(details).contains("第3话 废弃空港,"));
     }
 
+    /**
+     * Read to the end in one reader: each "next" (also after the video of an ad-locked chapter)
+     * comes to the open reader, and the last one opens the book's "more" screen.
+     */
     @Test
-    public void anAdLockedNextChapterOpensAfterAVideoInTheReader() {
-        CartoonChapterImageActivity first = read(details("102"), 0);
-        assertEquals("下一话  雨天的客人", nextLabel(first.footerView));
-        CartoonChapterImageActivity second = next(first);
+    public void anAdLockedNextChapterOpensAfterAVideoInTheReaderAndTheLastLeadsToMore() {
+        CartoonChapterImageActivity reader = read(details("102"), 0);
+        assertEquals("下一话  雨天的客人", nextLabel(reader.footerView));
+        assertSame(reader, next(reader));
         assertTrue(AppHost.count(HVideoAdActivity.class) > 0);
-        assertEquals("[page_2.png, page_3.png]", pages(second));
+        assertEquals("[page_2.png, page_3.png]", pages(reader));
+        assertSame(reader, next(reader));
+        assertEquals(CartoonChapterImageActivity.UN_ALL_CHAPTER, nextLabel(reader.footerView));
+        reader.footerView.findViewById(R.id.btn_chapter_next).performClick();
+        assertEquals("竹林小馆", AppHost.nextStarted(CartoonMoreActivity.class).getStringExtra("title"));
     }
 
     @Test

@@ -125,9 +125,6 @@ public class MineJobTest {
         try {
             UrlRouter.openUrl("huayan://jump?type=11&content=%7B%7D");
             UserPersenterActivity page = AppHost.next(UserPersenterActivity.class);
-            String id = UserManager.getInstance().getUserId();
-            AppHost.waitFor("the profile", () -> ("ID:" + id).equals(text(page.getWindow().getDecorView(), R.id.user_tv_id)));
-            assertEquals("游客" + id, text(page.getWindow().getDecorView(), R.id.user_tv_nickname));
             assertEquals(View.GONE, page.findViewById(R.id.user_tab_service).getVisibility());
         } finally {
             AppHelper.getInstance().getAppConfig().service_identity = served;

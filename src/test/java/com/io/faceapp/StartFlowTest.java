@@ -11,15 +11,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.SystemClock;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.io.faceapp.main.ui.activity.MainActivity;
-import com.io.faceapp.main.ui.activity.StartActivity;
 import com.io.faceapp.permission.ui.activity.ImeiPermissionActivity;
 import com.io.faceapp.user.ui.activity.RestartLoginActivity;
 import com.io.faceapp.user.ui.fragment.UserPersenterFragment;
@@ -33,20 +27,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.net.ApiConfig;
+import app.permission.dialog.PermissionDialog;
 import app.user.manager.UserManager;
 import example.server.ApiServer;
 
 /**
- * J1 branches of the start (the happy path is StartJobTest): the splash of each ad source, a
- * config failure, a login failure; J32 the phone-state permission; J26 the forced re-login.
+ * J1 branches of the start (the happy path and its splash are StartJobTest): a config failure, a
+ * login failure; J32 the phone-state permission; J26 the forced re-login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
@@ -66,28 +58,6 @@ public class StartFlowTest {
         ApiConfig.getInstance().baseUrl = host + "/api/";
     }
 
-    /** A server with fresh state on the data set, with config.ad_code_config.<slot>.ad_source changed when a slot is given. */
-    private static ApiServer otherServer(String slot, String source) throws Exception {
-        String before = System.getProperty(ApiServer.DATA_PROPERTY);
-        if (slot != null) {
-            File data = new File(System.getProperty(ApiServer.DATA_PROPERTY, "stubs/example/server/data.json"));
-            JsonObject root = new JsonParser().parse(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-            root.getAsJsonObject("config").getAsJsonObject("ad_code_config").getAsJsonObject(slot).addProperty("ad_source", source);
-            File copy = new File(Files.createTempDirectory("t8-data").toFile(), "data.json");
-            Files.write(copy.toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
-            System.setProperty(ApiServer.DATA_PROPERTY, copy.getPath());
-        }
-        try {
-            return ApiServer.start();
-        } finally {
-            if (before == null) {
-                System.clearProperty(ApiServer.DATA_PROPERTY);
-            } else {
-                System.setProperty(ApiServer.DATA_PROPERTY, before);
-            }
-        }
-    }
-
     /** The dialogs shown so far whose content or title holds the text. */
     private static List<Dialog> dialogsWith(String text) {
         List<Dialog> found = new ArrayList<>();
@@ -102,37 +72,6 @@ public class StartFlowTest {
     private static String text(Dialog dialog, int id) {
         TextView view = dialog.findViewById(id);
         return view == null ? "" : view.getText().toString();
-    }
-
-    @Test
-    public void splashComesFromTheConfiguredSourceAndHoldsTheMainScreen() throws Exception {
-        // source 5: the ad is shown, and the main screen waits for its five seconds to end
-        AppHost.freshDevice(null);
-        StartActivity start = startWithSplashSource("5");
-        final ViewGroup adGroup = start.findViewById(R.id.start_ad_group);
-        AppHost.waitFor("the splash ad", () -> AppHost.dump(adGroup).contains("广告"));
-        long shown = SystemClock.uptimeMillis();
-        AppHost.follow(MainActivity.class);
-        assertTrue(SystemClock.uptimeMillis() - shown >= 4500);
-        assertFalse(UserManager.getInstance().getUserId().isEmpty());
-        assertTrue(start.isFinishing());
-
-        // source 3: its SDK has no app id, so the error ends the ad at once; the skip label is shown
-        start = startWithSplashSource("3");
-        AppHost.follow(MainActivity.class);
-        assertEquals(View.VISIBLE, start.findViewById(R.id.start_skip_view).getVisibility());
-        assertEquals(0, ((ViewGroup) start.findViewById(R.id.start_ad_group)).getChildCount());
-    }
-
-    private StartActivity startWithSplashSource(String source) throws Exception {
-        if (other != null) {
-            other.stop();
-        }
-        other = otherServer("ad_config", source);
-        use(other.getHost());
-        StartActivity start = AppHost.launch();
-        AppHost.follow(ImeiPermissionActivity.class);
-        return start;
     }
 
     @Test
@@ -179,7 +118,11 @@ public class StartFlowTest {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, AppHost.outside.get(0).getAction());
 
         ask.onRequestPermissionsResult(ImeiPermissionActivity.REQUEST_CODE, asked, new int[]{PackageManager.PERMISSION_DENIED});
-        assertTrue(ask.isFinishing());
+        PermissionDialog why = AppHost.shownDialog(PermissionDialog.class);
+        assertEquals(app.getString(R.string.main_runtime_permission_tips) + "是否立即前往设置?", text(why, R.id.tv_content));
+        assertFalse(ask.isFinishing());
+        why.findViewById(R.id.btn_submit).performClick();
+        AppHost.waitFor("the start going on", ask::isFinishing);
         AppHost.follow(MainActivity.class);
         String userId = UserManager.getInstance().getUserId();
         assertFalse(userId.isEmpty());
@@ -194,7 +137,7 @@ public class StartFlowTest {
         // the main screen's and the mine tab's profile reads both done
         AppHost.waitFor("the profile", () -> main.insetDialogPending && mine.presenter != null && !mine.presenter.isReady());
         // the backend starts afresh and no longer knows the user; the mine tab asks for the profile
-        other = otherServer(null, null);
+        other = ApiServer.start();
         use(other.getHost());
         main.tabView.getChildAt(3).performClick();
         Intent intent = AppHost.nextStarted(RestartLoginActivity.class);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.io.faceapp.adbyte.view.activity.HVideoAdActivity;
 import com.io.faceapp.main.entity.ConfigTaskType;
 import com.io.faceapp.main.ui.activity.MainActivity;
 import com.io.faceapp.user.ui.activity.UserPersenterActivity;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import ads.VideoAdManager;
 import app.cartoon.dialog.CartoonUserDialog;
 import app.cartoon.dialog.CartoonVipDialog;
 import app.dialog.book.BookUserDialog;
@@ -67,7 +69,7 @@ public class VipOfferJobTest {
         MainActivity main = AppHost.startApp();
         main.showVipOpenDialog("1", false);
         Dialog first = shownDialog(CartoonUserDialog.class);
-        assertEquals("去看视频 (0/3次)", label(first));
+        assertEquals("播放一段广告 (0/3次)", label(first));
         first.findViewById(R.id.btn_submit).performClick();
         assertFalse(first.isShowing());
         Dialog offer = shownDialog(CartoonVipDialog.class);
@@ -75,9 +77,9 @@ public class VipOfferJobTest {
         Intent ad = watchOneVideo(offer);
         assertEquals("5", ad.getStringExtra("ad_source"));
         assertEquals("4", ad.getStringExtra("ad_type"));
-        assertEquals("去看视频 (1/3次)", label(offer));
+        assertEquals("播放一段广告 (1/3次)", label(offer));
         watchOneVideo(offer);
-        assertEquals("去看视频 (2/3次)", label(offer));
+        assertEquals("播放一段广告 (2/3次)", label(offer));
         assertFalse(UserManager.getInstance().isBookVip());
         watchOneVideo(offer);
         AppHost.waitFor("the offer closed", () -> !offer.isShowing());
@@ -91,11 +93,11 @@ public class VipOfferJobTest {
         MainActivity main = AppHost.startApp();
         main.showVipOpenDialog("2", false);
         Dialog first = shownDialog(RewardDialog.class);
-        assertEquals("去看视频 (0/2次)", label(first));
+        assertEquals("播放一段广告 (0/2次)", label(first));
         first.findViewById(R.id.btn_submit).performClick();
         Dialog offer = shownDialog(SuperUserDialog.class);
         assertEquals("5", watchOneVideo(offer).getStringExtra("ad_source"));
-        assertEquals("去看视频 (1/2次)", label(offer));
+        assertEquals("播放一段广告 (1/2次)", label(offer));
         assertTrue(offer.isShowing());
         assertFalse(UserManager.getInstance().isVideoVip());
     }
@@ -105,11 +107,11 @@ public class VipOfferJobTest {
         MainActivity main = AppHost.startApp();
         main.showVipOpenDialog("3", false);
         Dialog first = shownDialog(BookUserDialog.class);
-        assertEquals("去看视频 (0/3次)", label(first));
+        assertEquals("播放一段广告 (0/3次)", label(first));
         first.findViewById(R.id.btn_submit).performClick();
         Dialog offer = shownDialog(BookVipDialog.class);
         assertEquals("5", watchOneVideo(offer).getStringExtra("ad_source"));
-        assertEquals("去看视频 (1/3次)", label(offer));
+        assertEquals("播放一段广告 (1/3次)", label(offer));
         assertFalse(UserManager.getInstance().isNovelVip());
     }
 
@@ -126,7 +128,7 @@ public class VipOfferJobTest {
             offer.findViewById(R.id.btn_submit).performClick();
             AppHost.nextStarted(UserPersenterActivity.class);
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-            assertEquals("去看视频 (0/3次)", label(offer));
+            assertEquals("播放一段广告 (0/3次)", label(offer));
         } finally {
             task.jump_url = served;
         }
@@ -140,6 +142,16 @@ public class VipOfferJobTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof CartoonUserDialog);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(shownDialog(CartoonUserDialog.class).isShowing());
+    }
+
+    @Test
+    public void timedPopupIsNotShownOverAPlayingAd() {
+        AppHost.startApp();
+        // a page of a source that never loads: it stays up past the popup's 30 seconds
+        VideoAdManager.getInstance().loadVideoAdSimple(AdJobTest.ad("1", "4", "887000014"), "活跃", "1", null);
+        AppHost.next(HVideoAdActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertNull(AppHost.dialog(CartoonUserDialog.class));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.io.faceapp.novel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -63,10 +64,11 @@ public class NovelReadJobTest {
 
     /**
      * An ad-locked chapter tapped in the details plays a reward video, is unlocked and opens; back
-     * in the details it shows as open and read.
+     * in the details it shows as open and read. "next" goes on in the same reader to the last
+     * chapter, whose "next" (no next title) opens the more-chapters screen of the book.
      */
     @Test
-    public void lockedChapterInTheDetailsOpensAfterAVideo() {
+    public void lockedChapterInTheDetailsOpensAfterAVideoAndTheLastLeadsToMore() {
         final BookDetailsActivity details = NovelDetailsJobTest.openBook(AppHost.startApp(), 6);
         assertEquals("30202", details.chaptersAdapter.getData().get(1).getId());
         assertEquals("0", details.chaptersAdapter.getData().get(1).getFree());
@@ -76,13 +78,8 @@ public class NovelReadJobTest {
         assertEquals("第2章 信", text(reader, R.id.book_text_title));
         AppHost.waitFor("the details reloaded", () -> "1".equals(details.chaptersAdapter.getData().get(1).getFree())
                 && "1".equals(details.chaptersAdapter.getData().get(1).getIs_read()));
-    }
 
-    /** The last chapter's "next" (no next title) goes to the more-chapters screen of the book. */
-    @Test
-    public void lastChapterGoesToMoreChapters() {
-        BookDetailsActivity details = NovelDetailsJobTest.openBook(AppHost.startApp(), 6);
-        BookChapterTextActivity reader = tapChapter(details, 2);
+        assertSame(reader, next(reader));
         assertEquals("第3章 归航", text(reader, R.id.book_text_title));
         assertEquals(BookChapterTextActivity.UN_ALL_CHAPTER, text(reader, R.id.btn_chapter_next));
         reader.findViewById(R.id.btn_chapter_next).performClick();

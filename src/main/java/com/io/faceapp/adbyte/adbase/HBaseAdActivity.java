@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.io.faceapp.base.BaseTopActivity;
 
+import ads.VideoAdManager;
 import app.util.helper.ToastUtils;
 
 /**
@@ -72,6 +73,7 @@ public abstract class HBaseAdActivity extends BaseTopActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        VideoAdManager.getInstance().setPlaying(true);
         loadingText = new TextView(this);
         loadingText.setGravity(Gravity.CENTER);
         setContentView(loadingText);

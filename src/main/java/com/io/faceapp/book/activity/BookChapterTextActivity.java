@@ -187,8 +187,8 @@ public class BookChapterTextActivity extends BaseActivity<BookChapterPresenter> 
     }
 
     public final void lastChapter() {
-        // The previous chapter is whatever lies below in the back stack, since showBookChapter
-        // reaches each next chapter through startActivity.
+        // Goes back to the screen the reader was opened from: showBookChapter's start of each next
+        // chapter reaches this same (single-top) reader through onNewIntent.
         onBackPressed();
     }
 

@@ -1,6 +1,7 @@
 package com.io.faceapp.permission.ui.activity;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -9,12 +10,14 @@ import android.support.v4.app.ActivityCompat;
 
 import app.launch.ApkManager;
 import app.permission.callback.PermissionCallback;
+import app.permission.dialog.PermissionDialog;
 import app.permission.entity.PermissionItem;
 import app.permission.manager.PermissionManager;
 
 /**
  * Asks for the permissions of PermissionManager's pending callback (READ_PHONE_STATE at start)
- * and hands the outcome to PermissionManager.notifyResult, then closes.
+ * and hands the outcome to PermissionManager.notifyResult, then closes; a refusal first shows the
+ * callback's message in PermissionDialog.
  */
 public class ImeiPermissionActivity extends Activity {
 
@@ -48,7 +51,19 @@ public class ImeiPermissionActivity extends Activity {
                 granted = false;
             }
         }
-        finishWith(granted);
+        if (granted) {
+            finishWith(true);
+            return;
+        }
+        // refused: the callback's message tells why it is asked; the start goes on once it is read
+        PermissionDialog dialog = PermissionDialog.create(this).withContent(PermissionManager.getInstance().getCallback().getMessage());
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                finishWith(false);
+            }
+        });
+        dialog.show();
     }
 
     public final void finishWith(boolean granted) {

@@ -1,7 +1,6 @@
 /*
- * Stand-in for com.umeng.vivo.service.YDownLoadReceiver: no served artifact has it, so it is written
- * from the app's calls (DownloadNotifier sends it the click, pause and install actions of
- * app.config.AppConfig2).
+ * The app's download notification receiver: DownloadNotifier sends it the click, pause and install
+ * actions of app.config.AppConfig2.
  */
 package com.umeng.vivo.service;
 

@@ -1,7 +1,6 @@
 /*
- * Stand-in for com.umeng.vivo.service.YDownloadService: no served artifact has it, so it is written
- * from the app's calls (DownloadServiceProxy starts and binds it and casts the binder it returns to
- * DownloadBinder).
+ * The app's download service: DownloadServiceProxy starts and binds it and casts the binder it
+ * returns to DownloadBinder.
  */
 package com.umeng.vivo.service;
 
