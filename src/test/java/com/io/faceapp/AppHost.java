@@ -83,10 +83,10 @@ public final class AppHost {
      * A new install on a new phone, as a test's own start: phone-state granted, the IMEI given
      * (null: one the server has not seen, so a guest of its own). App statics outlive a test while
      * Robolectric gives each test a new app with new files: the user manager (user, VIP state,
-     * device id), the preferences, the api address, the last back press and the download manager
-     * (folder, listeners of earlier screens, tasks) with FileProvider's roots are taken afresh (the
-     * config stays until the start loads it: views of earlier tests may still be laid out); the
-     * screens of earlier tests are let go.
+     * device id), the video ad manager (an ad page playing), the preferences, the api address, the
+     * last back press and the download manager (folder, listeners of earlier screens, tasks) with
+     * FileProvider's roots are taken afresh (the config stays until the start loads it: views of
+     * earlier tests may still be laid out); the screens of earlier tests are let go.
      */
     public static void freshDevice(String imei) {
         server();
