@@ -445,7 +445,7 @@ final class Backend {
         m.put("read", readCount(CARTOON, cartoon.id, cartoon.read));
         m.put("status", cartoon.status);
         m.put("item_category", firstNonEmpty(cartoon.item_category, "1"));
-        m.put("jump_url", firstNonEmpty(cartoon.jump_url, ""));
+        m.put("jump_url", cartoon.jump_url == null ? "" : cartoon.jump_url);
         return m;
     }
 
