@@ -240,8 +240,8 @@ public class SdkAdManager {
                     public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> list) {
                         AdReporter.getInstance().reportLoadSuccess("5", "9", "5", posId);// 拉取
 
-                        // Only the first ad in the list is kept. An empty list sends no callback
-                        // at all.
+                        // Only the first ad in the list is kept. An empty list is reported as
+                        // error -1.
                         if (list != null && list.size() > 0) {
                             fullScreenVideoAd = list.get(0);
                             fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
@@ -296,6 +296,8 @@ public class SdkAdManager {
                             if (fullScreenCallback != null) {
                                 fullScreenCallback.onRewardVideoCached();
                             }
+                        } else if (fullScreenCallback != null) {
+                            fullScreenCallback.onAdError(-1, "为空");
                         }
                     }
                 });
@@ -320,9 +322,8 @@ public class SdkAdManager {
             if (callback != null) {
                 rewardCallback = callback;
             }
-            // Same caching rule as the full-screen slot. Note that onPageDismiss here leaves
-            // rewardVideoAd set. The slot is emptied only by a play error, a load error, or
-            // clearRewardAd.
+            // Same caching rule as the full-screen slot. The slot is emptied on dismiss, a play
+            // error, a load error, or clearRewardAd.
             if (rewardVideoAd == null) {
                 long posIdLong = AppHelper.getInstance().parseLongSafe(posId);
                 KsScene scene = new KsScene.Builder(posIdLong).build();
@@ -355,6 +356,7 @@ public class SdkAdManager {
 
                                 @Override
                                 public void onPageDismiss() {
+                                    rewardVideoAd = null;
                                     if (rewardCallback != null) {
                                         rewardCallback.onAdClose();
                                     }
@@ -396,6 +398,8 @@ public class SdkAdManager {
                             if (rewardCallback != null) {
                                 rewardCallback.onRewardVideoCached();
                             }
+                        } else if (rewardCallback != null) {
+                            rewardCallback.onAdError(-1, "为空");
                         }
                     }
                 });
