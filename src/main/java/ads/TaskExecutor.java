@@ -22,7 +22,7 @@ public class TaskExecutor {
         return instance;
     }
 
-    public void execute(Runnable task) {
+    public synchronized void execute(Runnable task) {
         // The thread is created on first use. Tasks then run in the order they were submitted.
         if (executor == null) {
             executor = Executors.newSingleThreadExecutor();
