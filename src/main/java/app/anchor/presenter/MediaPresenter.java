@@ -437,10 +437,12 @@ public class MediaPresenter extends AdPresenter {
                         }
                     }
 
-                    // Transport errors are ignored here, so the callback gets no call at all when
-                    // the request fails.
+                    // Transport errors are reported to the callback as code -1.
                     @Override
                     public void onError(Throwable e) {
+                        if (callback == null)
+                            return;
+                        callback.onError(-1, "请求失败,请检查网络状态");
                     }
 
                     @Override
