@@ -205,8 +205,9 @@ public class CartoonUserDialog extends CenterDialog implements Observer {
         // 背景图和按钮都响应点击
         findViewById(R.id.ic_dialog_bg).setOnClickListener(onClickListener);
         findViewById(R.id.btn_submit).setOnClickListener(onClickListener);
-        // getAppConfig() is dereferenced directly here, unlike in the click handler.
-        final ConfigActivity config = AppHelper.getInstance().getAppConfig().getCartoon_activity_config();
+        // A missing app config is treated like a missing activity config.
+        final AppConfig appConfig = AppHelper.getInstance().getAppConfig();
+        final ConfigActivity config = appConfig == null ? null : appConfig.getCartoon_activity_config();
         final GifImageView ibg = findViewById(R.id.ic_dialog_bg);
 
         if (config == null || TextUtils.isEmpty(config.getBig_img())) {
@@ -428,14 +429,14 @@ public class CartoonUserDialog extends CenterDialog implements Observer {
      */
     public final void refreshSubmitText() {
 
-        ConfigActivity config = AppHelper.getInstance().getAppConfig().getCartoon_activity_config();
+        AppConfig appConfig = AppHelper.getInstance().getAppConfig();
+        ConfigActivity config = appConfig == null ? null : appConfig.getCartoon_activity_config();
 
         if (config != null) {
 
             // An empty configured submit text falls back to the built-in encoded default.
             String submit = TextUtils.isEmpty(config.getSubmit_text()) ? AppHelper.getInstance().decodeText("5Y6755yL6KeG6aKR") : config.getSubmit_text();
-            String desc =  submit + " (%s/%s次)";
-            desc = String.format(desc, UserManager.getInstance().getBookVip(), UserManager.getInstance().getConfigBookNum());
+            String desc = String.format("%s (%s/%s次)", submit, UserManager.getInstance().getBookVip(), UserManager.getInstance().getConfigBookNum());
 
             ((TextView) findViewById(R.id.tv_submit)).setText(Html.fromHtml(desc));
         }
