@@ -254,7 +254,7 @@ public class CartoonVipDialog extends CenterDialog implements Observer {
 
 
 
-        // Runs even without the config. The layout's text then stays.
+        // Runs even without the config. The default submit text is then used.
         refreshSubmitText();
     }
 
@@ -393,12 +393,9 @@ public class CartoonVipDialog extends CenterDialog implements Observer {
 
 
 
-        if (config != null) {
-            String submit = TextUtils.isEmpty(config.getSubmit_text()) ? AppHelper.getInstance().decodeText("5Y6755yL6KeG6aKR") : config.getSubmit_text();
-            String desc =  submit + " (%s/%s次)";
-            desc = String.format(desc, UserManager.getInstance().getBookVip(), UserManager.getInstance().getConfigBookNum());
-            ((TextView) findViewById(R.id.tv_submit)).setText(Html.fromHtml(desc));
-        }
+        String submit = config == null || TextUtils.isEmpty(config.getSubmit_text()) ? AppHelper.getInstance().decodeText("5Y6755yL6KeG6aKR") : config.getSubmit_text();
+        String desc = String.format("%s (%s/%s次)", submit, UserManager.getInstance().getBookVip(), UserManager.getInstance().getConfigBookNum());
+        ((TextView) findViewById(R.id.tv_submit)).setText(Html.fromHtml(desc));
     }
 
     public CartoonVipDialog withCancelable(boolean cancelable) {
