@@ -81,8 +81,11 @@ public class CartoonPresenter extends AdPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<IndexCartoonData>>() {
+                    private boolean received;
+
                     @Override
                     public void onNext(ResultInfo<IndexCartoonData> info) {
+                        received = true;
                         // The view may have been detached while the request was pending. The flag
                         // is cleared so a later attach can load again.
                         if (errorListener == null) {
@@ -126,11 +129,12 @@ public class CartoonPresenter extends AdPresenter {
                         }
                     }
 
-                    // Clearing ready here as well covers completion paths where onNext returned
-                    // without reaching the view.
+                    // Clearing ready here covers a completion that arrives without any onNext.
                     @Override
                     public void onCompleted() {
-                        ready = false;
+                        if (!received) {
+                            ready = false;
+                        }
                     }
 
                     // Network or parse failures are reported with code -1, the same as a null
@@ -174,8 +178,11 @@ public class CartoonPresenter extends AdPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<CartoonData>>() {
+                    private boolean received;
+
                     @Override
                     public void onNext(ResultInfo<CartoonData> info) {
+                        received = true;
                         if (errorListener == null) {
                             ready = false;
                             return;
@@ -213,7 +220,9 @@ public class CartoonPresenter extends AdPresenter {
 
                     @Override
                     public void onCompleted() {
-                        ready = false;
+                        if (!received) {
+                            ready = false;
+                        }
                     }
 
                     @Override
@@ -299,6 +308,7 @@ public class CartoonPresenter extends AdPresenter {
                                     }
                                 }
 
+                                ready = false;
                                 ((CartoonListView) errorListener).showIndexData(data);
 
                             }
@@ -449,6 +459,7 @@ public class CartoonPresenter extends AdPresenter {
                                     }
                                 }
 
+                                ready = false;
                                 ((CartoonListView) errorListener).showBooks(follows);
 
                             }
