@@ -87,7 +87,7 @@ public final class Base64Codec
       shorter[outPos] = ((byte)(b1 << 2 | b2 >> 4));
       return shorter;
     }
-    if ((!isPadChar(c3)) && (isPadChar(c4)))
+    if ((isBase64Char(c3)) && (isPadChar(c4)))
     {
       byte b3 = decodeTable[c3];
       // With "xxx=" 16 bits are data, so b3's low two bits must be zero.
