@@ -160,8 +160,9 @@ public class BookUserDialog extends CenterDialog implements Observer {
         findViewById(R.id.btn_submit).setOnClickListener(onClickListener);
 
         // Reads book_activity_config, while BookVipDialog reads book_activity_config2 with the
-        // same layout.
-        ConfigActivity bookActivityConfig = AppHelper.getInstance().getAppConfig().getBook_activity_config();
+        // same layout. A missing app config is treated like a missing activity config.
+        AppConfig appConfig = AppHelper.getInstance().getAppConfig();
+        ConfigActivity bookActivityConfig = appConfig == null ? null : appConfig.getBook_activity_config();
         GifImageView icDialogBg = findViewById(R.id.ic_dialog_bg);
         if (bookActivityConfig != null && !TextUtils.isEmpty(bookActivityConfig.getBig_img())) {
             if (!TextUtils.isEmpty(bookActivityConfig.getBig_img())) {
@@ -347,14 +348,14 @@ public class BookUserDialog extends CenterDialog implements Observer {
 
     /**
      * The label is the configured text, or a built-in default, followed by the current/configured
-     * counts, for example " (1/3次)". A '%' in the configured text would be read by String.format.
+     * counts, for example " (1/3次)". A '%' in the configured text is shown as it is.
      */
     public final void updateSubmitText() {
-        ConfigActivity bookActivityConfig = AppHelper.getInstance().getAppConfig().getBook_activity_config();
+        AppConfig appConfig = AppHelper.getInstance().getAppConfig();
+        ConfigActivity bookActivityConfig = appConfig == null ? null : appConfig.getBook_activity_config();
         if (bookActivityConfig != null) {
             String showText = TextUtils.isEmpty(bookActivityConfig.getSubmit_text()) ? AppHelper.getInstance().decodeText("5Y6755yL6KeG6aKR") : bookActivityConfig.getSubmit_text();
-            showText += " (%s/%s次)";
-            showText = String.format(showText, UserManager.getInstance().getNovelVip(), UserManager.getInstance().getConfigNovelNum());
+            showText = String.format("%s (%s/%s次)", showText, UserManager.getInstance().getNovelVip(), UserManager.getInstance().getConfigNovelNum());
             TextView tvSubmit = findViewById(R.id.tv_submit);
             tvSubmit.setText(Html.fromHtml(showText));
         }
