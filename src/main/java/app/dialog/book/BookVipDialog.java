@@ -311,14 +311,13 @@ public class BookVipDialog extends CenterDialog implements Observer {
 
     /**
      * Appends the current/configured counts to the config2 text or the built-in default. A '%' in
-     * the configured text would be read by String.format.
+     * the configured text is shown as it is.
      */
     public final void updateSubmitText() {
         ConfigActivity bookActivityConfig2 = AppHelper.getInstance().getAppConfig().getBook_activity_config2();
         if (bookActivityConfig2 != null) {
             String showText = TextUtils.isEmpty(bookActivityConfig2.getSubmit_text()) ? AppHelper.getInstance().decodeText("5Y6755yL6KeG6aKR") : bookActivityConfig2.getSubmit_text();
-            showText += " (%s/%s次)";
-            showText = String.format(showText, UserManager.getInstance().getNovelVip(), UserManager.getInstance().getConfigNovelNum());
+            showText = String.format("%s (%s/%s次)", showText, UserManager.getInstance().getNovelVip(), UserManager.getInstance().getConfigNovelNum());
             TextView tvSubmit = findViewById(R.id.tv_submit);
             tvSubmit.setText(Html.fromHtml(showText));
         }
