@@ -19,6 +19,7 @@ import app.launch.ActivityTracker;
 import app.launch.ApkManager;
 import app.launch.StorageManager;
 import app.util.helper.ApkChecker;
+import app.util.helper.AppHelper;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
@@ -230,6 +231,10 @@ public class DownloadManager
                 @Override
                 public void warn(BaseDownloadTask task)
                 {
+                    if (!new File(task.getPath() + File.separator + task.getFilename()).isFile())
+                    {
+                        return;
+                    }
                     removeTaskIdOf(DownloadManager.this, task.getUrl());
                     String path = task.getPath() + File.separator + task.getFilename();
                     TextUtils.isEmpty(fileName);
@@ -249,9 +254,10 @@ public class DownloadManager
                 @Override
                 public void error(BaseDownloadTask task, Throwable e)
                 {
-                    if ("timeout".equals(e.getLocalizedMessage()))
+                    if ("timeout".equals(e.getLocalizedMessage()) && !retried)
                     {//再次尝试
-                        startDownload(task.getUrl(), fileName, mimeType);
+                        retried = true;
+                        DownloadTask.this.start(task.getUrl());
 
                     } else
                     {
@@ -304,6 +310,7 @@ public class DownloadManager
 
         public String fileName;
         public String mimeType;
+        private boolean retried;
 
         public DownloadTask(String fileName, String mimeType)
         {
@@ -404,8 +411,8 @@ public class DownloadManager
         stopAll();
         try
         {
-            new File(FileDownloadUtils.getTempPath(downloadDir)).delete();
-            new File(downloadDir).delete();
+            AppHelper.getInstance().deleteDirectory(new File(FileDownloadUtils.getTempPath(downloadDir)));
+            AppHelper.getInstance().deleteDirectory(new File(downloadDir));
         } catch (RuntimeException e)
         {
             e.printStackTrace();
@@ -436,6 +443,7 @@ public class DownloadManager
                 Uri contentUri = FileProvider.getUriForFile(applicationContext,
                         applicationContext.getPackageName() + ".fileProvider", file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
             } else
             {
