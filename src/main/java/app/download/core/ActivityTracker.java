@@ -39,8 +39,8 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
    @Override
    public void onActivityResumed(Activity activity) {
-      // currentActivity is not cleared on pause or destroy, so it can hold on to an activity that
-      // has already finished.
+      // currentActivity is not cleared on pause, only on destroy, so it can hold on to an activity
+      // that is no longer in the foreground.
       this.currentActivity = activity;
       this.onForegroundChanged(true);
       this.onForegroundActivityChanged(activity);
@@ -68,6 +68,9 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
    @Override
    public void onActivityDestroyed(Activity activity) {
+      if (this.currentActivity == activity) {
+         this.currentActivity = null;
+      }
    }
 
    @Override
