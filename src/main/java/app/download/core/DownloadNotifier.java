@@ -90,10 +90,9 @@ public final class DownloadNotifier {
          Intent pauseIntent = new Intent(context, YDownLoadReceiver.class);
          pauseIntent.setAction(AppConfig2.pauseAction);
          pauseIntent.putExtra(AppConfig2.apkPathKey, savePath);
-         // 134217728 is the value of FLAG_UPDATE_CURRENT. Both PendingIntents use request code 1,
-         // and they differ only by action. If another pause intent is built with the same action,
-         // its savePath extra replaces this one.
-         PendingIntent pausePending = PendingIntent.getBroadcast(context, 1, pauseIntent, 134217728);
+         // 134217728 is the value of FLAG_UPDATE_CURRENT. The pause PendingIntent uses the
+         // notification id as its request code, so each download keeps its own savePath extra.
+         PendingIntent pausePending = PendingIntent.getBroadcast(context, notificationId, pauseIntent, 134217728);
          remoteViews.setOnClickPendingIntent(R.id.tt_notice_prg_pause, pausePending);
 
          builder.setContentIntent(pendingIntent).setTicker(ApkInstaller.getInstance().getAppLabel()).setContent(remoteViews).setCustomBigContentView(remoteViews).setWhen(System.currentTimeMillis())
@@ -124,6 +123,18 @@ public final class DownloadNotifier {
       // showed when the notification was built.
       RemoteViews rv = notification.bigContentView;
       if (rv != null) {
+         // A fresh view is built for each update so actions from earlier updates do not pile up.
+         Context context = DownloadManager.getInstance().getContext();
+         RemoteViews fresh = new RemoteViews(context.getPackageName(), R.layout.mob_progress_bar_notice_layout);
+         if (notification.contentView == rv) {
+            notification.contentView = fresh;
+         }
+         notification.bigContentView = fresh;
+         rv = fresh;
+         Intent pauseIntent = new Intent(context, YDownLoadReceiver.class);
+         pauseIntent.setAction(AppConfig2.pauseAction);
+         pauseIntent.putExtra(AppConfig2.apkPathKey, savePath);
+         rv.setOnClickPendingIntent(R.id.tt_notice_prg_pause, PendingIntent.getBroadcast(context, notificationId, pauseIntent, 134217728));
          rv.setTextViewText(R.id.tt_notice_prg_title, appLabel);
          rv.setTextViewTextSize(R.id.tt_notice_prg_subtitle, 1, 10.0F);
          rv.setTextViewTextSize(R.id.tt_notice_prg_status, 1, 10.0F);
@@ -161,7 +172,7 @@ public final class DownloadNotifier {
       Intent installIntent = new Intent(context, YDownLoadReceiver.class);
       installIntent.setAction(AppConfig2.installApkAction);
       installIntent.putExtra(AppConfig2.filePathKey, path);
-      PendingIntent intent = PendingIntent.getBroadcast(context, 1, installIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+      PendingIntent intent = PendingIntent.getBroadcast(context, path.hashCode(), installIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
       RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.mob_progress_bar_notice_layout);
       rv.setTextViewText(R.id.tt_notice_prg_title, appName);
