@@ -50,7 +50,10 @@ public class DownloadServiceProxy implements DownloadController {
          if (this.connection != null) {
             context.unbindService(this.connection);
          }
+      } catch (Exception e) {
+      }
 
+      try {
          if (unbindAll) {
             this.stopAll();
             Intent service = new Intent(context, YDownloadService.class);
