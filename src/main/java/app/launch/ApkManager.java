@@ -173,7 +173,7 @@ public class ApkManager {
             e.printStackTrace();
         }
 
-        String appName = (String) pm.getApplicationLabel(ai);
+        appName = (String) pm.getApplicationLabel(ai);
 
     }
 
