@@ -63,12 +63,14 @@ public class ImageCache {
         String localPath = findCachedFile(url);
         if (!TextUtils.isEmpty(localPath)) {
 
-            if (pathCache == null) {
-                pathCache = new HashMap<>();
+            synchronized (this) {
+                if (pathCache == null) {
+                    pathCache = new HashMap<>();
+                }
+                // A disk hit is promoted into memory so the next lookup skips the preference read and
+                // the file check.
+                pathCache.put(url, localPath);
             }
-            // A disk hit is promoted into memory so the next lookup skips the preference read and
-            // the file check.
-            pathCache.put(url, localPath);
             if (callback != null) {
                 callback.onLoaded(localPath);
             }
@@ -80,7 +82,7 @@ public class ImageCache {
     }
 
 
-    public final String getCachedPath(String url) {
+    public final synchronized String getCachedPath(String url) {
         // An empty map returns null, the same as a miss.
         if (pathCache != null && pathCache.size() > 0) {
             String path = pathCache.get(url);
@@ -127,12 +129,14 @@ public class ImageCache {
                             try {
                                 File target = (File) futureTarget.get();
                                 final String path = target.getAbsolutePath();
-                                if (pathCache == null) {
-                                    pathCache = new HashMap<>();
+                                synchronized (ImageCache.this) {
+                                    if (pathCache == null) {
+                                        pathCache = new HashMap<>();
+                                    }
+                                    // The map is written from this worker thread under the same lock
+                                    // that loadImage uses on the caller's thread.
+                                    pathCache.put(url, path);
                                 }
-                                // The map is written from this worker thread without a lock, while
-                                // loadImage reads it on the caller's thread.
-                                pathCache.put(url, path);
                                 savePath(path, url);
                                 if (callback != null) {
                                     Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -187,6 +191,17 @@ public class ImageCache {
                         }
                     } catch (RuntimeException e) {
                         e.printStackTrace();
+                        if (callback != null) {
+                            Handler mainHandler = new Handler(Looper.getMainLooper());
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (callback != null) {
+                                        callback.onFailed();
+                                    }
+                                }
+                            });
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
