@@ -8,7 +8,6 @@ import com.io.faceapp.BookApplication;
 
 import app.route.RouteTable;
 
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
@@ -111,11 +110,7 @@ public class UrlRouter {
         paramsHashMap.put("type", type);
         String content = null;
         try {
-            int index = urlString.indexOf("content");
-            if (index > -1) {
-                content = urlString.substring(index + "content".length() + 1);
-                content = URLDecoder.decode(content, "UTF-8");
-            }
+            content = uri.getQueryParameter("content");
             if (!TextUtils.isEmpty(content)) {
                 JSONObject jso = new JSONObject(content);
                 Iterator<String> it = jso.keys();
