@@ -47,6 +47,11 @@ public class OkHttpStack implements IHttpStack {
         return RequestBody.create(MediaType.parse(r.getBodyContentType()), body);
     }
 
+    private static RequestBody createNonNullRequestBody(Request r) {
+        RequestBody body = createRequestBody(r);
+        return body != null ? body : RequestBody.create((MediaType) null, new byte[0]);
+    }
+
     public static void applyMethod(okhttp3.Request.Builder builder, Request<?> request) throws IOException {
 
         // Method codes -1 through 7 are mapped; anything else fails fast rather than sending a
@@ -60,11 +65,11 @@ public class OkHttpStack implements IHttpStack {
                 builder.delete();
                 break;
             case 1: // POST
-                // A null body from createRequestBody is passed straight to post, put and patch.
-                builder.post(createRequestBody(request));
+                // A null body from createRequestBody is sent as an empty body for post, put and patch.
+                builder.post(createNonNullRequestBody(request));
                 break;
             case 2: // PUT
-                builder.put(createRequestBody(request));
+                builder.put(createNonNullRequestBody(request));
                 break;
             case 4: // HEAD
                 builder.head();
@@ -76,7 +81,7 @@ public class OkHttpStack implements IHttpStack {
                 builder.method("TRACE", null);
                 break;
             case 7: // PATCH
-                builder.patch(createRequestBody(request));
+                builder.patch(createNonNullRequestBody(request));
                 break;
             default:
                 throw new IllegalStateException("Unknown method type.");
