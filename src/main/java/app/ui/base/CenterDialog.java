@@ -34,14 +34,17 @@ public abstract class CenterDialog extends AppCompatDialog {
      * @param delay 显示关闭按钮的时长
      */
     public void showCloseButtonDelayed(double delay) {
-        // The handler is null before setContentView and after dismiss, and btn_close may not
-        // exist; both failures are only printed.
+        // The handler is made here if it is null, and btn_close may not exist; that failure is
+        // only printed.
         try {
             if (delay <= 0) {
                 findViewById(R.id.btn_close).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.btn_close).setVisibility(View.GONE);
                 try {
+                    if (handler == null) {
+                        handler = new Handler(Looper.getMainLooper());
+                    }
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -80,8 +83,8 @@ public abstract class CenterDialog extends AppCompatDialog {
         super.dismiss();
 
         if (handler != null) {
-            // Clears any pending close-button reveal; showing again after this needs a new
-            // setContentView to get a handler.
+            // Clears any pending close-button reveal; a new handler is made when one is next
+            // needed.
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
