@@ -67,9 +67,8 @@ public class RewardTipManager {
 
     public void showTip(String tipType) {
         if (TextUtils.isEmpty(tipType)) {
-            // An empty type becomes "0", so the empty-type branch below is never reached, and "0"
-            // matches no branch and shows nothing.
-            tipType = "0";
+            // A null or empty type is stored as empty, so it takes the normal-text branch below.
+            tipType = "";
         }
         this.tipType = tipType;
         ConfigRewardTips tips = AppHelper.getInstance().getAppConfig().getVideo_ad_popup();
@@ -101,7 +100,8 @@ public class RewardTipManager {
                 // Example: show_second "5" gives 8 seconds; missing or unparseable gives 3.
                 int delay = 3;
                 delay += AppHelper.getInstance().parseIntOrDefault(tips.getShow_second(), 0);
-                // Repeated showTip calls stack extra callbacks; cancel clears all of them.
+                // Any pending replay is replaced, so only one callback is ever queued.
+                handler.removeCallbacks(hideRunnable);
                 handler.postDelayed(hideRunnable, delay * 1000);
             }
         }
