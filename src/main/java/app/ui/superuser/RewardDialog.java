@@ -328,11 +328,12 @@ public class RewardDialog extends CenterDialog implements Observer {
    * counts, e.g. "(1/3次)".
    */
   public final void updateSubmitText() {
-    ConfigActivity config = AppHelper.getInstance().getAppConfig().getVideo_activity_config();
+    AppConfig appConfig = AppHelper.getInstance().getAppConfig();
+    ConfigActivity config = appConfig == null ? null : appConfig.getVideo_activity_config();
     if (config != null) {
-      String text = String.format(
-          (TextUtils.isEmpty(config.getSubmit_text()) ?
-              AppHelper.getInstance().decodeText("5Y6755yL6KeG6aKR") : config.getSubmit_text()) + " (%s/%s次)",
+      String text = String.format("%s (%s/%s次)",
+          TextUtils.isEmpty(config.getSubmit_text()) ?
+              AppHelper.getInstance().decodeText("5Y6755yL6KeG6aKR") : config.getSubmit_text(),
           UserManager.getInstance().getVideoVip(), UserManager.getInstance().getConfigVideoNum());
       ((TextView) findViewById(R.id.tv_submit)).setText(Html.fromHtml(text));
     }
