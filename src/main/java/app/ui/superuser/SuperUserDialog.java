@@ -347,7 +347,8 @@ public class SuperUserDialog extends CenterDialog implements Observer {
     }
 
     public final void updateSubmitText() {
-        ConfigActivity config = AppHelper.getInstance().getAppConfig().getVideo_activity_config2();
+        AppConfig appConfig = AppHelper.getInstance().getAppConfig();
+        ConfigActivity config = appConfig == null ? null : appConfig.getVideo_activity_config2();
         if (config != null) {
             String show = config.getSubmit_text();
             if (TextUtils.isEmpty(show)) {
@@ -355,7 +356,7 @@ public class SuperUserDialog extends CenterDialog implements Observer {
             }
             // This appends a progress count such as " (1/3次)", built from the current and the
             // configured video numbers.
-            String formatText = String.format(show + " (%s/%s次)",
+            String formatText = String.format("%s (%s/%s次)", show,
                     UserManager.getInstance().getVideoVip(),
                     UserManager.getInstance().getConfigVideoNum());
             TextView textView = findViewById(R.id.tv_submit);
