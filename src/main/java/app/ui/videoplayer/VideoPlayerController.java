@@ -327,15 +327,15 @@ public class VideoPlayerController {
     }
 
     public void hideLoading() {
-        if (isActivityFinished()) {
+        if (activity == null) {
             return;
         }
         try {
             if (adDialog != null && adDialog.isShowing()) {
                 adDialog.dismiss();
             }
-            // The dialog is recreated on the next show. When the activity is finished, this early
-            // return leaves the field set.
+            // The dialog is recreated on the next show. When the activity is already null, this
+            // early return leaves the field set.
             adDialog = null;
         } catch (Exception e) {
             e.printStackTrace();
