@@ -74,6 +74,7 @@ public class ImageLoader {
             bitmapRequestBuilder.into(bitmapSimpleTarget);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            imageLoadCallback.onPlaceholder(null);
         }
     }
 
