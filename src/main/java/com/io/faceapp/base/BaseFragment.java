@@ -156,9 +156,9 @@ public abstract class BaseFragment<X extends AdPresenter> extends Fragment imple
 
     public final void showActiveWindow(ConfigActivity configActivity) {
 
-        // The view is looked up once and kept; the lookup returns null until the fragment has a
-        // view, so the window stays absent before then.
-        if (activeWindow == null && findViewById2(R.id.hongbao_view) != null) {
+        // The view is looked up on each call so a recreated view replaces the kept one; the lookup
+        // returns null until the fragment has a view, so the window stays absent before then.
+        if (findViewById2(R.id.hongbao_view) != null) {
             activeWindow = (ActiveWindowView) findViewById2(R.id.hongbao_view);
         }
         //悬浮框宽度支持缩小
@@ -168,9 +168,9 @@ public abstract class BaseFragment<X extends AdPresenter> extends Fragment imple
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) activeWindow.getLayoutParams();
             // With a configured width, the height keeps the configured ratio: width 100 and height
             // 120 give w = 200 and h = 120*200/100 = 240. A view_small_width of 50 replaces w with
-            // 50 dp in pixels, and h follows at 1.2 times that. Without a width, the view uses 64
-            // by 80 dp.
-            if (!TextUtils.isEmpty(configActivity.getWidth())) {
+            // 50 dp in pixels, and h follows at 1.2 times that. Without a nonzero width, the view
+            // uses 64 by 80 dp.
+            if (!TextUtils.isEmpty(configActivity.getWidth()) && AppHelper.getInstance().parseIntSafe(configActivity.getWidth()) != 0) {
                 int w = AppHelper.getInstance().parseIntSafe(configActivity.getWidth()) * 2;
                 if (!TextUtils.isEmpty(configActivity.getView_small_width())) {
                     w = ScreenUtils.getInstance().dpToPx(AppHelper.getInstance().parseIntSafe(configActivity.getView_small_width()));
@@ -352,7 +352,7 @@ public abstract class BaseFragment<X extends AdPresenter> extends Fragment imple
     public void dismissLoadingDialog() {
         // The field is cleared even when the dialog was not showing, so the next showLoadingDialog
         // builds a new one.
-        if (loadingDialog != null && loadingDialog.isShowing() && !getActivity().isFinishing()) {
+        if (loadingDialog != null && loadingDialog.isShowing() && !isActivityGone()) {
                 loadingDialog.dismiss();
             }
             loadingDialog = null;
