@@ -126,9 +126,12 @@ public class BaseTopActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Goes through closeLoadingDialog, which skips its work if isFinishing() is true, then
-        // dismisses any inset dialog.
-        closeLoadingDialog();
+        // Dismisses the loading dialog directly, since closeLoadingDialog skips its work if
+        // isFinishing() is true, then dismisses any inset dialog.
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
         if (insetDialog != null) {
             insetDialog.dismiss();
         }
