@@ -525,6 +525,12 @@ public class BookDetailsActivity extends BaseActivity<BookDetailPresenter> imple
     }
 
     @Override
+    public void onDestroy() {
+        StorageManager.getInstance().removeObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void showErrorView(int code, final String message, final String bookId, final String chapterId) {
         closeLoadingDialog();
         if (isFinishing()) {
