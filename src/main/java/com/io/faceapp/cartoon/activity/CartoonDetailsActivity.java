@@ -392,6 +392,12 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
     }
 
     @Override
+    public void onDestroy() {
+        StorageManager.getInstance().removeObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // On each resume, the popup manager schedules the type "1" popup using the stop number
