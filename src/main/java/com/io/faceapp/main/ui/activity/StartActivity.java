@@ -61,6 +61,8 @@ public class StartActivity extends BaseTopActivity implements ConfigView, Splash
 	private boolean adLoadPending = false;
 	// 是否跳转到了主界面
 	private boolean navigated = false;
+	// 是否已尝试备用开屏广告
+	private boolean backupAdTried = false;
 
 	@Override
 	public boolean activityIsFinishing() {
@@ -367,10 +369,11 @@ public class StartActivity extends BaseTopActivity implements ConfigView, Splash
 
 	@Override
 	public void onAdError(int code, String error) {
-		// Code 4011 or a message containing "102006" switches to the backup config through
+		// The first code 4011 or message containing "102006" switches to the backup config through
 		// TtAdManager instead of ending the ad flow. Any other error counts as the ad being over.
 		// A null error throws here.
-		if ((4011 == code) || error.contains("102006")) {
+		if (((4011 == code) || error.contains("102006")) && !backupAdTried) {
+			backupAdTried = true;
 			// The flag is set before the backup load so that onSplashAdLoad starts the skip
 			// countdown for the backup ad too.
 			adLoadPending = true;
