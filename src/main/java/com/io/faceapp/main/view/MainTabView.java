@@ -32,6 +32,7 @@ public class MainTabView extends LinearLayout {
 
     public void setTabs(List<MainTab> tabs, int currentPosition){
         this.removeAllViews();
+        this.currentPosition = currentPosition;
         if(tabs != null && tabs.size() > 0){
             if(items == null){
                 items = new ArrayList<>();
@@ -44,9 +45,6 @@ public class MainTabView extends LinearLayout {
                 iParams.weight = 1;
                 MainTab item = tabs.get(i);
                 MainTabItem tabItem = new MainTabItem(getContext());
-                if(i == currentPosition){
-                    tabItem.setTabSelected(true);
-                }
                 items.add(tabItem);
                 tabItem.setTag(item);
                 tabItem.setOnClickListener(new OnClickListener() {
@@ -61,6 +59,9 @@ public class MainTabView extends LinearLayout {
                 });
                 this.addView(tabItem, iParams);
                 tabItem.setTab(item);
+                if(i == currentPosition){
+                    tabItem.setTabSelected(true);
+                }
             }
         }
     }
