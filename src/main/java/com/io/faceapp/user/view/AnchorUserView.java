@@ -213,6 +213,7 @@ public class AnchorUserView extends FrameLayout implements AnchorView {
             statusView.reset();
             statusView.setVisibility(GONE);
         }
+        findViewById(R.id.view_list_content).setVisibility(VISIBLE);
 
         if (mediaAdapter != null) {
             mediaAdapter.setNewData(videos);
