@@ -363,6 +363,12 @@ public class VideoPlayerAvtivity extends BaseActivity<VideoListPresenter> implem
     public void onDestroy() {
         super.onDestroy();
         StorageManager.getInstance().removeObserver(this);
+        if (players != null) {
+            for (VideoPlayerController controller : players.values()) {
+                controller.release();
+            }
+            players.clear();
+        }
         // Emptying and nulling the list before notifying makes the pager see a count of 0.
         if (videoList != null) {
             videoList.clear();
