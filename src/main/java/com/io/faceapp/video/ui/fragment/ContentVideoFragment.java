@@ -42,6 +42,8 @@ public class ContentVideoFragment extends BaseFragment<VideoListPresenter> imple
      * Passed as the first argument of every presenter request and to playVideo on item click.
      */
     public String categoryId;
+    /** Page counter before the last reloadFirstPage, restored when that refresh fails. */
+    public int pageBeforeRefresh;
 
     public ContentVideoFragment() {
     }
@@ -169,6 +171,7 @@ public class ContentVideoFragment extends BaseFragment<VideoListPresenter> imple
         if (presenter != null && !presenter.isReady()) {
             // Ignored while any request is in flight, so pulling to refresh during a load-more
             // does not start a second request.
+            pageBeforeRefresh = position;
             position = 1;
             presenter.loadVideos(categoryId, position);
         }
@@ -223,9 +226,12 @@ public class ContentVideoFragment extends BaseFragment<VideoListPresenter> imple
                 }
                 statusView8.showEmpty(msg);
             } else {
-                // Other errors roll the counter back, so a failed page 3 leaves position at 2 and
-                // the next loadNextPage asks for page 3 again.
-                if (position > 0) {
+                // A failed refresh restores the counter of the pages still shown; other errors
+                // roll it back, so a failed page 3 leaves position at 2 and the next loadNextPage
+                // asks for page 3 again.
+                if (position == 1) {
+                    position = pageBeforeRefresh;
+                } else if (position > 1) {
                     position--;
                 }
                 statusView8.showError(msg);
