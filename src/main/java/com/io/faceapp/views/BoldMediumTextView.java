@@ -42,7 +42,7 @@ public class BoldMediumTextView extends AppCompatTextView {
     public void onDraw(Canvas canvas) {
         TextPaint paint = getPaint();
         paint.setStrokeWidth(strokeWidth);
-        paint.setStyle(Paint.Style.FILL);
+        paint.setStyle(Paint.Style.FILL_AND_STROKE);
         super.onDraw(canvas);
     }
 
