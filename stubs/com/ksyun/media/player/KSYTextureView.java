@@ -18,7 +18,7 @@ import java.io.IOException;
  * with onPrepared on the main thread, and while started counts its position up with the clock.
  * The duration is unknown (0) and the buffer is reported full; the stream never ends by itself.
  * pause / stop / reset / release only change the state; no buffering, info, size, error or seek
- * events are reported. The display settings (looping, scaling, rotation, mirror, buffer,
+ * events are reported. The settings (looping, scaling, rotation, mute, buffer,
  * timeouts) are taken and have no effect.
  */
 public class KSYTextureView extends View implements IMediaPlayer {
@@ -132,7 +132,7 @@ public class KSYTextureView extends View implements IMediaPlayer {
     public void setRotateDegree(int degree) {
     }
 
-    public void setMirror(boolean mirror) {
+    public void setPlayerMute(int mute) {
     }
 
     public void setBufferTimeMax(float seconds) {

@@ -2,6 +2,7 @@ package com.ralviria.player.base;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -254,7 +255,7 @@ public abstract class KsyBasePlayer<V extends KsyBaseController> extends FrameLa
      */
     public void releaseAsync() {
         // The stop call runs on a TaskExecutor worker, and the reset is posted back to the view's
-        // handler. The reset is skipped if the view is detached or not activated.
+        // handler. The reset is skipped if the view is detached.
         if (textureView != null) {
             state = KsyState.MUSIC_PLAYER_STOP;
             updateState(state, "停止");
@@ -271,10 +272,11 @@ public abstract class KsyBasePlayer<V extends KsyBaseController> extends FrameLa
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        // getHandler is read twice, so a detach between the two reads can make the
-                        // second call return null.
-                        if (getHandler() != null && isActivated()) {
-                            getHandler().post(new Runnable() {
+                        // getHandler is read once, so a detach after the read cannot make the
+                        // post call return null.
+                        final Handler handler = getHandler();
+                        if (handler != null) {
+                            handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
@@ -428,6 +430,9 @@ public abstract class KsyBasePlayer<V extends KsyBaseController> extends FrameLa
                     case MUSIC_PLAYER_ERROR:
                         pause();
                         break;
+                    case MUSIC_PLAYER_COMPLETION:
+                        play(dataSource);
+                        break;
                 }
             } else {
                 // An empty source refreshes instead of playing, which lets the controller and
@@ -447,15 +452,15 @@ public abstract class KsyBasePlayer<V extends KsyBaseController> extends FrameLa
     }
     /**
      * Listeners and settings are applied in the finally block, so they are set even if stop or
-     * reset throws. Stop and reset run only when the view is currently playing.
+     * reset throws. Stop runs only when the view is currently playing; reset always runs.
      */
     public final void configurePlayer() {
         if (this.textureView != null) {
             try {
                 if (this.textureView.isPlaying()) {
                     this.textureView.stop();     //停止
-                    this.textureView.reset();    //重置
                 }
+                this.textureView.reset();    //重置
             } catch (RuntimeException e) {
                 e.printStackTrace();
             } finally {
@@ -469,8 +474,8 @@ public abstract class KsyBasePlayer<V extends KsyBaseController> extends FrameLa
                 this.textureView.setLooping(this.loop);
                 this.textureView.setVideoScalingMode(this.screenMode);
                 this.textureView.setRotateDegree(this.orientation);
-                // setMirror receives the muted flag here, the same as in setMuteMode.
-                this.textureView.setMirror(this.muted);
+                // The muted flag is applied here, the same as in setMuteMode.
+                this.textureView.setPlayerMute(this.muted ? 1 : 0);
                 this.textureView.setBufferTimeMax(2.0F);
                 // Fixed values: a 2.0 buffer time maximum and timeouts of 5 and 30, passed as
                 // given.
@@ -567,7 +572,7 @@ public abstract class KsyBasePlayer<V extends KsyBaseController> extends FrameLa
     public void setMuteMode(boolean muted) {
         this.muted = muted;
         if (textureView != null) {
-            textureView.setMirror(muted);
+            textureView.setPlayerMute(muted ? 1 : 0);
         }
     }
 
@@ -625,18 +630,22 @@ public abstract class KsyBasePlayer<V extends KsyBaseController> extends FrameLa
                     textureView.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    stopTimer();
                     state = KsyState.MUSIC_PLAYER_ERROR;
                     updateState(state, "异常");
                 } catch (RuntimeException e) {
                     e.printStackTrace();
+                    stopTimer();
                     state = KsyState.MUSIC_PLAYER_ERROR;
                     updateState(state, "异常");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    stopTimer();
                     state = KsyState.MUSIC_PLAYER_ERROR;
                     updateState(state, "失败");
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    stopTimer();
                     state = KsyState.MUSIC_PLAYER_ERROR;
                     updateState(state, "失败");
                 }
@@ -690,8 +699,8 @@ public abstract class KsyBasePlayer<V extends KsyBaseController> extends FrameLa
 
     }
     public final void dispatchProgress(final long position, final long duration, final int bufferPercent) {
-        if (this.controller != null) {
-            this.controller.post(new Runnable() {
+        if (this.controller != null || this.playerCallback != null) {
+            this.post(new Runnable() {
                 @Override
                 public void run() {
                     if (KsyBasePlayer.this.controller != null) {
@@ -731,7 +740,7 @@ public abstract class KsyBasePlayer<V extends KsyBaseController> extends FrameLa
                         KsyBasePlayer.notifyProgress(KsyBasePlayer.this,textureView.getCurrentPosition(), textureView.getDuration(), textureView.getBufferPercentage());
                     } else {
                         // updateProgress calls the controller directly from the timer thread,
-                        // unlike dispatchProgress, which posts to the controller's queue.
+                        // unlike dispatchProgress, which posts to the UI thread's queue.
                         KsyBasePlayer.this.updateProgress(textureView.getDuration(), textureView.getCurrentPosition(), textureView.getBufferPercentage());
                     }
                 }
