@@ -58,9 +58,9 @@ public class BaseTopActivity extends AppCompatActivity {
         // Any exception from dismissing is swallowed, so callers such as onDestroy never fail
         // here.
         try {
-            // When the activity is already finishing, the dialog and its reference are left as
-            // they are.
-            if (loadingDialog != null && !isFinishing()) {
+            // The dialog is dismissed and its reference dropped even while the activity is
+            // finishing.
+            if (loadingDialog != null) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
