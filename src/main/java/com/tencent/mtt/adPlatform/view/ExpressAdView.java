@@ -167,6 +167,7 @@ public class ExpressAdView extends FrameLayout {
                     if (disLike) {
                         DislikeInfo dislikeInfo = ad.getDislikeInfo();
                         if (dislikeInfo == null || dislikeInfo.getFilterWords() == null || dislikeInfo.getFilterWords().isEmpty()) {
+                            ad.render();
                             return;
                         }
                         DislikeDialog dislikeDialog = new DislikeDialog(getContext(), dislikeInfo.getFilterWords());
