@@ -364,8 +364,8 @@ public class BookTextActivity extends BaseActivity<BookTextPresenter> implements
     }
 
     /**
-     * Opens the loaded chapter in a new BookTextActivity. Only book_id is carried over from this
-     * instance; cover, title and desp are not put in the intent.
+     * Opens the loaded chapter in a new BookTextActivity. The book_id, cover, title and desp of
+     * this instance are carried over in the intent.
      */
     @Override
     public void showBookChapter(BookChapterData bookChapterData) {
@@ -375,6 +375,9 @@ public class BookTextActivity extends BaseActivity<BookTextPresenter> implements
         Intent intent = new Intent(BookTextActivity.this, BookTextActivity.class);
         intent.putExtra("content", bookChapterData.getContent());
         intent.putExtra("book_id", bookId);
+        intent.putExtra("cover", cover);
+        intent.putExtra("title", title);
+        intent.putExtra("desp", desp);
         intent.putExtra("next_chapter_title", bookChapterData.getNext_chapter_title());
         intent.putExtra("next_chapter_id", bookChapterData.getNext_chapter_id());
         intent.putExtra("current_chapter_title", bookChapterData.getCurrent_chapter_title());
