@@ -1,8 +1,8 @@
 /*
  * Shows a paged three-column grid of books of one type, given in the intent. BookListPresenter
  * fetches the pages, and the showBooks and showErrorView callbacks update the adapter and
- * LoadingView. The page counter is shared by every trigger: pull-to-refresh, load-more, retry and
- * initData all increment it before calling loadBooks. A failed load (other than code -2)
+ * LoadingView. The page counter is shared by every trigger: load-more increments it before calling
+ * loadBooks, while pull-to-refresh, initData and retry reset it to 1. A failed load (other than code -2)
  * decrements it again. Tapping a book opens BookDetailsActivity, or the login screen when the user
  * is not logged in.
  */
@@ -44,8 +44,7 @@ public class BooksActivity extends BaseActivity<BookListPresenter> implements Bo
     public String type;
 
     /**
-     * Last requested page. Because every load increments it first, the first initData call
-     * requests page 2.
+     * Last requested page. Load-more increments it first; refresh and initData request page 1.
      */
     public int page = 1;
     public SwipeRefreshLayout swipeRefreshLayout;
@@ -64,7 +63,7 @@ public class BooksActivity extends BaseActivity<BookListPresenter> implements Bo
         }
 
         if (!presenter.isLoading()) {
-            ++page;
+            page = 1;
             presenter.loadBooks(type, page, false);
         }
     }
@@ -92,13 +91,12 @@ public class BooksActivity extends BaseActivity<BookListPresenter> implements Bo
         });
 
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
-        // Like load-more, a pull-to-refresh requests the next page rather than page 1, and it is
-        // ignored while a load is already running.
+        // A pull-to-refresh reloads page 1; it is ignored while a load is already running.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 if (presenter != null && !presenter.isLoading()) {
-                    ++page;
+                    page = 1;
                     presenter.loadBooks(type, page, false);
                 }
             }
@@ -215,8 +213,11 @@ public class BooksActivity extends BaseActivity<BookListPresenter> implements Bo
         if (adapter != null) {
             if (1 == page) {
                 adapter.setNewData(books);
+            } else if (books == null || books.isEmpty()) {
+                adapter.loadMoreEnd();
             } else {
                 adapter.addData(books);
+                adapter.loadMoreComplete();
             }
         }
     }
@@ -235,9 +236,15 @@ public class BooksActivity extends BaseActivity<BookListPresenter> implements Bo
             if (loadingView != null) {
                 loadingView.showEmpty(msg);
             }
+            if (adapter != null) {
+                adapter.loadMoreEnd();
+            }
         } else {
             if (loadingView != null) {
                 loadingView.showError(msg);
+            }
+            if (adapter != null) {
+                adapter.loadMoreFail();
             }
             --page;
         }
