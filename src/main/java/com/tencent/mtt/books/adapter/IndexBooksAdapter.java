@@ -74,8 +74,8 @@ public class IndexBooksAdapter extends BaseMultiItemQuickAdapter<BookCategory, B
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 adContainer.setOutlineProvider(new RoundOutlineProvider( ScreenUtil.getInstance().dp2px(6.0F) ));
             }
-            float screenWidth = ScreenUtil.getInstance().getScreenHeight() - 32.0F;
-            adContainer.getLayoutParams().width = ScreenUtil.getInstance().dp2px(screenWidth);
+            int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels - ScreenUtil.getInstance().dp2px(32.0F);
+            adContainer.getLayoutParams().width = screenWidth;
             adContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             adContainer.removeAllViews();
             if(ttNativeExpressAd != null) {
