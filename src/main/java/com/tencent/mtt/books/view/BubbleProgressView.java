@@ -159,6 +159,7 @@ public class BubbleProgressView extends View {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        basePath.reset();
         basePath.moveTo(30, h - (progressHeight * 2));
         basePath.lineTo(w - 30, h - (progressHeight * 2));
         pathMeasure.setPath(basePath, false);
@@ -190,10 +191,12 @@ public class BubbleProgressView extends View {
 
     public void setProgressHeight(float progressHeight) {
         this.progressHeight = progressHeight;
+        progressPaint.setStrokeWidth(progressHeight);
     }
 
     public void setTipsTextColor(int tipsTextColor) {
         this.tipsTextColor = tipsTextColor;
+        textPaint.setColor(tipsTextColor);
     }
 
     public void setTipsTextColor(String tipsFormat) {
@@ -202,5 +205,7 @@ public class BubbleProgressView extends View {
 
     public void setTipsTextSize(float tipsTextSize) {
         this.tipsTextSize = tipsTextSize;
+        textPaint.setTextSize(tipsTextSize);
+        fontMetrics = textPaint.getFontMetricsInt();
     }
 }
