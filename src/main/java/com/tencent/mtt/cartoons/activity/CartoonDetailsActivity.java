@@ -426,6 +426,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventManager.getInstance().unregister(this);
         if (chaptersAdapter != null) {
             chaptersAdapter.setNewData(null);
         }
