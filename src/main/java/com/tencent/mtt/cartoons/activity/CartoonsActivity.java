@@ -50,7 +50,7 @@ public class CartoonsActivity extends BaseActivity<CartoonsPresenter> implements
             presenter.attachView(this);
         }
         if (!presenter.isLoading()) {
-            page = ++page;
+            page = 1;
             presenter.loadCartoons(type, page, false);
         }
     }
@@ -80,7 +80,7 @@ public class CartoonsActivity extends BaseActivity<CartoonsPresenter> implements
             @Override
             public void onRefresh() {
                 if (presenter != null && !presenter.isLoading()) {
-                    page = ++page;
+                    page = 1;
                     presenter.loadCartoons(type, page, false);
                 }
             }
@@ -150,6 +150,7 @@ public class CartoonsActivity extends BaseActivity<CartoonsPresenter> implements
                 adapter.setNewData(list);
             } else {
                 adapter.addData(list);
+                adapter.loadMoreComplete();
             }
         }
     }
@@ -168,9 +169,15 @@ public class CartoonsActivity extends BaseActivity<CartoonsPresenter> implements
             if (loadingView != null) {
                 loadingView.showEmpty(message);
             }
+            if (adapter != null) {
+                adapter.loadMoreEnd();
+            }
         } else {
             if (loadingView != null) {
                 loadingView.showError(message);
+            }
+            if (adapter != null) {
+                adapter.loadMoreFail();
             }
             page = page - 1;
         }
