@@ -1,6 +1,7 @@
 package com.tencent.mtt.cartoons.adapter;
 
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
@@ -55,6 +56,8 @@ public class ChapterImageAdapter extends BaseMultiItemQuickAdapter<CartoonChapte
             if (!TextUtils.isEmpty(item.getHeight()) && !TextUtils.isEmpty(item.getWidth())) {
                 int itemHeight = ScreenUtils.getInstance().getScreenWidth() * CommonUtils.getInstance().parseSize(item.getHeight()) / CommonUtils.getInstance().parseSize(item.getWidth());
                 imageView.getLayoutParams().height = itemHeight;
+            } else {
+                imageView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
             ImageLoader.getInstance().loadImage(imageView, item.getImg_path());
         }
