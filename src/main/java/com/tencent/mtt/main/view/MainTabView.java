@@ -43,9 +43,6 @@ public class MainTabView extends LinearLayout {
                 params.weight = 1;
                 MainTab mainTab = mainTabs.get(i);
                 MainTabItem tabItem = new MainTabItem(getContext());
-                if (i == defaultPosition) {
-                    tabItem.setTabSelected(true);
-                }
                 tabItems.add(tabItem);
                 tabItem.setTag(mainTab);
                 tabItem.setOnClickListener(new OnClickListener() {
@@ -60,6 +57,10 @@ public class MainTabView extends LinearLayout {
                 });
                 addView(tabItem, params);
                 tabItem.setTab(mainTab);
+                if (i == defaultPosition) {
+                    tabItem.setTabSelected(true);
+                    currentPosition = i;
+                }
             }
         }
     }
