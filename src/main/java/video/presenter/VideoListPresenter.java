@@ -56,8 +56,11 @@ public class VideoListPresenter extends AdPresenter {
             isAdLoaded, isAdShowing, isAdClicked)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subscriber<ResultInfo<VideoData>>() {
+          private boolean received;
+
           @Override
           public void onNext(ResultInfo<VideoData> result) {
+            received = true;
             // The view has detached; clear the guard and drop the result without touching the UI.
             if (errorListener == null) {
               ready = false;
@@ -99,7 +102,10 @@ public class VideoListPresenter extends AdPresenter {
 
           @Override
           public void onCompleted() {
-            ready = false;
+            // onNext clears the guard on each of its own paths, including a pending ad load.
+            if (!received) {
+              ready = false;
+            }
           }
 
           @Override
