@@ -59,8 +59,11 @@ public class BookListPresenter extends AdPresenter {
                         new TypeToken<ResultInfo<BooksData>>() {}.getType(), parmas,
                         isAdLoaded, isAdShowing, isAdClicked).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<BooksData>>() {
+                    private boolean received;
+
                     @Override
                     public void onNext(ResultInfo<BooksData> objectResultInfo) {
+                        received = true;
                         // The view may have detached while the request ran; ready is still cleared
                         // so a later call can start a new load.
                         if (null == errorListener){
@@ -121,7 +124,9 @@ public class BookListPresenter extends AdPresenter {
 
                     @Override
                     public void onCompleted() {
-                        ready = false;
+                        if (!received) {
+                            ready = false;
+                        }
                     }
 
                     @Override
@@ -167,8 +172,7 @@ public class BookListPresenter extends AdPresenter {
                     @Override
                     public void onNativeAdsLoaded(List<TTNativeExpressAd> list) {
                         if (null == errorListener){
-                            // ready is cleared only when the view has gone; on success it stays
-                            // set after showing the data.
+                            // ready is cleared on every path, also when the view has gone.
                             ready = false;
                             return;
                         }
@@ -199,6 +203,7 @@ public class BookListPresenter extends AdPresenter {
                                 break;
                             }
                         }
+                        ready = false;
                         ((BooksView) errorListener).showBookData(booksData);
                     }
                 });
