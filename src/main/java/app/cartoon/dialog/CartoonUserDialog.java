@@ -224,9 +224,10 @@ public class CartoonUserDialog extends CenterDialog implements Observer {
                 // defaulting to 930x1482. Example: a 1080px screen at density 3 gives 1080-252=828
                 // wide and 828*1482/930=1319 high. It multiplies before the integer division to
                 // keep precision.
+                int bigWidth = AppHelper.getInstance().parseIntOrDefault(config.getBig_width(), 930);
                 dialogWidth = ScreenUtils.getInstance().getScreenWidth() - ScreenUtils.getInstance().dpToPx(84);
                 dialogHeight = dialogWidth * AppHelper.getInstance().parseIntOrDefault(config.getBig_height(), 1482)
-                        / AppHelper.getInstance().parseIntOrDefault(config.getBig_width(), 930);
+                        / (bigWidth > 0 ? bigWidth : 930);
                 params.width = dialogWidth;
                 params.height = dialogHeight;
                 ibg.setLayoutParams(params);

@@ -190,9 +190,10 @@ public class CartoonVipDialog extends CenterDialog implements Observer {
                 // Width is the screen width minus 84dp. Height keeps the configured ratio,
                 // defaulting to 930x1194. Example: 828px wide gives 828*1194/930=1063 high. It
                 // multiplies before the integer division.
+                int bigWidth = AppHelper.getInstance().parseIntOrDefault(config.getBig_width(), 930);
                 dialogWidth = ScreenUtils.getInstance().getScreenWidth() - ScreenUtils.getInstance().dpToPx(84);
                 dialogHeight = dialogWidth * AppHelper.getInstance().parseIntOrDefault(config.getBig_height(), 1194)
-                        / AppHelper.getInstance().parseIntOrDefault(config.getBig_width(), 930);
+                        / (bigWidth > 0 ? bigWidth : 930);
                 params.width = dialogWidth;
                 params.height = dialogHeight;
                 ibg.setLayoutParams(params);

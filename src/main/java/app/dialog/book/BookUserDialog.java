@@ -173,7 +173,8 @@ public class BookUserDialog extends CenterDialog implements Observer {
                 // 1319.
                 dialogWidth = ScreenUtils.getInstance().getScreenWidth() - ScreenUtils.getInstance().dpToPx(84);
                 // Multiplying before dividing keeps the integer result from losing precision.
-                dialogHeight = dialogWidth * AppHelper.getInstance().parseIntOrDefault(bookActivityConfig.getBig_height(), 1482) / AppHelper.getInstance().parseIntOrDefault(bookActivityConfig.getBig_width(), 930);
+                int bigWidth = AppHelper.getInstance().parseIntOrDefault(bookActivityConfig.getBig_width(), 930);
+                dialogHeight = dialogWidth * AppHelper.getInstance().parseIntOrDefault(bookActivityConfig.getBig_height(), 1482) / (bigWidth > 0 ? bigWidth : 930);
                 layoutParams.width = dialogWidth;
                 layoutParams.height = dialogHeight;
 

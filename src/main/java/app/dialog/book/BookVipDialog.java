@@ -140,7 +140,8 @@ public class BookVipDialog extends CenterDialog implements Observer {
                 dialogWidth = ScreenUtils.getInstance().getScreenWidth() - ScreenUtils.getInstance().dpToPx(84);
                 // Same sizing as BookUserDialog, but the fallback aspect is 930 by 1194. For
                 // example, a width of 828 gives 828 * 1194 / 930 = 1063.
-                dialogHeight = dialogWidth * AppHelper.getInstance().parseIntOrDefault(bookActivityConfig.getBig_height(), 1194) / AppHelper.getInstance().parseIntOrDefault(bookActivityConfig.getBig_width(), 930);
+                int bigWidth = AppHelper.getInstance().parseIntOrDefault(bookActivityConfig.getBig_width(), 930);
+                dialogHeight = dialogWidth * AppHelper.getInstance().parseIntOrDefault(bookActivityConfig.getBig_height(), 1194) / (bigWidth > 0 ? bigWidth : 930);
                 layoutParams.width = dialogWidth;
                 layoutParams.height = dialogHeight;
 

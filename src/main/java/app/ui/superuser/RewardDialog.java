@@ -154,8 +154,7 @@ public class RewardDialog extends CenterDialog implements Observer {
             AppHelper.getInstance().parseIntOrDefault(config.getBig_width(), 930);
         int imgHeight =
             AppHelper.getInstance().parseIntOrDefault(config.getBig_height(), 1482);
-        // A configured width of 0 would divide by zero here.
-        contentHeight = contentWidth * imgHeight / imgWidth;
+        contentHeight = contentWidth * imgHeight / (imgWidth > 0 ? imgWidth : 930);
 
         layoutParams.width = contentWidth;
         layoutParams.height = contentHeight;

@@ -193,9 +193,10 @@ public class SuperUserDialog extends CenterDialog implements Observer {
                 // The width is the screen width minus 84dp. The height keeps the image aspect
                 // ratio, defaulting to 930x1194. For example, a width of 930px gives 930*1194/930
                 // = 1194px. Integer division truncates the result.
+                int bigWidth = AppHelper.getInstance().parseIntOrDefault(config.getBig_width(), 930);
                 dialogWidth = ScreenUtils.getInstance().getScreenWidth() - ScreenUtils.getInstance().dpToPx(84.0F);
                 dialogHeight = dialogWidth * AppHelper.getInstance().parseIntOrDefault(config.getBig_height(), 1194)
-                        / AppHelper.getInstance().parseIntOrDefault(config.getBig_width(), 930);
+                        / (bigWidth > 0 ? bigWidth : 930);
                 params.width = dialogWidth;
                 params.height = dialogHeight;
                 background.setLayoutParams(params);
