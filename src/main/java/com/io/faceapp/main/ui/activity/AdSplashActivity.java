@@ -55,6 +55,8 @@ public class AdSplashActivity extends BaseTopActivity implements SplashAdListene
      * onSplashAdLoad start the countdown, and only then does onDestroy clear the held Tt splash.
      */
     public boolean adPending = false;
+    /** Set when the onAdError retry has started, so a failing fallback is not retried again. */
+    public boolean fallbackTried;
     public
     @Nullable
     CountDownTimer countDownTimer;
@@ -255,10 +257,11 @@ public class AdSplashActivity extends BaseTopActivity implements SplashAdListene
 
     @Override
     public void onAdError(int code, String msg) {
-        // Code 4011 or a message containing "102006" starts a new Tt load with the fallback
-        // config's code and sets adPending, so the countdown runs when it shows. Any other error
-        // ends the splash.
-        if (4011 == code || msg.contains("102006")) {
+        // The first code 4011 or message containing "102006" starts a new Tt load with the
+        // fallback config's code and sets adPending, so the countdown runs when it shows. Any
+        // other error ends the splash.
+        if ((4011 == code || msg.contains("102006")) && !fallbackTried) {
+            fallbackTried = true;
             adPending = true;
             TtAdManager.getInstance().loadSplash("10", AdConfigManager.getInstance().getFallbackConfig().getAd_code(), findViewById(R.id.start_ad_group), this);
         } else {
