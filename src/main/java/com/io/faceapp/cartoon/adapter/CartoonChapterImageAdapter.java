@@ -2,6 +2,7 @@ package com.io.faceapp.cartoon.adapter;
 
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -54,8 +55,8 @@ public class CartoonChapterImageAdapter extends BaseMultiItemQuickAdapter<Cartoo
 
             final ImageView image = (ImageView) helper.getView(R.id.item_book_chapter_image);
 
-            // Only resizes when both dimensions are present; otherwise the layout's own height is
-            // kept.
+            // Resizes when both dimensions are present; otherwise the image wraps its content, since
+            // a recycled holder may carry another page's height.
             if (!TextUtils.isEmpty(item.getHeight()) && !TextUtils.isEmpty(item.getWidth())) {
                 int screenWidth = ScreenUtils.getInstance().getScreenWidth();
                 int imageHeight = AppHelper.getInstance().parseIntSafe(item.getHeight());
@@ -65,6 +66,8 @@ public class CartoonChapterImageAdapter extends BaseMultiItemQuickAdapter<Cartoo
                 int displayHeight = screenWidth * imageHeight / imageWidth;
 
                 image.getLayoutParams().height = displayHeight;
+            } else {
+                image.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
             ImageLoader.getInstance().loadImage(image, item.getImg_path());
