@@ -10,9 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.io.faceapp.adbyte.view.activity.HVideoAdActivity;
+import com.io.faceapp.cartoon.fragment.IndexCartoonFragment;
+import com.io.faceapp.main.entity.AppConfig;
+import com.io.faceapp.main.entity.ConfigActivity;
 import com.io.faceapp.main.entity.ConfigTaskType;
 import com.io.faceapp.main.ui.activity.MainActivity;
 import com.io.faceapp.user.ui.activity.UserPersenterActivity;
@@ -32,10 +36,12 @@ import app.cartoon.dialog.CartoonUserDialog;
 import app.cartoon.dialog.CartoonVipDialog;
 import app.dialog.book.BookUserDialog;
 import app.dialog.book.BookVipDialog;
+import app.launch.StorageManager;
 import app.ui.superuser.RewardDialog;
 import app.ui.superuser.SuperUserDialog;
 import app.user.manager.UserManager;
 import app.util.helper.AppHelper;
+import app.util.helper.ScreenUtils;
 
 /** J21 the three VIP offers and J22 the timed VIP popup. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +119,29 @@ public class VipOfferJobTest {
         assertEquals("5", watchOneVideo(offer).getStringExtra("ad_source"));
         assertEquals("播放一段广告 (1/3次)", label(offer));
         assertFalse(UserManager.getInstance().isNovelVip());
+    }
+
+    @Test
+    public void offersAndTheFloatingWindowTakeAPercentSignAndAZeroWidthFromTheConfig() {
+        MainActivity main = AppHost.startApp();
+        AppConfig config = AppHelper.getInstance().getAppConfig();
+        for (ConfigActivity offer : new ConfigActivity[] {config.getCartoon_activity_config(),
+                config.getVideo_activity_config(), config.getBook_activity_config()}) {
+            offer.submit_text = "100%领取";
+            offer.big_width = "0";
+            offer.width = "0";
+        }
+        main.showVipOpenDialog("1", false);
+        assertEquals("100%领取 (0/3次)", label(shownDialog(CartoonUserDialog.class)));
+        main.showVipOpenDialog("2", false);
+        assertEquals("100%领取 (0/2次)", label(shownDialog(RewardDialog.class)));
+        main.showVipOpenDialog("3", false);
+        assertEquals("100%领取 (0/3次)", label(shownDialog(BookUserDialog.class)));
+        // the cartoon tab's floating window, refreshed as after a reward: its 64 by 80 dp default
+        StorageManager.getInstance().notifyObservers("a");
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = AppHost.tab(main, IndexCartoonFragment.class).getView().findViewById(R.id.hongbao_view);
+        assertEquals(ScreenUtils.getInstance().dpToPx(64f), window.getLayoutParams().width);
     }
 
     @Test
