@@ -55,8 +55,11 @@ public class BookListPresenter2 extends AdPresenter {
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<BooksData>>() {
+                    private boolean received;
+
                     @Override
                     public void onNext(ResultInfo<BooksData> result) {
+                        received = true;
                         // The view may have detached while the request ran; clear ready so a
                         // reattached view can load again.
                         if (errorListener == null) {
@@ -103,10 +106,10 @@ public class BookListPresenter2 extends AdPresenter {
 
                     @Override
                     public void onCompleted() {
-                        // On the ad path onNext leaves ready set, so clearing it here also ends
-                        // the request for the Toutiao branch, whose success callback never clears
-                        // it.
-                        ready = false;
+                        // Clearing ready here covers a completion that arrives without any onNext.
+                        if (!received) {
+                            ready = false;
+                        }
                     }
 
                     @Override
@@ -169,6 +172,7 @@ public class BookListPresenter2 extends AdPresenter {
                                 } else
                                     break;
                             }
+                            ready = false;
                             ((BookListView) errorListener).showBooks(booksData.getList());
                         } else {
                             // With no view there is nothing to show; only ready is reset.
