@@ -37,7 +37,7 @@ import app.launch.UrlRouter;
 import app.user.manager.UserManager;
 import app.util.helper.AppHelper;
 
-/** J23 the ad page by source and type, J24 interstitials, J25 embedded ads, J31 ad statistics. */
+/** The ad page by source and type, interstitials, embedded ads, ad statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class AdJobTest {
 

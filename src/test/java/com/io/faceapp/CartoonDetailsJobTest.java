@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J8 cartoon details, J9 follow and unfollow, seen in the followed tab (J13). */
+/** Cartoon details, follow and unfollow, seen in the followed tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CartoonDetailsJobTest {
 

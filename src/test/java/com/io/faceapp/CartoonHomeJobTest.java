@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J5 cartoon home, J6 a section's swap, J7 a section's paged list. */
+/** Cartoon home, a section's swap, a section's paged list. */
 @RunWith(RobolectricTestRunner.class)
 public class CartoonHomeJobTest {
 

@@ -25,7 +25,7 @@ import app.download.DownloadManager;
 import app.util.helper.AppHelper;
 
 /**
- * J12 "more chapters": the unlock dialog counts the reward videos watched (chapter_more,
+ * "More chapters": the unlock dialog counts the reward videos watched (chapter_more,
  * add_video_num) until the server unlocks, then the partner app of the config's down_info is
  * downloaded, or its h5 page opened.
  */

@@ -26,7 +26,7 @@ import java.util.List;
 import app.cartoon.dialog.CartoonUserDialog;
 
 /**
- * J10 and J11: chapters open in the image reader from the details and from the reader's "next";
+ * Chapters open in the image reader from the details and from the reader's "next";
  * an ad-locked chapter (4000) opens after a reward video and unlock_rights, a VIP-only one (0)
  * opens the VIP offer.
  */

@@ -36,7 +36,7 @@ import app.launch.UrlRouter;
 import app.ui.superuser.RewardDialog;
 import app.user.manager.UserManager;
 
-/** J2 the main shell, J3 its navigation intents, J4 the splash shown again on return. */
+/** The main shell, its navigation intents, the splash shown again on return. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 

@@ -38,7 +38,7 @@ import app.user.manager.UserManager;
 import app.util.helper.AppHelper;
 import pl.droidsonroids.gif.GifDrawable;
 
-/** J29 the floating activity window, J30 the Mine tab and the profile page. */
+/** The floating activity window, the Mine tab and the profile page. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobTest {
 

@@ -33,7 +33,7 @@ import java.util.Map;
 
 import app.launch.UrlRouter;
 
-/** J27 the url router (its table registered at start) and J33 the HTML page it opens. */
+/** The url router (its table registered at start) and the HTML page it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterTest {
 

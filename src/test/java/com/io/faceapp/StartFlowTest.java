@@ -37,8 +37,8 @@ import app.user.manager.UserManager;
 import example.server.ApiServer;
 
 /**
- * J1 branches of the start (the happy path and its splash are StartJobTest): a config failure, a
- * login failure; J32 the phone-state permission; J26 the forced re-login.
+ * Branches of the start (the happy path and its splash are StartJobTest): a config failure, a
+ * login failure; the phone-state permission; the forced re-login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {

@@ -19,7 +19,7 @@ import app.user.manager.UserManager;
 import app.util.helper.AppHelper;
 
 /**
- * J1: the start loads the config, logs in as a guest, shows the splash ad of the configured source
+ * The start loads the config, logs in as a guest, shows the splash ad of the configured source
  * (the data set's "5") and opens the main screen once its five seconds are over.
  */
 @RunWith(RobolectricTestRunner.class)

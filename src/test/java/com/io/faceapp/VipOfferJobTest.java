@@ -43,7 +43,7 @@ import app.user.manager.UserManager;
 import app.util.helper.AppHelper;
 import app.util.helper.ScreenUtils;
 
-/** J21 the three VIP offers and J22 the timed VIP popup. */
+/** The three VIP offers and the timed VIP popup. */
 @RunWith(RobolectricTestRunner.class)
 public class VipOfferJobTest {
 

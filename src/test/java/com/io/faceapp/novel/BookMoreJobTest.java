@@ -33,7 +33,7 @@ import app.download.DownloadManager;
 import app.util.helper.AppHelper;
 
 /**
- * J12 (novel): "more chapters" from a book's details; the videos watched there are counted by the
+ * A novel's "more chapters" from a book's details; the videos watched there are counted by the
  * server until the book is unlocked, then the partner app is downloaded and offered for install,
  * or its h5 page opened.
  */

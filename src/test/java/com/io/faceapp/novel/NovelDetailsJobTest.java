@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: a book's details from the channels tab, and collect, after which the bookshelf holds it. */
+/** A book's details from the channels tab, and collect, after which the bookshelf holds it. */
 @RunWith(RobolectricTestRunner.class)
 public class NovelDetailsJobTest {
 

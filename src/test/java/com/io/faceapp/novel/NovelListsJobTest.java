@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J14 the novel channels tab and J15 the bookshelf tab. */
+/** The novel channels tab and the bookshelf tab. */
 @RunWith(RobolectricTestRunner.class)
 public class NovelListsJobTest {
 
@@ -33,7 +33,7 @@ public class NovelListsJobTest {
         return out.toString().trim();
     }
 
-    /** J14: one page per channel, rows by item category, the other channel loads when shown, a tap opens the book. */
+    /** One page per channel, rows by item category, the other channel loads when shown, a tap opens the book. */
     @Test
     public void channelsShowRowsByCategoryAndOpenTheBook() {
         MainActivity main = AppHost.startApp();
@@ -57,7 +57,7 @@ public class NovelListsJobTest {
         assertEquals("1 2:302 2:304 1 3:302 3:304 3:301 4:303", kinds(girls.squareAdapter.getData()));
     }
 
-    /** J15: the featured book in the header, the shelf, and the add row that goes to the channels tab. */
+    /** The featured book in the header, the shelf, and the add row that goes to the channels tab. */
     @Test
     public void bookshelfShowsFeaturedBookShelfAndAddRow() {
         MainActivity main = AppHost.startApp();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.dialog.book.BookUserDialog;
 
-/** J17: reading a novel, chapter after chapter, through the locks the server puts on them. */
+/** Reading a novel, chapter after chapter, through the locks the server puts on them. */
 @RunWith(RobolectricTestRunner.class)
 public class NovelReadJobTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.ui.videoplayer.VideoPlayerController;
 
 /**
- * J20 the anchor pages: the avatar in the player opens the anchor's profile (anchor_one), whose
+ * The anchor pages: the avatar in the player opens the anchor's profile (anchor_one), whose
  * "more" opens the grid of the anchor's videos (anchor_video_list), whose videos play.
  */
 @RunWith(RobolectricTestRunner.class)

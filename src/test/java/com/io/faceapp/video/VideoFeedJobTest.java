@@ -23,7 +23,7 @@ import java.lang.reflect.Field;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
-/** J28 the welfare tab and J18 its video feeds. */
+/** The welfare tab and its video feeds. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFeedJobTest {
 

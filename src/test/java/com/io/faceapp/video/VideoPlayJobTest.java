@@ -25,7 +25,7 @@ import app.ui.superuser.RewardDialog;
 import app.ui.videoplayer.VideoPlayerController;
 
 /**
- * J19 playing a video of the feed: only for a video VIP; the url comes from video_one; an
+ * Playing a video of the feed: only for a video VIP; the url comes from video_one; an
  * ad-locked video (4000) plays after the copyright dialog, a reward video and unlock_rights; an
  * unplayable one (3008) shows the server's message; likes; the player pages on.
  */
