@@ -117,7 +117,7 @@ public class BookChapterTextActivity extends BaseActivity<BookChapterPresenter> 
         if(TextUtils.isEmpty(nextChapterTitle)){
             UrlRouter.startActivityWithExtras(BookMoreActivity.class.getCanonicalName(), "id", bookId, "cover", cover, "title", title, "desp", desp);
         }else {
-            if (presenter != null && !(((BookChapterPresenter)presenter).isReady())) {
+            if (presenter != null && !presenter.isReady()) {
                 presenter.loadChapter(bookId, nextChapterId);
             }
         }

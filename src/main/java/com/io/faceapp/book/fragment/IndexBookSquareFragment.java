@@ -132,7 +132,7 @@ public class IndexBookSquareFragment extends BaseFragment<BookListPresenter2> im
         // Only the first page (flags == 0) loads on view creation. The others load when they
         // become visible.
         if (flags == 0) {
-            if (null != this.presenter) ((BookListPresenter2) presenter).loadBooksByClass(targetType);
+            if (null != this.presenter) presenter.loadBooksByClass(targetType);
         }
     }
 
@@ -141,7 +141,7 @@ public class IndexBookSquareFragment extends BaseFragment<BookListPresenter2> im
         super.onRefresh2();
         // A request is sent only when the presenter is not ready, which avoids stacking requests.
         if (presenter != null && !presenter.isReady()) {
-            ((BookListPresenter2) presenter).loadBooksByClass(targetType);
+            presenter.loadBooksByClass(targetType);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.io.faceapp.cartoon.activity;
 
-import app.cartoon.presenter.CartoonDetailsPresenter;
 import app.ad.callback.ResultCallback;
 import app.util.helper.AppHelper;
 import app.util.helper.ToastUtils;
@@ -24,7 +23,7 @@ public class CartoonDetailsActivity$QueryTask$QueryCallback extends ResultCallba
         if (queryTask.activity.isFinishing() ||CartoonDetailsActivity.peekPresenter(queryTask.activity)==null)
             return;
         // 按章节在列表中的位置重新加载该章节
-        ((CartoonDetailsPresenter) CartoonDetailsActivity.getPresenter(queryTask.activity))
+        CartoonDetailsActivity.getPresenter(queryTask.activity)
                 .loadChapter(queryTask.bookId,queryTask.chapterId,AppHelper.getInstance().getChapterIndex(
                                   CartoonDetailsActivity.getChaptersAdapter(queryTask.activity)!= null ?
                                             CartoonDetailsActivity.getChaptersAdapter(queryTask.activity).getData() : null, queryTask.chapterId

@@ -177,7 +177,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
                 if (chapterId == null || null == presenter) {
                     return;
                 }
-                ((CartoonDetailsPresenter) presenter).loadChapter(bookId, chapterId.getId(), position);
+                presenter.loadChapter(bookId, chapterId.getId(), position);
             }
         });
         rvChapters.setAdapter(chaptersAdapter);
@@ -379,13 +379,13 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
         // Registers this activity for the notifications handled in update.
         StorageManager.getInstance().addObserver(this);
         presenter = new CartoonDetailsPresenter();
-        ((CartoonDetailsPresenter) presenter).setErrorListener(this);
+        presenter.setErrorListener(this);
         // The details request is posted 500 ms later instead of being run at once.
         getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (null != presenter) {
-                    ((CartoonDetailsPresenter) presenter).loadBookDetails(bookId);
+                    presenter.loadBookDetails(bookId);
                 }
             }
         }, 500);
@@ -539,7 +539,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
             if (o != null && o instanceof String) {
                 String action = (String) o;
                 if ("g".equals(action) && !TextUtils.isEmpty(bookId) && null != presenter) {
-                    ((CartoonDetailsPresenter) presenter).loadBookDetails(bookId);
+                    presenter.loadBookDetails(bookId);
                 }
             }
         }
@@ -575,8 +575,8 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
                     case R.id.book_btn_collect:
                         // isReady blocks a second request while one is running, so repeated
                         // taps do not toggle twice.
-                        if (null != presenter && !((CartoonDetailsPresenter) presenter).isReady()) {
-                            ((CartoonDetailsPresenter) presenter).collectBook(bookId);
+                        if (null != presenter && !presenter.isReady()) {
+                            presenter.collectBook(bookId);
                         }
                         break;
                     case R.id.book_btn_more:
@@ -618,7 +618,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
                             String chapterId = (String) v.getTag();
                             if (null != presenter) {
                                 int index = AppHelper.getInstance().getChapterIndex(chaptersAdapter != null ? chaptersAdapter.getData() : null, chapterId);
-                                ((CartoonDetailsPresenter) presenter).loadChapter(bookId, chapterId, index);
+                                presenter.loadChapter(bookId, chapterId, index);
                             }
                         }
                         break;

@@ -100,7 +100,7 @@ public class UserCollectFragment extends BaseFragment<FavoritePresenter> impleme
       // While the presenter is not ready, a spinner left running from before the pause is stopped
       // here.
       if (this.presenter != null) {
-         if (!((FavoritePresenter)this.presenter).isReady()) {
+         if (!this.presenter.isReady()) {
             if (this.refreshLayout != null && this.refreshLayout.isShown()) {
                this.refreshLayout.setRefreshing(false);
             }
@@ -115,7 +115,7 @@ public class UserCollectFragment extends BaseFragment<FavoritePresenter> impleme
       // for null.
       StorageManager.getInstance().addObserver(this);
       this.presenter = new FavoritePresenter();
-      ((FavoritePresenter)this.presenter).setErrorListener(this);
+      this.presenter.setErrorListener(this);
       // Only the page at index 0 loads right away; the others wait for onUserVisible.
       if (this.pageIndex == 0) {
          this.refreshData();
@@ -129,8 +129,8 @@ public class UserCollectFragment extends BaseFragment<FavoritePresenter> impleme
       // A load starts only when the presenter reports it is not ready, so repeated refresh
       // triggers do not stack requests.
       if (this.presenter != null) {
-         if (!((FavoritePresenter)this.presenter).isReady()) {
-            ((FavoritePresenter)this.presenter).loadFavorites();
+         if (!this.presenter.isReady()) {
+            this.presenter.loadFavorites();
          }
       }
    }
@@ -145,7 +145,7 @@ public class UserCollectFragment extends BaseFragment<FavoritePresenter> impleme
    public void onUserVisible() {
       super.onUserVisible();
       if (this.presenter != null) {
-         if (!((FavoritePresenter)this.presenter).isReady()) {
+         if (!this.presenter.isReady()) {
             if (this.refreshLayout != null && this.refreshLayout.isShown()) {
                this.refreshLayout.setRefreshing(false);
             }

@@ -118,7 +118,7 @@ public class UserPersenterFragment extends BaseFragment<UserPresenter> implement
                if (AppHelper.getInstance().deleteDirectory(new File(StorageManager.getInstance().getCacheDir()))) {
                   ToastUtils.show("已清除");
                   if (UserPersenterFragment.this.presenter != null) {
-                     ((UserPresenter)UserPersenterFragment.this.presenter).loadCacheSize(StorageManager.getInstance().getCacheDir());
+                     UserPersenterFragment.this.presenter.loadCacheSize(StorageManager.getInstance().getCacheDir());
                   }
                }
                break;
@@ -155,9 +155,9 @@ public class UserPersenterFragment extends BaseFragment<UserPresenter> implement
          public void onRefresh() {
             // A pull reloads with type "1", which makes showLoadingView put up the blocking
             // dialog; when the presenter is already busy the spinner is simply stopped.
-            if (UserPersenterFragment.this.presenter != null && !((UserPresenter)UserPersenterFragment.this.presenter).isReady()) {
-               ((UserPresenter)UserPersenterFragment.this.presenter).loadUserInfo("1");
-               ((UserPresenter)UserPersenterFragment.this.presenter).loadCacheSize(StorageManager.getInstance().getCacheDir());
+            if (UserPersenterFragment.this.presenter != null && !UserPersenterFragment.this.presenter.isReady()) {
+               UserPersenterFragment.this.presenter.loadUserInfo("1");
+               UserPersenterFragment.this.presenter.loadCacheSize(StorageManager.getInstance().getCacheDir());
             } else {
                UserPersenterFragment.this.refreshLayout.setRefreshing(false);
             }
@@ -170,7 +170,7 @@ public class UserPersenterFragment extends BaseFragment<UserPresenter> implement
    public void onResume() {
       super.onResume();
       if (this.presenter != null) {
-         ((UserPresenter)this.presenter).loadUserInfo("0");
+         this.presenter.loadUserInfo("0");
       }
 
    }
@@ -182,9 +182,9 @@ public class UserPersenterFragment extends BaseFragment<UserPresenter> implement
       // presenter.
       this.showMineAd(AdConfigManager.getInstance().getMineEnterConfig());
       this.presenter = new UserPresenter();
-      ((UserPresenter)this.presenter).setErrorListener(this);
-      ((UserPresenter)this.presenter).loadCacheSize(StorageManager.getInstance().getCacheDir());
-      ((UserPresenter)this.presenter).loadUserInfo("0");
+      this.presenter.setErrorListener(this);
+      this.presenter.loadCacheSize(StorageManager.getInstance().getCacheDir());
+      this.presenter.loadUserInfo("0");
    }
 
    @Override
@@ -199,7 +199,7 @@ public class UserPersenterFragment extends BaseFragment<UserPresenter> implement
       // setup succeeds.
       this.showAdView(AdConfigManager.getInstance().getMineBannerConfig());
       if (this.presenter != null) {
-         ((UserPresenter)this.presenter).loadUserInfo("0");
+         this.presenter.loadUserInfo("0");
       }
 
    }
