@@ -80,7 +80,7 @@ import java.util.Observer;
 
 /**
  * Acts both as the view the presenter reports to and as an Observer of StorageManager; the
- * presenter field lives in the base class and is cast to CartoonDetailsPresenter at each use.
+ * presenter field lives in the base class, typed by its parameter.
  */
 @SuppressWarnings("deprecation")
 public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter> implements Observer, CartoonDetailsView {
@@ -111,7 +111,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
      */
     public CartoonChaptersAdapter chaptersAdapter;
 
-    // lets CartoonDetailsActivity$QueryTask$QueryCallback reach the presenter and the chapters
+    // lets QueryTask.QueryCallback reach the presenter and the chapters
     public static CartoonDetailsPresenter peekPresenter(CartoonDetailsActivity activity) {
         return activity.presenter;
     }
@@ -148,7 +148,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
      */
     public final void openChapterDelayed(final String unitId, final String unitType, final String bookId, final String chapterId) {
         ToastUtils.showMessage("请稍等...");
-        getHandler().postDelayed(new CartoonDetailsActivity$QueryTask(this, bookId, chapterId, unitType, unitId), 1200);
+        getHandler().postDelayed(new QueryTask(this, bookId, chapterId, unitType, unitId), 1200);
     }
 
     /**
@@ -719,5 +719,56 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
         // Only the banner ad starts here; the details come from the delayed request posted in
         // onCreate.
         showBannerAd();
+    }
+
+    public static class QueryTask implements Runnable{
+        public final CartoonDetailsActivity activity;
+        public final String bookId;
+        public final String chapterId;
+        public final String unitType;
+        public final String unitId;
+
+        public QueryTask(CartoonDetailsActivity activity, String bookId, String chapterId, String unitType, String unitId) {
+            this.activity = activity;
+            this.bookId = bookId;
+            this.chapterId = chapterId;
+            this.unitType = unitType;
+            this.unitId = unitId;
+        }
+
+        @Override
+        public void run() {
+            activity.showLoadingDialog("查询中,请稍后...");
+            UserManager.getInstance().requestRegister(bookId, chapterId, "1", "1",
+                    unitType, unitId, new QueryCallback(this));
+        }
+
+        public static class QueryCallback extends ResultCallback {
+            public final QueryTask queryTask;
+
+            public QueryCallback(QueryTask queryTask) {
+                this.queryTask=queryTask;
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                queryTask.activity.closeLoadingDialog();
+                ToastUtils.show(message);
+            }
+
+            @Override
+            public void onSuccess(Object entity) {
+                queryTask.activity.closeLoadingDialog();
+                if (queryTask.activity.isFinishing() ||CartoonDetailsActivity.peekPresenter(queryTask.activity)==null)
+                    return;
+                // 按章节在列表中的位置重新加载该章节
+                CartoonDetailsActivity.getPresenter(queryTask.activity)
+                        .loadChapter(queryTask.bookId,queryTask.chapterId,AppHelper.getInstance().getChapterIndex(
+                                          CartoonDetailsActivity.getChaptersAdapter(queryTask.activity)!= null ?
+                                                    CartoonDetailsActivity.getChaptersAdapter(queryTask.activity).getData() : null, queryTask.chapterId
+                        ));
+            }
+
+        }
     }
 }
