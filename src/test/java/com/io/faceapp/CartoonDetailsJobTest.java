@@ -82,7 +82,7 @@ public class CartoonDetailsJobTest {
         follow.performClick();
         AppHost.run("unfollowed", () -> !follow.isSelected());
         AppHost.run("followed tab emptied", () -> followed.collectAdapter.getData().isEmpty()
-                && "你还没有收藏记录".equals(text(followed.statusView, R.id.view_tv_status)));
+                && "你还没有收藏记录".equals(text(followed.listStatusView, R.id.view_tv_status)));
     }
 
     static String text(CartoonDetailsActivity activity, int id) {

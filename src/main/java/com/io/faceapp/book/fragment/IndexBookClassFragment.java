@@ -38,7 +38,7 @@ public class IndexBookClassFragment extends BaseFragment<BookListPresenter> impl
     public SwipeRefreshLayout refreshLayout;
     public IndexBookClassAdapter bookAdapter;
     public CollectBookHeaderView headerView;
-    public StatusDataView statusView2;
+    public StatusDataView listStatusView;
 
     public IndexBookClassFragment() {
     }
@@ -55,8 +55,8 @@ public class IndexBookClassFragment extends BaseFragment<BookListPresenter> impl
     @Override
     public void showBookData(BooksData booksData) {
         // Clears the status view and stops the spinner before binding new data.
-        if (this.statusView2 != null) {
-            this.statusView2.reset();
+        if (this.listStatusView != null) {
+            this.listStatusView.reset();
         }
         if (this.refreshLayout != null) {
             this.refreshLayout.setRefreshing(false);
@@ -107,8 +107,8 @@ public class IndexBookClassFragment extends BaseFragment<BookListPresenter> impl
                 onRefresh2();
             }
         });
-        statusView2 = new StatusDataView(getContext());
-        statusView2.setOnRefreshListener(new StatusDataView.OnRefreshListener() {
+        listStatusView = new StatusDataView(getContext());
+        listStatusView.setOnRefreshListener(new StatusDataView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 onRefresh2();
@@ -119,7 +119,7 @@ public class IndexBookClassFragment extends BaseFragment<BookListPresenter> impl
         bookRecyclerView.setLayoutManager(new AppGridLayoutManager(getContext(), 3, AppGridLayoutManager.VERTICAL, false));
         bookAdapter = new IndexBookClassAdapter(null);
         // Shown whenever the adapter has no items. It carries the loading, empty and error states.
-        bookAdapter.setEmptyView(statusView2);
+        bookAdapter.setEmptyView(listStatusView);
         bookAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -229,13 +229,13 @@ public class IndexBookClassFragment extends BaseFragment<BookListPresenter> impl
 
     @Override
     public void showErrorView(int errorCode, String errorMsg) {
-        if (statusView2 != null) {
+        if (listStatusView != null) {
             // Error code -2 means empty data and shows the empty state. Every other code shows the
             // error state with retry.
             if (errorCode == -2) {
-                statusView2.showEmpty(errorMsg);
+                listStatusView.showEmpty(errorMsg);
             } else {
-                statusView2.showError(errorMsg);
+                listStatusView.showError(errorMsg);
             }
         }
         if (refreshLayout != null) {
@@ -247,8 +247,8 @@ public class IndexBookClassFragment extends BaseFragment<BookListPresenter> impl
     public void showLoading() {
         // A first load with nothing displayed uses the full-page loading view. Otherwise the data
         // stays visible and the swipe spinner is shown instead.
-        if (null != statusView2 && null != bookAdapter && bookAdapter.getData().size() == 0) {
-            statusView2.showLoading();
+        if (null != listStatusView && null != bookAdapter && bookAdapter.getData().size() == 0) {
+            listStatusView.showLoading();
         } else {
             if (null != refreshLayout) {
                 refreshLayout.setRefreshing(true);

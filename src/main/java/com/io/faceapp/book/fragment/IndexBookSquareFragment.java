@@ -33,7 +33,7 @@ public class IndexBookSquareFragment extends BaseFragment<BookListPresenter2> im
      */
     public SwipeRefreshLayout refreshLayout;
     public IndexBookSquareAdapter squareAdapter;
-    public StatusDataView statusView3;
+    public StatusDataView listStatusView;
 
     public IndexBookSquareFragment() {
     }
@@ -84,8 +84,8 @@ public class IndexBookSquareFragment extends BaseFragment<BookListPresenter2> im
                 onRefresh2();
             }
         });
-        statusView3 = new StatusDataView(getContext());
-        statusView3.setOnRefreshListener(new StatusDataView.OnRefreshListener() {
+        listStatusView = new StatusDataView(getContext());
+        listStatusView.setOnRefreshListener(new StatusDataView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 onRefresh2();
@@ -94,7 +94,7 @@ public class IndexBookSquareFragment extends BaseFragment<BookListPresenter2> im
         RecyclerView bookRecyclerView = findViewOrNull(R.id.book_recycler_view);
         bookRecyclerView.setLayoutManager(new AppGridLayoutManager(getContext(), 3, AppGridLayoutManager.VERTICAL, false));
         squareAdapter = new IndexBookSquareAdapter(null);
-        squareAdapter.setEmptyView(statusView3);
+        squareAdapter.setEmptyView(listStatusView);
         squareAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -162,8 +162,8 @@ public class IndexBookSquareFragment extends BaseFragment<BookListPresenter2> im
 
     @Override
     public void showBooks(List<BookItem> bookItems) {
-        if (this.statusView3 != null) {
-            this.statusView3.reset();
+        if (this.listStatusView != null) {
+            this.listStatusView.reset();
         }
         if (this.refreshLayout != null) {
             this.refreshLayout.setRefreshing(false);
@@ -177,12 +177,12 @@ public class IndexBookSquareFragment extends BaseFragment<BookListPresenter2> im
 
     @Override
     public void showErrorView(int errorCode, String errorMsg) {
-        if (statusView3 != null) {
+        if (listStatusView != null) {
             // -2 selects the empty state, and anything else shows the error state with retry.
             if (errorCode == -2) {
-                statusView3.showEmpty(errorMsg);
+                listStatusView.showEmpty(errorMsg);
             } else {
-                statusView3.showError(errorMsg);
+                listStatusView.showError(errorMsg);
             }
         }
         if (refreshLayout != null) {
@@ -194,8 +194,8 @@ public class IndexBookSquareFragment extends BaseFragment<BookListPresenter2> im
     public void showLoading() {
         // Shows loading only while the list is empty. Unlike the class fragment, it never starts
         // the swipe spinner here.
-        if (null != statusView3 && null != squareAdapter && squareAdapter.getData().size() == 0) {
-            statusView3.showLoading();
+        if (null != listStatusView && null != squareAdapter && squareAdapter.getData().size() == 0) {
+            listStatusView.showLoading();
         }
     }
 }

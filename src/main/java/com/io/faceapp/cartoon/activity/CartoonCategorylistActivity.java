@@ -42,7 +42,7 @@ public class CartoonCategorylistActivity extends BaseActivity<CartoonPresenter> 
     public String dataType;
 
     public SwipeRefreshLayout refreshLayout;
-    public StatusDataView statusView4;
+    public StatusDataView listStatusView;
 
     public CartoonItemsAdapter adapter;
 
@@ -148,8 +148,8 @@ public class CartoonCategorylistActivity extends BaseActivity<CartoonPresenter> 
             }
         });
         getContext();
-        this.statusView4 = new StatusDataView(this);
-        this.statusView4.setOnRefreshListener(new StatusDataView.OnRefreshListener() {
+        this.listStatusView = new StatusDataView(this);
+        this.listStatusView.setOnRefreshListener(new StatusDataView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refreshData();
@@ -163,7 +163,7 @@ public class CartoonCategorylistActivity extends BaseActivity<CartoonPresenter> 
         }, recyclerView);
         // Shown by the adapter only while its data is empty, which is why showLoading checks the
         // size.
-        adapter.setEmptyView(statusView4);
+        adapter.setEmptyView(listStatusView);
         recyclerView.setAdapter(adapter);
     }
 
@@ -180,8 +180,8 @@ public class CartoonCategorylistActivity extends BaseActivity<CartoonPresenter> 
 
     @Override
     public void showBooks(List<CartoonInfo> data) {
-        if (statusView4 != null) {
-            statusView4.reset();
+        if (listStatusView != null) {
+            listStatusView.reset();
         }
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
@@ -200,19 +200,19 @@ public class CartoonCategorylistActivity extends BaseActivity<CartoonPresenter> 
 
     @Override
     public void showErrorView(int code, String message) {
-        if (statusView4 != null) {
+        if (listStatusView != null) {
             // A code of -2 means no more data: show the empty state and stop load-more, keeping
             // page unchanged. Any other code steps page back so the next loadMore asks for the
             // same page again. For example, if page 3 fails, page becomes 2 and the next loadMore
             // requests 3.
             if (code == -2) {
-                statusView4.showEmpty(message);
+                listStatusView.showEmpty(message);
                 if (adapter != null) {
                     adapter.loadMoreEnd();
                 }
             } else {
                 page -= 1;
-                statusView4.showError(message);
+                listStatusView.showError(message);
                 if (adapter != null) {
                     adapter.loadMoreFail();
                 }
@@ -227,8 +227,8 @@ public class CartoonCategorylistActivity extends BaseActivity<CartoonPresenter> 
     public void showLoading() {
         // The loading state shows only when the list is empty, so loading a later page does not
         // cover items already shown.
-        if (statusView4 != null && adapter != null && adapter.getData().size() == 0) {
-            statusView4.showLoading();
+        if (listStatusView != null && adapter != null && adapter.getData().size() == 0) {
+            listStatusView.showLoading();
         }
     }
 }

@@ -32,12 +32,12 @@ import java.util.List;
 
 /**
  * Index tab that shows cartoons; the presenter loads the index data, and the adapter shows a
- * banner header plus a list, or statusView5 as its empty view.
+ * banner header plus a list, or listStatusView as its empty view.
  */
 public class IndexCartoonFragment extends BaseFragment<CartoonPresenter> implements CartoonListView{
 
     public SwipeRefreshLayout refreshLayout;
-    public StatusDataView statusView5;
+    public StatusDataView listStatusView;
     public IndexCartoonAdapter adapter;
     public IndexHeaderView headerView;
     public ActiveWindowView activeWindowView;
@@ -82,8 +82,8 @@ public class IndexCartoonFragment extends BaseFragment<CartoonPresenter> impleme
 
         // Created in code so it can be the adapter's empty view; its retry button and
         // pull-to-refresh both go through onRefresh2.
-        statusView5=new StatusDataView(getContext());
-        statusView5.setOnRefreshListener(new StatusDataView.OnRefreshListener() {
+        listStatusView=new StatusDataView(getContext());
+        listStatusView.setOnRefreshListener(new StatusDataView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 onRefresh2();
@@ -95,7 +95,7 @@ public class IndexCartoonFragment extends BaseFragment<CartoonPresenter> impleme
         // Starts with no data; content arrives through showIndexData once the presenter has
         // loaded.
         adapter = new IndexCartoonAdapter(null);
-        adapter.setEmptyView(statusView5);
+        adapter.setEmptyView(listStatusView);
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -218,12 +218,12 @@ public class IndexCartoonFragment extends BaseFragment<CartoonPresenter> impleme
 
     @Override
     public void showErrorView(int status, String msg) {
-        if (statusView5 != null) {
+        if (listStatusView != null) {
             // Status -2 is shown as an empty result, and every other status as an error.
             if(status == -2)
-                statusView5.showEmpty(msg);
+                listStatusView.showEmpty(msg);
             else
-                statusView5.showError(msg);
+                listStatusView.showError(msg);
         }
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
@@ -232,18 +232,18 @@ public class IndexCartoonFragment extends BaseFragment<CartoonPresenter> impleme
 
     @Override
     public void showLoading() {
-        if (statusView5 != null) {
+        if (listStatusView != null) {
             // The full-page loading state is shown only when the list is empty, so a refresh over
             // existing data does not blank it.
             if (adapter!=null&&adapter.getData().size()==0)
-                statusView5.showLoading();
+                listStatusView.showLoading();
         }
     }
 
     @Override
     public void showIndexData(IndexCartoonData cartoonData) {
-        if (statusView5 != null)
-            statusView5.reset();
+        if (listStatusView != null)
+            listStatusView.reset();
         if (refreshLayout != null)
             refreshLayout.setRefreshing(false);
         // The header is created and added once, the first time banners arrive, and is reused on

@@ -39,7 +39,7 @@ import java.util.Observer;
 public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implements AnchorView, Observer {
 
     public SwipeRefreshLayout refreshLayout;
-    public StatusDataView statusView6;
+    public StatusDataView listStatusView;
     public AnchorMediaAdapter mediaAdapter;
 
     public String userId;
@@ -98,8 +98,8 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
             }
         });
 
-        statusView6 = new StatusDataView(getContext());
-        statusView6.setOnRefreshListener(new StatusDataView.OnRefreshListener() {
+        listStatusView = new StatusDataView(getContext());
+        listStatusView.setOnRefreshListener(new StatusDataView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadFirstPage();
@@ -124,7 +124,7 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
                 }
             }
         }, mediaRv);
-        mediaAdapter.setEmptyView(statusView6);
+        mediaAdapter.setEmptyView(listStatusView);
 
         mediaRv.setAdapter(mediaAdapter);
     }
@@ -146,8 +146,8 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
         super.onDestroy();
 
         StorageManager.getInstance().removeObserver(this);
-        if (statusView6 != null)
-            statusView6.reset();
+        if (listStatusView != null)
+            listStatusView.reset();
     }
 
     @Override
@@ -209,8 +209,8 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
                 // 清空数据
                 mediaAdapter.setNewData(null);
             }
-            if (statusView6 != null) {
-                statusView6.showEmpty(msg);
+            if (listStatusView != null) {
+                listStatusView.showEmpty(msg);
             }
         } else {
             if (page > 1) {
@@ -220,19 +220,19 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
             if (mediaAdapter != null) {
                 mediaAdapter.loadMoreFail();
             }
-            if (statusView6 != null) {
-                statusView6.showError(msg);
+            if (listStatusView != null) {
+                listStatusView.showError(msg);
             }
         }
     }
 
     @Override
     public void showLoadingView(String flag) {
-        if (statusView6 != null && mediaAdapter != null) {
+        if (listStatusView != null && mediaAdapter != null) {
             // The full-screen loader appears only when the list is empty, so paging loads keep the
             // visible items.
             if (mediaAdapter.getData().size() == 0) {
-                statusView6.showLoading();
+                listStatusView.showLoading();
             }
         }
     }
@@ -247,8 +247,8 @@ public class AnchorMediaActivity extends BaseActivity<AnchorPresenter> implement
         if (refreshLayout != null && refreshLayout.isShown()) {
             refreshLayout.setRefreshing(false);
         }
-        if (statusView6 != null) {
-            statusView6.reset();
+        if (listStatusView != null) {
+            listStatusView.reset();
         }
         if (mediaAdapter != null) {
             mediaAdapter.loadMoreComplete();

@@ -32,7 +32,7 @@ import java.util.List;
 public class UserCollectFragment extends BaseFragment<FavoritePresenter> implements CartoonView {
    public SwipeRefreshLayout refreshLayout;
    public UserCollectAdapter collectAdapter;
-   public StatusDataView statusView;
+   public StatusDataView listStatusView;
 
    public UserCollectFragment() {
    }
@@ -78,8 +78,8 @@ public class UserCollectFragment extends BaseFragment<FavoritePresenter> impleme
 
          }
       });
-      this.statusView = new StatusDataView(this.getContext());
-      this.statusView.setOnRefreshListener(new StatusDataView.OnRefreshListener() {
+      this.listStatusView = new StatusDataView(this.getContext());
+      this.listStatusView.setOnRefreshListener(new StatusDataView.OnRefreshListener() {
          @Override
          public void onRefresh() {
             UserCollectFragment.this.refreshData();
@@ -87,7 +87,7 @@ public class UserCollectFragment extends BaseFragment<FavoritePresenter> impleme
       });
       // Set after the status view gets its listener, so retrying from the empty or error state
       // triggers the same reload as a swipe.
-      this.collectAdapter.setEmptyView(this.statusView);
+      this.collectAdapter.setEmptyView(this.listStatusView);
       recyclerView.setAdapter(this.collectAdapter);
    }
 
@@ -163,8 +163,8 @@ public class UserCollectFragment extends BaseFragment<FavoritePresenter> impleme
 
    @Override
    public void showBooks(List<CartoonInfo> rankBookInfo) {
-      if (this.statusView != null) {
-         this.statusView.reset();
+      if (this.listStatusView != null) {
+         this.listStatusView.reset();
       }
 
       if (this.refreshLayout != null) {
@@ -179,12 +179,12 @@ public class UserCollectFragment extends BaseFragment<FavoritePresenter> impleme
 
    @Override
    public void showLoading() {
-      if (this.statusView != null) {
+      if (this.listStatusView != null) {
          if (this.collectAdapter != null) {
             // The full-page loading state shows only over an empty list; a list that is already
             // filled stays in view during a reload.
             if (this.collectAdapter.getData().size() == 0) {
-               this.statusView.showLoading();
+               this.listStatusView.showLoading();
             }
          }
       }
@@ -192,16 +192,16 @@ public class UserCollectFragment extends BaseFragment<FavoritePresenter> impleme
 
    @Override
    public void showErrorView(int code, String error) {
-      if (this.statusView != null) {
+      if (this.listStatusView != null) {
          // Code -2 is handled as "no favorites": the list is cleared so the empty view appears;
          // any other code keeps the current data and shows an error.
          if (code == -2) {
-            this.statusView.showEmpty(error);
+            this.listStatusView.showEmpty(error);
             if (this.collectAdapter != null) {
                this.collectAdapter.setNewData((List)null);
             }
          } else {
-            this.statusView.showError(error);
+            this.listStatusView.showError(error);
          }
       }
 

@@ -36,7 +36,7 @@ import java.util.List;
 
 public class ContentVideoFragment extends BaseFragment<VideoListPresenter> implements VideoListView {
     public SwipeRefreshLayout refreshLayout;
-    public StatusDataView statusView8;
+    public StatusDataView listStatusView;
     public ContentVideoAdapter adapter;
     /**
      * Passed as the first argument of every presenter request and to playVideo on item click.
@@ -94,8 +94,8 @@ public class ContentVideoFragment extends BaseFragment<VideoListPresenter> imple
                 }
             }
         });
-        statusView8 = new StatusDataView(getContext());
-        statusView8.setOnRefreshListener(new StatusDataView.OnRefreshListener() {
+        listStatusView = new StatusDataView(getContext());
+        listStatusView.setOnRefreshListener(new StatusDataView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 reloadFirstPage();
@@ -115,7 +115,7 @@ public class ContentVideoFragment extends BaseFragment<VideoListPresenter> imple
         }, recyclerView);
         // The status view appears only while the adapter holds no data, covering the loading,
         // empty and error states.
-        adapter.setEmptyView(statusView8);
+        adapter.setEmptyView(listStatusView);
         recyclerView.setAdapter(adapter);
     }
 
@@ -189,16 +189,16 @@ public class ContentVideoFragment extends BaseFragment<VideoListPresenter> imple
     public void showLoading() {
         // The full-screen loading state is shown only for an empty list, so items stay visible
         // during load-more.
-        if (statusView8 != null && adapter != null && adapter.getData().size() == 0) {
-            statusView8.showLoading();
+        if (listStatusView != null && adapter != null && adapter.getData().size() == 0) {
+            listStatusView.showLoading();
         }
     }
 
     @Override
     public void showVideos(List<VideoMedia> videoList) {
         ConfigManager.getInstance().setReady(false);
-        if (statusView8 != null) {
-            statusView8.reset();
+        if (listStatusView != null) {
+            listStatusView.reset();
         }
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
@@ -218,13 +218,13 @@ public class ContentVideoFragment extends BaseFragment<VideoListPresenter> imple
     @Override
     public void showErrorView(int code, String msg) {
         ConfigManager.getInstance().setReady(false);
-        if (statusView8 != null) {
+        if (listStatusView != null) {
             // Code -2 ends load-more and shows the empty message without rolling the counter back.
             if (-2 == code) {
                 if (adapter != null) {
                     adapter.loadMoreEnd();
                 }
-                statusView8.showEmpty(msg);
+                listStatusView.showEmpty(msg);
             } else {
                 // A failed refresh restores the counter of the pages still shown; other errors
                 // roll it back, so a failed page 3 leaves position at 2 and the next loadNextPage
@@ -234,7 +234,7 @@ public class ContentVideoFragment extends BaseFragment<VideoListPresenter> imple
                 } else if (position > 1) {
                     position--;
                 }
-                statusView8.showError(msg);
+                listStatusView.showError(msg);
                 if (adapter != null) {
                     adapter.loadMoreFail();
                 }
