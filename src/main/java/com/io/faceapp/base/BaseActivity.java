@@ -74,7 +74,7 @@ public abstract class BaseActivity<P extends AdPresenter> extends BaseTopActivit
      * Shows the loading state over the content without hiding it, for refreshes where data is
      * already on screen.
      */
-    public void showLoading2() {
+    public void showLoadingOverContent() {
         showLoadingAndHideContent(false);
     }
 

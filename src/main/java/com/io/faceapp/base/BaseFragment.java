@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.IdRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -158,8 +157,8 @@ public abstract class BaseFragment<X extends AdPresenter> extends Fragment imple
 
         // The view is looked up on each call so a recreated view replaces the kept one; the lookup
         // returns null until the fragment has a view, so the window stays absent before then.
-        if (findViewById2(R.id.hongbao_view) != null) {
-            activeWindow = (ActiveWindowView) findViewById2(R.id.hongbao_view);
+        if (findViewOrNull(R.id.hongbao_view) != null) {
+            activeWindow = (ActiveWindowView) findViewOrNull(R.id.hongbao_view);
         }
         //悬浮框宽度支持缩小
         if (activeWindow != null && configActivity != null) {
@@ -312,7 +311,7 @@ public abstract class BaseFragment<X extends AdPresenter> extends Fragment imple
      * getActivity is used without a null check, so this must run only while the fragment is
      * attached.
      */
-    public void runOnUiThread2(Runnable runnable) {
+    public void runOnUiThread(Runnable runnable) {
         getActivity().runOnUiThread(runnable);
     }
 
@@ -323,7 +322,7 @@ public abstract class BaseFragment<X extends AdPresenter> extends Fragment imple
         if (o instanceof ObservableNotifier && arg != null && arg instanceof String) {
             String action = (String) arg;
             if ("a".equals(action)) {
-                runOnUiThread2(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         refreshActiveWindow();
@@ -331,7 +330,7 @@ public abstract class BaseFragment<X extends AdPresenter> extends Fragment imple
                     }
                 });
             } else if ("f".equals(action)) {
-                runOnUiThread2(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         onRefreshEvent();
@@ -409,31 +408,27 @@ public abstract class BaseFragment<X extends AdPresenter> extends Fragment imple
         super.onViewCreated(view, savedInstanceState);
         StorageManager.getInstance().addObserver(this);
         // The status view comes from the base layout and is reset to its idle state; its retry
-        // action calls onRefresh2, which subclasses override.
-        statusView = (StatusDataView) findViewById2(R.id.base_loading);
+        // action calls reload, which subclasses override.
+        statusView = (StatusDataView) findViewOrNull(R.id.base_loading);
         statusView.reset();
         statusView.setOnRefreshListener(new StatusDataView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                onRefresh2();
+                reload();
             }
         });
-        // The hooks run after onCreateView has returned, so getView and findViewById2 can find
+        // The hooks run after onCreateView has returned, so getView and findViewOrNull can find
         // subclass views inside them.
         initViews();
         initData();
     }
 
-    public void onRefresh2() {
+    public void reload() {
 
     }
 
     public void refreshData() {
 
-    }
-
-    public View findViewById2(@IdRes int id) {
-        return findViewOrNull(id);
     }
 
     /**

@@ -65,7 +65,7 @@ public class IndexBookClassFragment extends BaseFragment<BookListPresenter> impl
             // The header is looked up lazily on first data, after initViews has run. If the layout
             // lacks book_view, bindBook below throws a NullPointerException.
             if (null == headerView) {
-                headerView = (CollectBookHeaderView) findViewById2(R.id.book_view);
+                headerView = (CollectBookHeaderView) findViewOrNull(R.id.book_view);
             }
             bookAdapter.setNewData(booksData.getList());
             // booksData is dereferenced without a null check, so a null response throws here.
@@ -104,14 +104,14 @@ public class IndexBookClassFragment extends BaseFragment<BookListPresenter> impl
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                onRefresh2();
+                reload();
             }
         });
         listStatusView = new StatusDataView(getContext());
         listStatusView.setOnRefreshListener(new StatusDataView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                onRefresh2();
+                reload();
             }
         });
         RecyclerView bookRecyclerView = findViewOrNull(R.id.book_recycler_view);
@@ -196,8 +196,8 @@ public class IndexBookClassFragment extends BaseFragment<BookListPresenter> impl
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void reload() {
+        super.reload();
         // isReady() being true is treated as busy. A new load starts only when the presenter
         // reports not ready, which prevents duplicate requests.
         if (presenter != null && !presenter.isReady()) {
@@ -208,7 +208,7 @@ public class IndexBookClassFragment extends BaseFragment<BookListPresenter> impl
     @Override
     public void onRefreshEvent() {
         super.onRefreshEvent();
-        onRefresh2();
+        reload();
     }
 
     @Override
@@ -222,7 +222,7 @@ public class IndexBookClassFragment extends BaseFragment<BookListPresenter> impl
             // Reloads on becoming visible only when no data is held yet. Pages that already have
             // data are kept as they are.
             if (null != bookAdapter && bookAdapter.getData().size() == 0) {
-                onRefresh2();
+                reload();
             }
         }
     }

@@ -81,14 +81,14 @@ public class IndexBookSquareFragment extends BaseFragment<BookListPresenter2> im
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                onRefresh2();
+                reload();
             }
         });
         listStatusView = new StatusDataView(getContext());
         listStatusView.setOnRefreshListener(new StatusDataView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                onRefresh2();
+                reload();
             }
         });
         RecyclerView bookRecyclerView = findViewOrNull(R.id.book_recycler_view);
@@ -137,8 +137,8 @@ public class IndexBookSquareFragment extends BaseFragment<BookListPresenter2> im
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void reload() {
+        super.reload();
         // A request is sent only when the presenter is not ready, which avoids stacking requests.
         if (presenter != null && !presenter.isReady()) {
             presenter.loadBooksByClass(targetType);
@@ -154,7 +154,7 @@ public class IndexBookSquareFragment extends BaseFragment<BookListPresenter2> im
             }
             // Fetches only if nothing is shown yet, so existing data survives tab switches.
             if (null != squareAdapter && squareAdapter.getData().size() == 0) {
-                onRefresh2();
+                reload();
             }
         }
     }

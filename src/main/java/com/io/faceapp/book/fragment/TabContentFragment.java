@@ -215,7 +215,7 @@ public class TabContentFragment extends BaseFragment<VideoListPresenter> {
             if (fragment != null) {
                 if (fragment instanceof IndexBookSquareFragment) {
                     //只有模板消息流刷新
-                    ((IndexBookSquareFragment) fragment).onRefresh2();
+                    ((IndexBookSquareFragment) fragment).reload();
                 }
             }
         }

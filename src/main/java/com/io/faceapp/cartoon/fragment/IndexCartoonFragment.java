@@ -75,18 +75,18 @@ public class IndexCartoonFragment extends BaseFragment<CartoonPresenter> impleme
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                onRefresh2();
+                reload();
             }
         });
 
 
         // Created in code so it can be the adapter's empty view; its retry button and
-        // pull-to-refresh both go through onRefresh2.
+        // pull-to-refresh both go through reload.
         listStatusView=new StatusDataView(getContext());
         listStatusView.setOnRefreshListener(new StatusDataView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                onRefresh2();
+                reload();
             }
         });
         RecyclerView mRecyclerView =  findViewOrNull(R.id.index_recycler_view);
@@ -169,7 +169,7 @@ public class IndexCartoonFragment extends BaseFragment<CartoonPresenter> impleme
         // Only the fragment at page index 0 loads as soon as its view exists; the other pages load
         // when they first become visible.
         if (pageIndex == 0)
-            onRefresh2();
+            reload();
     }
 
     @Override
@@ -190,8 +190,8 @@ public class IndexCartoonFragment extends BaseFragment<CartoonPresenter> impleme
     }
 
     @Override
-    public void onRefresh2(){
-        super.onRefresh2();
+    public void reload(){
+        super.reload();
         // Skips the request while the presenter reports it is ready, so repeated pulls do not
         // start parallel loads.
         if (presenter!=null&&!presenter.isReady()) {
@@ -209,7 +209,7 @@ public class IndexCartoonFragment extends BaseFragment<CartoonPresenter> impleme
             // Refetches on becoming visible only when nothing has been loaded yet; data already
             // shown is kept.
             if (adapter!=null&&adapter.getData().size()==0){
-                onRefresh2();
+                reload();
             }
         }
         if (headerView != null)

@@ -53,8 +53,8 @@ public class MainTabFragment extends BaseFragment {
             public void onTabsReady(List<Fragment> f, List<MainTab> tabList) {
                 if(f != null && f.size() > 0) {
                     fragments = f;
-                    final TabLayout tab = (TabLayout) findViewById2(R.id.content_tab);
-                    ViewPager viewPager = (ViewPager) findViewById2(R.id.content_view_pager);
+                    final TabLayout tab = (TabLayout) findViewOrNull(R.id.content_tab);
+                    ViewPager viewPager = (ViewPager) findViewOrNull(R.id.content_view_pager);
                     List<String> strings = new ArrayList<String>();
                     for (MainTab mainTab : tabList) {
                         strings.add(mainTab.getText());
@@ -115,7 +115,7 @@ public class MainTabFragment extends BaseFragment {
             Fragment fragment = fragments.get(i);
             if(fragment != null) {
                 if (fragment instanceof ContentVideoFragment) {
-                    ((ContentVideoFragment) fragment).onRefresh2();
+                    ((ContentVideoFragment) fragment).reload();
                 }
             }
         }

@@ -227,7 +227,7 @@ public class AnchorPersenterActivity extends BaseActivity<AnchorPresenter> imple
     @Override
     public void showLoadingView(String type) {
         if ("1".equals(type)) {
-            super.showLoading2();
+            super.showLoadingOverContent();
         } else if ("2".equals(type)) {
 
         }

@@ -44,7 +44,7 @@ public class UserCollectFragment extends BaseFragment<FavoritePresenter> impleme
 
    @Override
    public void initViews() {
-      this.refreshLayout = (SwipeRefreshLayout)this.findViewById2(R.id.collect_swiper_layout);
+      this.refreshLayout = (SwipeRefreshLayout)this.findViewOrNull(R.id.collect_swiper_layout);
       this.refreshLayout.setColorSchemeResources(R.color.colorAccent);
       this.refreshLayout.setProgressViewOffset(true, 0, 150);
       this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -53,7 +53,7 @@ public class UserCollectFragment extends BaseFragment<FavoritePresenter> impleme
             UserCollectFragment.this.refreshData();
          }
       });
-      RecyclerView recyclerView = (RecyclerView)this.findViewById2(R.id.collect_recycler_view);
+      RecyclerView recyclerView = (RecyclerView)this.findViewOrNull(R.id.collect_recycler_view);
       recyclerView.setLayoutManager(new AppGridLayoutManager(this.getContext(), 3, 1, false));
       // The adapter starts with no data, so the empty view shows until the presenter delivers a
       // result.

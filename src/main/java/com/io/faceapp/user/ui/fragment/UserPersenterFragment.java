@@ -63,7 +63,7 @@ public class UserPersenterFragment extends BaseFragment<UserPresenter> implement
          // again.
          if (this.adView == null) {
             if (adInfo != null) {
-               this.adView = (AdSpaceView)this.findViewById2(R.id.user_ad_view);
+               this.adView = (AdSpaceView)this.findViewOrNull(R.id.user_ad_view);
                this.adView.setAdWidth(ScreenUtils.getInstance().getScreenWidth());
                this.adView.setAdType(adInfo.getAd_type());
                this.adView.setAdSlot("3");
@@ -88,11 +88,11 @@ public class UserPersenterFragment extends BaseFragment<UserPresenter> implement
       // Nothing is bound without a logged-in user ID; where info is null, each field falls back to
       // the values cached in UserManager.
       if (!TextUtils.isEmpty(UserManager.getInstance().getUserId())) {
-         TextView textView = (TextView)this.findViewById2(R.id.user_tv_nickname);
+         TextView textView = (TextView)this.findViewOrNull(R.id.user_tv_nickname);
          String nickName = info == null ? UserManager.getInstance().getNickname() : info.getNickname();
          textView.setText(AppHelper.getInstance().formatName(nickName));
-         ((TextView)this.findViewById2(R.id.user_tv_id)).setText(new StringBuilder().append("ID:").append(info == null ? UserManager.getInstance().getUserId() : info.getUserid()).toString());
-         ImageView avatarView = (ImageView)this.findViewById2(R.id.user_avatar);
+         ((TextView)this.findViewOrNull(R.id.user_tv_id)).setText(new StringBuilder().append("ID:").append(info == null ? UserManager.getInstance().getUserId() : info.getUserid()).toString());
+         ImageView avatarView = (ImageView)this.findViewOrNull(R.id.user_avatar);
          String avatarUrl = info == null ? UserManager.getInstance().getAvatar() : info.getAvatar();
          ImageLoader.getInstance().loadImage(avatarView, avatarUrl);
       }
@@ -101,12 +101,12 @@ public class UserPersenterFragment extends BaseFragment<UserPresenter> implement
 
    @Override
    public void initViews() {
-      ViewGroup.LayoutParams params = this.findViewById2(R.id.user_status_bar).getLayoutParams();
+      ViewGroup.LayoutParams params = this.findViewOrNull(R.id.user_status_bar).getLayoutParams();
       // The spacer view is sized to the status bar height so the header starts below it.
       params.height = ScreenUtils.getInstance().getStatusBarHeight(this.getContext());
-      ((TextView)this.findViewById2(R.id.user_tv_nickname)).setText(AppHelper.getInstance().formatName(UserManager.getInstance().getNickname()));
-      ((TextView)this.findViewById2(R.id.user_tv_id)).setText("ID:" + UserManager.getInstance().getUserId());
-      ImageView avatarView = (ImageView)this.findViewById2(R.id.user_avatar);
+      ((TextView)this.findViewOrNull(R.id.user_tv_nickname)).setText(AppHelper.getInstance().formatName(UserManager.getInstance().getNickname()));
+      ((TextView)this.findViewOrNull(R.id.user_tv_id)).setText("ID:" + UserManager.getInstance().getUserId());
+      ImageView avatarView = (ImageView)this.findViewOrNull(R.id.user_avatar);
       ImageLoader.getInstance().loadImage(avatarView, UserManager.getInstance().getAvatar());
       View.OnClickListener listener = new View.OnClickListener() {
          @Override
@@ -135,20 +135,20 @@ public class UserPersenterFragment extends BaseFragment<UserPresenter> implement
 
          }
       };
-      SettingItemLayout versionView = (SettingItemLayout)this.findViewById2(R.id.user_tab_version);
+      SettingItemLayout versionView = (SettingItemLayout)this.findViewOrNull(R.id.user_tab_version);
       versionView.setOnClickListener(listener);
-      this.findViewById2(R.id.user_tab_cache).setOnClickListener(listener);
+      this.findViewOrNull(R.id.user_tab_cache).setOnClickListener(listener);
       // The assets and withdraw views share this listener, but the switch has no case for them, so
       // their clicks do nothing here.
-      this.findViewById2(R.id.user_tab_assets).setOnClickListener(listener);
-      this.findViewById2(R.id.user_btn_withdraw).setOnClickListener(listener);
-      this.findViewById2(R.id.user_tab_super).setOnClickListener(listener);
+      this.findViewOrNull(R.id.user_tab_assets).setOnClickListener(listener);
+      this.findViewOrNull(R.id.user_btn_withdraw).setOnClickListener(listener);
+      this.findViewOrNull(R.id.user_tab_super).setOnClickListener(listener);
       // The service entry is hidden (GONE, 8) when no service identity is configured, and visible
       // (0) otherwise.
-      this.findViewById2(R.id.user_tab_service).setVisibility(TextUtils.isEmpty(AppHelper.getInstance().getAppConfig().getService_identity()) ? 8 : 0);
-      this.findViewById2(R.id.user_tab_service).setOnClickListener(listener);
+      this.findViewOrNull(R.id.user_tab_service).setVisibility(TextUtils.isEmpty(AppHelper.getInstance().getAppConfig().getService_identity()) ? 8 : 0);
+      this.findViewOrNull(R.id.user_tab_service).setOnClickListener(listener);
       versionView.setItemMoreTitle("1.23.02");
-      this.refreshLayout = (SwipeRefreshLayout)this.findViewById2(R.id.user_refresh_layout);
+      this.refreshLayout = (SwipeRefreshLayout)this.findViewOrNull(R.id.user_refresh_layout);
       this.refreshLayout.setColorSchemeResources(R.color.colorAccent);
       this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
          @Override
@@ -211,7 +211,7 @@ public class UserPersenterFragment extends BaseFragment<UserPresenter> implement
          this.refreshLayout.setRefreshing(false);
       }
 
-      SettingItemLayout cacheView = (SettingItemLayout)this.findViewById2(R.id.user_tab_cache);
+      SettingItemLayout cacheView = (SettingItemLayout)this.findViewOrNull(R.id.user_tab_cache);
 
       try {
          // The double is formatted with %s, giving output such as "12.5M" for 12.5.

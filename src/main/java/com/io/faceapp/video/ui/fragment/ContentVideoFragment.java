@@ -71,7 +71,7 @@ public class ContentVideoFragment extends BaseFragment<VideoListPresenter> imple
 
     @Override
     public void initViews() {
-        refreshLayout = (SwipeRefreshLayout) findViewById2(R.id.fragment_swipe_refresh);
+        refreshLayout = (SwipeRefreshLayout) findViewOrNull(R.id.fragment_swipe_refresh);
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -79,7 +79,7 @@ public class ContentVideoFragment extends BaseFragment<VideoListPresenter> imple
                 reloadFirstPage();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById2(R.id.fragment_recycler_content);
+        RecyclerView recyclerView = (RecyclerView) findViewOrNull(R.id.fragment_recycler_content);
         recyclerView.setLayoutManager(new AppGridLayoutManager(getContext(), 2, OrientationHelper.VERTICAL, false));
         recyclerView.addItemDecoration(new UniformSpacingDecoration(ScreenUtils.getInstance().dpToPx(4.0F)));
         // Starts with no data; showVideos fills it.
@@ -145,8 +145,8 @@ public class ContentVideoFragment extends BaseFragment<VideoListPresenter> imple
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void reload() {
+        super.reload();
         reloadFirstPage();
     }
 

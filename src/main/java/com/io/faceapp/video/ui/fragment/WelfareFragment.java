@@ -108,7 +108,7 @@ public class WelfareFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Places the active window 49dp above the bottom edge and below the status bar.
-        activeWindow = (ActiveWindowView) findViewById2(R.id.hongbao_view);
+        activeWindow = (ActiveWindowView) findViewOrNull(R.id.hongbao_view);
         activeWindow.setBottomMargin(ScreenUtils.getInstance().dpToPx(49.0F));
         activeWindow.setTopPading(ScreenUtils.getInstance().getStatusBarHeight(getContext()));
         refreshActiveWindow();
@@ -117,7 +117,7 @@ public class WelfareFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewPager = (ViewPager) findViewById2(R.id.x_view_pager);
+        viewPager = (ViewPager) findViewOrNull(R.id.x_view_pager);
         // Only the first page builds its tabs at once; other pages wait for onUserVisible.
         if (pageIndex == 0) {
             loadTabs();
@@ -135,8 +135,8 @@ public class WelfareFragment extends BaseFragment {
                 // A null or empty result leaves fragments null, so the next onUserVisible retries.
                 if (fragments != null && fragments.size() > 0) {
                     WelfareFragment.this.fragments = fragments;
-                    viewPager = (ViewPager) findViewById2(R.id.x_view_pager);
-                    SlidingTabLayout tabLayout = (SlidingTabLayout) findViewById2(R.id.x_tab_menu);
+                    viewPager = (ViewPager) findViewOrNull(R.id.x_view_pager);
+                    SlidingTabLayout tabLayout = (SlidingTabLayout) findViewOrNull(R.id.x_tab_menu);
                     List<String> titles = new ArrayList<>();
                     // Collects one label per tab in tabData order and hands them to the adapter
                     // together with the fragments.
@@ -196,7 +196,7 @@ public class WelfareFragment extends BaseFragment {
         List<ConfigTabTag> topTabs = AppHelper.getInstance().getAppConfig().getMain_top_tab();
         // With no top-tab config the bar is left unchanged.
         if (topTabs != null && topTabs.size() > 0) {
-            LinearLayout tab_bar = (LinearLayout) findViewById2(R.id.tab_bar);
+            LinearLayout tab_bar = (LinearLayout) findViewOrNull(R.id.tab_bar);
             // Clears the old views first so a rebuild does not duplicate entries.
             tab_bar.removeAllViews();
             for (int j = 0; j < topTabs.size(); j++) {
