@@ -196,7 +196,7 @@ public abstract class BaseFragment<X extends AdPresenter> extends Fragment imple
             activeWindow.setTag(configActivity.getJump_url());
             activeWindow.setOnClickEventListener(new ActiveWindowView.OnClickEventListener() {
                 @Override
-                public void onSingleTapConfirmed2(View v, MotionEvent event) {
+                public void onSingleTapConfirmed(View v, MotionEvent event) {
                     if (activeWindow.getTag() != null) {
                         UrlRouter.openUrl((String) activeWindow.getTag());
                     }

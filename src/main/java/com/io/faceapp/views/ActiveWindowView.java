@@ -35,14 +35,14 @@ public class ActiveWindowView extends RelativeLayout {
     public Context context;
 
     public static class OnClickEventListener {
-        public void onSingleTapConfirmed2(View view, MotionEvent e) {
+        public void onSingleTapConfirmed(View view, MotionEvent e) {
             throw null;
         }
 
-        public void onLongPress2(View view, MotionEvent e) {
+        public void onLongPress(View view, MotionEvent e) {
         }
 
-        public void onDoubleTap2(View view, MotionEvent e) {
+        public void onDoubleTap(View view, MotionEvent e) {
         }
     }
 
@@ -141,7 +141,7 @@ public class ActiveWindowView extends RelativeLayout {
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
             if (clickListener != null)
-                clickListener.onSingleTapConfirmed2(ActiveWindowView.this, e);
+                clickListener.onSingleTapConfirmed(ActiveWindowView.this, e);
             return super.onSingleTapConfirmed(e);
         }
 
@@ -149,13 +149,13 @@ public class ActiveWindowView extends RelativeLayout {
         public void onLongPress(MotionEvent e) {
             super.onLongPress(e);
             if (clickListener != null) {
-                clickListener.onLongPress2(ActiveWindowView.this, e);
+                clickListener.onLongPress(ActiveWindowView.this, e);
             }
         }
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            if (clickListener != null) clickListener.onDoubleTap2(ActiveWindowView.this, e);
+            if (clickListener != null) clickListener.onDoubleTap(ActiveWindowView.this, e);
             return super.onDoubleTap(e);
         }
     }
