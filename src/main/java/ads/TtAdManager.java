@@ -293,7 +293,7 @@ public class TtAdManager {
         if (listener != null || fullScreenVideoAd == null) {
             // A non-null activity gets its own TTAdNative; a null one falls back to the shared
             // application-context instance.
-            TTAdNative ttAdNative = createAdNative2(activity);
+            TTAdNative ttAdNative = createAdNative(activity);
             ttAdNative.loadFullScreenVideoAd(buildFullScreenSlot(codeId, reward), new TTAdNative.FullScreenVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
@@ -877,7 +877,7 @@ public class TtAdManager {
      * Each call with an activity creates a new, uncached TTAdNative tied to that activity; a null
      * activity falls back to the shared cached instance.
      */
-    public TTAdNative createAdNative2(Activity activity) {
+    public TTAdNative createAdNative(Activity activity) {
         return null == activity ? getAdNative() : getAdManager().createAdNative(activity);
     }
 

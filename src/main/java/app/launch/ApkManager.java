@@ -156,10 +156,8 @@ public class ApkManager {
     /**
      * 当前app的包名
      */
-    public String getPackageName2() {
-        BookApplication application = BookApplication.getInstance();
-        Context context = application.getContext();
-        return context.getPackageName();
+    public String getPackageName() {
+        return BookApplication.getInstance().getContext().getPackageName();
     }
 
     public void readAppLabel() {

@@ -47,6 +47,6 @@ public class DownloadBinder extends Binder implements DownloadController {
 
    @Override
    public void cancelAll() {
-      DownloadNotifier.getInstance().cancelAll2();
+      DownloadNotifier.getInstance().cancelAll();
    }
 }

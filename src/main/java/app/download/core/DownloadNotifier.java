@@ -207,7 +207,7 @@ public final class DownloadNotifier {
       return null;
    }
 
-   public void cancelAll2() {
+   public void cancelAll() {
       this.getNotificationManager().cancelAll();
       if (DownloadNotifier.tasks != null) {
          DownloadNotifier.tasks.clear();

@@ -148,7 +148,7 @@ public class DownloadServiceProxy implements DownloadController {
       if (this.binder != null && this.binder.pingBinder()) {
          this.binder.cancelAll();
       } else {
-         DownloadNotifier.getInstance().cancelAll2();
+         DownloadNotifier.getInstance().cancelAll();
       }
 
    }

@@ -458,7 +458,7 @@ public class VideoPlayerController {
             public void onError(final int code, final String message) {
                 hideLoading();
                 if (videoView != null) {
-                    videoView.reset2();
+                    videoView.reset();
                 }
                 // A result that arrives after the page went inactive or the activity finished is
                 // dropped. Code 4000 offers an ad to unlock. Code 3008 and any other code just
@@ -480,7 +480,7 @@ public class VideoPlayerController {
             public void onAdConfig(final int code, final String content, AdConfig config) {
                 hideLoading();
                 if (videoView != null) {
-                    videoView.reset2();
+                    videoView.reset();
                 }
                 if (isActivityFinished() || !isActive()) {
                     return;
@@ -516,7 +516,7 @@ public class VideoPlayerController {
                         playIfReady();
                     } else {
                         if (videoView != null) {
-                            videoView.reset2();
+                            videoView.reset();
                         }
                     }
                 }

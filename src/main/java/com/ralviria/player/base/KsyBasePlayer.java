@@ -530,7 +530,7 @@ public abstract class KsyBasePlayer<V extends KsyBaseController> extends FrameLa
         }
     }
 
-    public void reset2() {
+    public void reset() {
         if (this.textureView != null) {
             try {
                 if (this.textureView.isPlaying()) {
