@@ -347,7 +347,7 @@ public class CartoonUserDialog extends CenterDialog implements Observer {
         setStatusText("查询中,请稍后...");
 
 
-        UserManager.getInstance().requestThirdPartyLogin(null, "1",
+        UserManager.getInstance().reportVideoAd(null, "1",
                 adConfig.getAd_source(),
                 adConfig.getAd_type(), adConfig.getAd_code(), new ResultCallback() {
                     @Override

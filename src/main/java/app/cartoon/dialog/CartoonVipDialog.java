@@ -311,7 +311,7 @@ public class CartoonVipDialog extends CenterDialog implements Observer {
         setStatusText("查询中,请稍后...");
 
 
-        UserManager.getInstance().requestThirdPartyLogin(null, "1",
+        UserManager.getInstance().reportVideoAd(null, "1",
                 adConfig.getAd_source(),
                 adConfig.getAd_type(), adConfig.getAd_code(), new ResultCallback() {
                     @Override

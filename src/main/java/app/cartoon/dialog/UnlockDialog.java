@@ -89,7 +89,7 @@ public class UnlockDialog extends CenterDialog {
         setUnlockButtonText("查询中,请稍等...");
         // Queries the book's unlock state; the button shows a retry text on failure so a tap
         // re-queries instead of loading another ad.
-        UserManager.getInstance().requestUpdate(bookId, "1", new ResultCallback() {
+        UserManager.getInstance().loadLockerStatusByType(bookId, "1", new ResultCallback() {
             @Override
             public void onError(int code, String errorMsg) {
                 setUnlockButtonText("查询失败,点击重试");
@@ -147,7 +147,7 @@ public class UnlockDialog extends CenterDialog {
     public final void unlockByAd(final AdConfig config) {
         setUnlockButtonText("请稍等");
         // Either outcome re-queries, so the button always leaves the "please wait" state.
-        UserManager.getInstance().requestSmsCode(bookId, "1", new ResultCallback() {
+        UserManager.getInstance().loadLockerStatus(bookId, "1", new ResultCallback() {
             @Override
             public void onError(int code, String errorMsg) {
                 queryUnlockStatus();

@@ -334,7 +334,7 @@ public class BookUserDialog extends CenterDialog implements Observer {
      */
     public final void loadAd(AdConfig adConfig) {
         setSubmitText("查询中,请稍后...");
-        UserManager.getInstance().requestThirdPartyLogin(null, "3", adConfig.getAd_source(), adConfig.getAd_type(), adConfig.getAd_code(), new ResultCallback() {
+        UserManager.getInstance().reportVideoAd(null, "3", adConfig.getAd_source(), adConfig.getAd_type(), adConfig.getAd_code(), new ResultCallback() {
             @Override
             public void onError(int code, String msg) {
                 claimReward();

@@ -308,7 +308,7 @@ public class RewardDialog extends CenterDialog implements Observer {
    */
   public final void loadRewardAd(AdConfig adConfig) {
     setSubmitText("查询中,请稍后...");
-    UserManager.getInstance().requestThirdPartyLogin(null, "2", adConfig.getAd_source(), adConfig.getAd_type(), adConfig.getAd_code(),
+    UserManager.getInstance().reportVideoAd(null, "2", adConfig.getAd_source(), adConfig.getAd_type(), adConfig.getAd_code(),
         new ResultCallback() {
           @Override
           public void onError(int code, String message) {

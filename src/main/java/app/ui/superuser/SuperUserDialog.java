@@ -314,7 +314,7 @@ public class SuperUserDialog extends CenterDialog implements Observer {
      */
     public final void requestAdReward(final AdConfig adConfig) {
         setSubmitText("查询中,请稍后...");
-        UserManager.getInstance().requestThirdPartyLogin(null, "2", adConfig.getAd_source(), adConfig.getAd_type(), adConfig.getAd_code(), new ResultCallback() {
+        UserManager.getInstance().reportVideoAd(null, "2", adConfig.getAd_source(), adConfig.getAd_type(), adConfig.getAd_code(), new ResultCallback() {
             @Override
             public void onError(int code, String message) {
                 queryReward();

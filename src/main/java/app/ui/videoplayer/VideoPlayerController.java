@@ -296,7 +296,7 @@ public class VideoPlayerController {
         // With a cached URL, the user info request is still sent, with no callback, before
         // playing.
         if (!TextUtils.isEmpty(media.getUrl())) {
-            UserManager.getInstance().requestUserById(media.getId(), null);
+            UserManager.getInstance().loadMediaInfo(media.getId(), null);
         }
 
         playIfReady();
@@ -352,7 +352,7 @@ public class VideoPlayerController {
             return;
         }
 
-        UserManager.getInstance().requestMediaPlay(media, new ResultCallback() {
+        UserManager.getInstance().reportVideoUp(media, new ResultCallback() {
             @Override
             public void onError(final int code, final String message) {
                 ToastUtils.show(message);
@@ -432,7 +432,7 @@ public class VideoPlayerController {
             @Override
             public void run() {
                 showLoading("请稍后...");
-                UserManager.getInstance().requestRegister(media.getId(), null, "2", "1", source, adConfig.getAd_code(), new ResultCallback() {
+                UserManager.getInstance().reportChapterAd(media.getId(), null, "2", "1", source, adConfig.getAd_code(), new ResultCallback() {
                     @Override
                     public void onError(final int code, final String message) {
                         ConfigManager.getInstance().setReady(true);
@@ -453,7 +453,7 @@ public class VideoPlayerController {
 
     public final void loadAndPlay(final VideoMedia media) {
         showLoading("请稍等...");
-        UserManager.getInstance().requestUserById(media.getId(), new ResultCallback() {
+        UserManager.getInstance().loadMediaInfo(media.getId(), new ResultCallback() {
             @Override
             public void onError(final int code, final String message) {
                 hideLoading();

@@ -284,38 +284,38 @@ public class UserManager implements ErrorViewListener {
         getModel().refreshUser(callback);
     }
 
-    public void requestSmsCode(String appId, String adCode, ResultCallback callback) {
-        getModel().loadLockerStatus(appId, adCode, callback);
+    public void loadLockerStatus(String id, String type, ResultCallback callback) {
+        getModel().loadLockerStatus(id, type, callback);
     }
 
-    public void requestLogin(String adId, String adCode, ResultCallback callback) {
-        getModel().reportAdShown(adId, adCode, callback);
+    public void reportAdShown(String adCode, String adPosition, ResultCallback callback) {
+        getModel().reportAdShown(adCode, adPosition, callback);
 
     }
 
-    public void requestThirdPartyLogin(String packageName, String adId, String adCode, String nickname, String gender, ResultCallback callback) {
-        getModel().reportVideoAd(packageName, adId, adCode, nickname, gender, callback);
+    public void reportVideoAd(String videoId, String type, String adSource, String adType, String adCode, ResultCallback callback) {
+        getModel().reportVideoAd(videoId, type, adSource, adType, adCode, callback);
     }
 
-    public void requestRegister(String packageName, String tuiUserId, String phone, String smsCode, String oaId, String extraParam, ResultCallback callback) {
-        getModel().reportChapterAd(packageName, tuiUserId, phone, smsCode, oaId, extraParam, callback);
+    public void reportChapterAd(String id, String chapterId, String type, String adSource, String adType, String adCode, ResultCallback callback) {
+        getModel().reportChapterAd(id, chapterId, type, adSource, adType, adCode, callback);
     }
 
-    public void requestUpdate(String packageName, String userId, ResultCallback callback) {
-        getModel().loadLockerStatusByType(packageName, userId, callback);
+    public void loadLockerStatusByType(String id, String type, ResultCallback callback) {
+        getModel().loadLockerStatusByType(id, type, callback);
     }
 
 
-    public void requestMediaPlay(VideoMedia media, ResultCallback callback) {
+    public void reportVideoUp(VideoMedia media, ResultCallback callback) {
         getModel().reportVideoUp(media, callback);
     }
 
-    public void requestUserById(String userId, ResultCallback callback) {
-        getModel().loadMediaInfo(userId, callback);
+    public void loadMediaInfo(String mediaId, ResultCallback callback) {
+        getModel().loadMediaInfo(mediaId, callback);
     }
 
-    public void requestVerify(String packageName, String token, ResultCallback callback) {
-        getModel().loadClickAd(packageName, token, callback);
+    public void loadClickAd(String adCode, String adPosition, ResultCallback callback) {
+        getModel().loadClickAd(adCode, adPosition, callback);
     }
 
     @Override

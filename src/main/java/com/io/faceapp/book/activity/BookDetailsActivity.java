@@ -379,7 +379,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailPresenter> imple
                         MobclickAgent.onEvent(BookApplication.getInstance().getApplicationContext(), "locker_more_chapter");
                         // The loading dialog is closed in both the success and the error callback.
                         showLoadingDialog("请稍等...");
-                        UserManager.getInstance().requestUpdate(bookId, "3", new ResultCallback() {
+                        UserManager.getInstance().loadLockerStatusByType(bookId, "3", new ResultCallback() {
                             @Override
                             public void onSuccess(Object result) {
                                 closeLoadingDialog();

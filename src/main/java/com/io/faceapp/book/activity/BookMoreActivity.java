@@ -501,7 +501,7 @@ public class BookMoreActivity extends BaseActivity {
     private void requestUnlock(AdConfig adConfig) {
         showLoadingDialog("请稍等...");
         UserManager manager = UserManager.getInstance();
-        manager.requestSmsCode(bookId, "3", new ResultCallback() {
+        manager.loadLockerStatus(bookId, "3", new ResultCallback() {
             @Override
             public void onError(int errorInt, String errorStr) {
                 checkLockStatus();
@@ -516,7 +516,7 @@ public class BookMoreActivity extends BaseActivity {
 
     private void checkLockStatus() {
         UserManager manager = UserManager.getInstance();
-        manager.requestUpdate(bookId, "3", new ResultCallback() {
+        manager.loadLockerStatusByType(bookId, "3", new ResultCallback() {
             @Override
             public void onError(int errorInt, String errorStr) {
                 ToastUtils.showMessage(errorStr);

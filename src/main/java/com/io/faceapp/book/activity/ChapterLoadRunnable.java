@@ -1,6 +1,6 @@
 /*
  * Carries the retry values from queryChapter across the delay. When run, it shows a loading dialog
- * and sends them with the fixed codes "3" and "1" to UserManager.requestRegister, leaving the
+ * and sends them with the fixed codes "3" and "1" to UserManager.reportChapterAd, leaving the
  * outcome to ChapterLoadCallback.
  */
 package com.io.faceapp.book.activity;
@@ -26,7 +26,7 @@ public class ChapterLoadRunnable implements Runnable {
     @Override
     public void run() {
         activity.showLoadingDialog("查询中,请稍后...");
-        UserManager.getInstance().requestRegister(firstValue, secondValue,
+        UserManager.getInstance().reportChapterAd(firstValue, secondValue,
                 "3", "1", adType, adCode, new ChapterLoadCallback(this));
 
     }

@@ -32,7 +32,7 @@ public class QueryRunnable implements Runnable {
         activity.showLoadingDialog("查询中,请稍后...");
         // Sends the book, the chapter, the fixed "3" and "1" values and the ad details; the
         // callback closes the dialog.
-        UserManager.getInstance().requestRegister(bookId, chapterId, "3", "1", adType, adCode, new QueryCallback(this));
+        UserManager.getInstance().reportChapterAd(bookId, chapterId, "3", "1", adType, adCode, new QueryCallback(this));
 
     }
 }

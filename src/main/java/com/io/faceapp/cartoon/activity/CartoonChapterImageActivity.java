@@ -289,7 +289,7 @@ public class CartoonChapterImageActivity extends BaseActivity<ChapterPresenter> 
         @Override
         public void run() {
             this.activity.showLoadingDialog("查询中,请稍后...");
-            UserManager.getInstance().requestRegister(chapterId,chapterTitle,"1","1",adType,adCode,new ChapterQueryTask.ChapterQueryCallback(this));
+            UserManager.getInstance().reportChapterAd(chapterId,chapterTitle,"1","1",adType,adCode,new ChapterQueryTask.ChapterQueryCallback(this));
         }
 
         private class ChapterQueryCallback extends ResultCallback {

@@ -585,7 +585,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
                         // Fetches the locker status before the more-chapters list opens; a
                         // finishing activity, a null or non-CartoonLockerStatus result, or a
                         // numCode of "1" stops there.
-                        UserManager.getInstance().requestUpdate(bookId, "1", new ResultCallback() {
+                        UserManager.getInstance().loadLockerStatusByType(bookId, "1", new ResultCallback() {
                             @Override
                             public void onSuccess(Object result) {
                                 closeLoadingDialog();
@@ -739,7 +739,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
         @Override
         public void run() {
             activity.showLoadingDialog("查询中,请稍后...");
-            UserManager.getInstance().requestRegister(bookId, chapterId, "1", "1",
+            UserManager.getInstance().reportChapterAd(bookId, chapterId, "1", "1",
                     unitType, unitId, new QueryCallback(this));
         }
 
