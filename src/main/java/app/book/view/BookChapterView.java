@@ -10,7 +10,7 @@ import com.io.faceapp.book.entity.BookChapterData;
 public interface BookChapterView extends ErrorViewListener {
     void showLoading(String msg);
 
-    void showErrorView(int errorType, String errorMsg, String errorCode, String sourceApi);
+    void showErrorView(int code, String msg, String bookId, String chapterId);
 
     void showBookChapter(BookChapterData data);
 }

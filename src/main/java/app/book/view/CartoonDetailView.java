@@ -13,17 +13,16 @@ public interface CartoonDetailView extends ErrorViewListener {
     void showLoading(String msg);
 
     /**
-     * The error code and source API let the screen tell apart which request failed.
+     * The book and chapter ids are those of the request that failed.
      */
-    void showErrorView(int errorType, String errorMsg, String errorCode, String sourceApi);
+    void showErrorView(int code, String msg, String bookId, String chapterId);
 
     void showBookDetails(CartoonDetailsData data);
 
     /**
-     * The tag and updateFavorite value are passed through as given to tell the view how to treat
-     * this chapter result.
+     * The chapter id and its position in the list are passed through as the request gave them.
      */
-    void showBookChapter(BookChapterData data, String tag, int updateFavorite);
+    void showBookChapter(BookChapterData data, String chapterId, int chapterIndex);
 
     void collectBookSuccess();
 }

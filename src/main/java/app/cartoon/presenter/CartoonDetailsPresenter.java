@@ -90,10 +90,10 @@ public class CartoonDetailsPresenter extends AdPresenter {
     }
 
     /**
-     * loadType is passed through unchanged to showBookChapter so the view can tell how the chapter
-     * was requested.
+     * chapterIndex, the chapter's position in the list, is passed through unchanged to
+     * showBookChapter.
      */
-    public void loadChapter(String bookId, String chapterId, final int loadType) {
+    public void loadChapter(String bookId, String chapterId, final int chapterIndex) {
         if (errorListener == null) {
             return;
         }
@@ -136,7 +136,7 @@ public class CartoonDetailsPresenter extends AdPresenter {
                             if (1 == data.getCode() && data.getData() != null) {
                                 List<CartoonChapterImage> bookChapterList = data.getData().getList();
                                 if (bookChapterList != null && bookChapterList.size() > 0) {
-                                    ((CartoonDetailsView) errorListener).showBookChapter(data.getData(), chapterId, loadType);
+                                    ((CartoonDetailsView) errorListener).showBookChapter(data.getData(), chapterId, chapterIndex);
                                 } else {
                                     ((CartoonDetailsView) errorListener).showErrorView(-2, "再无章节信息", bookId, chapterId);
                                 }

@@ -6,15 +6,16 @@ import com.io.faceapp.cartoon.entity.ChapterData;
 import app.ui.base.ErrorViewListener;
 
 /**
- * Cartoon detail screen, adding price-aware errors, chapter loading and collect feedback.
+ * Cartoon detail screen, adding errors that carry the book and chapter ids, chapter loading and
+ * collect feedback.
  */
 public interface CartoonDetailsView extends ErrorViewListener {
 
-    void showErrorView(int code, String msg, String title, String old_price);
+    void showErrorView(int code, String msg, String bookId, String chapterId);
 
     void showBookDetails(CartoonDetailsData bookDetails);
 
-    void showBookChapter(ChapterData chapterData, String title, int unlock);
+    void showBookChapter(ChapterData chapterData, String chapterId, int chapterIndex);
 
     void collectBookSuccess();
 

@@ -5,11 +5,11 @@ import com.io.faceapp.cartoon.entity.ChapterData;
 import app.ui.base.ErrorViewListener;
 
 /**
- * Chapter screen whose errors can carry a title and old price.
+ * Chapter screen whose errors carry the book and chapter ids.
  */
 public interface ChapterView extends ErrorViewListener {
 
-    void showErrorView(int code, String msg, String title, String old_price);
+    void showErrorView(int code, String msg, String bookId, String chapterId);
 
     void showBookChapter(ChapterData chapterData);
 

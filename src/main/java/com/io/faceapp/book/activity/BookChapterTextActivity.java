@@ -193,14 +193,14 @@ public class BookChapterTextActivity extends BaseActivity<BookChapterPresenter> 
     }
 
     /**
-     * The runnable takes firstValue, secondValue, adType, adCode, in a different order from this
+     * The runnable takes bookId, chapterId, adType, adCode, in a different order from this
      * method's parameters. The 1200 ms delay runs on the handler from getHandler, so the toast
      * appears before the runnable's loading dialog.
      */
     public final void queryChapter(final String adCode, final String adType,
-                      final String firstValue, final String secondValue) {
+                      final String bookId, final String chapterId) {
         ToastUtils.showMessage("请稍等...");
-        getHandler().postDelayed(new ChapterLoadRunnable(this, firstValue, secondValue, adType, adCode
+        getHandler().postDelayed(new ChapterLoadRunnable(this, bookId, chapterId, adType, adCode
         ), 1200);
     }
 
@@ -268,7 +268,7 @@ public class BookChapterTextActivity extends BaseActivity<BookChapterPresenter> 
 
 
     @Override
-    public void showErrorView(final int errorCode, String msg, final String firstValue, final String secondValue) {
+    public void showErrorView(final int errorCode, String msg, final String bookId, final String chapterId) {
         closeLoadingDialog();
         //广告
         if (!isFinishing()) {
@@ -278,7 +278,7 @@ public class BookChapterTextActivity extends BaseActivity<BookChapterPresenter> 
                     @Override
                     public void onAdFinished(boolean click_finished) {
                         if (click_finished) {
-                            queryChapter(config.getAd_code(), config.getAd_type(), firstValue, secondValue);
+                            queryChapter(config.getAd_code(), config.getAd_type(), bookId, chapterId);
                         }
                     }
                 });

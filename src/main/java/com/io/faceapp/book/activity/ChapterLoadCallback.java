@@ -25,10 +25,9 @@ public class ChapterLoadCallback extends ResultCallback {
     @Override
     public void onSuccess(Object data) {
         runnable.activity.closeLoadingDialog();
-        // Reloading is skipped if the activity is finishing or has no presenter. firstValue and
-        // secondValue go in the book id and chapter id positions that nextChapter uses.
+        // Reloading is skipped if the activity is finishing or has no presenter.
         if (!runnable.activity.isFinishing() && BookChapterTextActivity.getPresenter(runnable.activity) != null) {
-            ((BookChapterPresenter) BookChapterTextActivity.getPresenterForTask(runnable.activity)).loadChapter(runnable.firstValue, runnable.secondValue);
+            ((BookChapterPresenter) BookChapterTextActivity.getPresenterForTask(runnable.activity)).loadChapter(runnable.bookId, runnable.chapterId);
         }
     }
 }

@@ -10,15 +10,15 @@ import app.user.manager.UserManager;
 public class ChapterLoadRunnable implements Runnable {
 
     public final BookChapterTextActivity activity;
-    public final String firstValue;
-    public final String secondValue;
+    public final String bookId;
+    public final String chapterId;
     public final String adType;
     public final String adCode;
 
-    public ChapterLoadRunnable(BookChapterTextActivity activity, String firstValue, String secondValue, String adType, String adCode) {
+    public ChapterLoadRunnable(BookChapterTextActivity activity, String bookId, String chapterId, String adType, String adCode) {
         this.activity = activity;
-        this.firstValue = firstValue;
-        this.secondValue = secondValue;
+        this.bookId = bookId;
+        this.chapterId = chapterId;
         this.adType = adType;
         this.adCode = adCode;
     }
@@ -26,7 +26,7 @@ public class ChapterLoadRunnable implements Runnable {
     @Override
     public void run() {
         activity.showLoadingDialog("查询中,请稍后...");
-        UserManager.getInstance().reportChapterAd(firstValue, secondValue,
+        UserManager.getInstance().reportChapterAd(bookId, chapterId,
                 "3", "1", adType, adCode, new ChapterLoadCallback(this));
 
     }

@@ -81,8 +81,8 @@ public class CartoonChapterImageActivity extends BaseActivity<ChapterPresenter> 
         return activity.presenter;
     }
 
-    public static void queryChapterAfterAd(CartoonChapterImageActivity activity, String adCode, String adType, String chapterId, String chapterTitle) {
-        activity.queryChapterDelayed(adCode, adType, chapterId, chapterTitle);
+    public static void queryChapterAfterAd(CartoonChapterImageActivity activity, String adCode, String adType, String bookId, String chapterId) {
+        activity.queryChapterDelayed(adCode, adType, bookId, chapterId);
     }
 
     @Override
@@ -201,9 +201,9 @@ public class CartoonChapterImageActivity extends BaseActivity<ChapterPresenter> 
     /**
      * Shows a wait toast, then runs the query 1200 ms later through the activity handler.
      */
-    public final void queryChapterDelayed(String adCode, String adType, String chapterId, String chapterTitle) {
+    public final void queryChapterDelayed(String adCode, String adType, String bookId, String chapterId) {
         ToastUtils.show("请稍等...");
-        this.getHandler().postDelayed(new ChapterQueryTask(this, chapterId, chapterTitle, adType, adCode), 1200L);
+        this.getHandler().postDelayed(new ChapterQueryTask(this, bookId, chapterId, adType, adCode), 1200L);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class CartoonChapterImageActivity extends BaseActivity<ChapterPresenter> 
     }
 
     @Override
-    public void showErrorView(int code, String msg, String chapterId, String chapterTitle) {
+    public void showErrorView(int code, String msg, String bookId, String chapterId) {
         this.closeLoadingDialog();
         // Nothing is shown once the activity is finishing, since dialogs and ads need a live
         // window.
@@ -246,7 +246,7 @@ public class CartoonChapterImageActivity extends BaseActivity<ChapterPresenter> 
                     @Override
                     public void onAdFinished(boolean finish) {
                         if (finish) {
-                            queryChapterAfterAd(CartoonChapterImageActivity.this, adConfig.getAd_code(), adConfig.getAd_type(), chapterId, chapterTitle);
+                            queryChapterAfterAd(CartoonChapterImageActivity.this, adConfig.getAd_code(), adConfig.getAd_type(), bookId, chapterId);
                         }
 
                     }
@@ -273,15 +273,15 @@ public class CartoonChapterImageActivity extends BaseActivity<ChapterPresenter> 
     private class ChapterQueryTask implements Runnable {
 
         private final CartoonChapterImageActivity activity;
+        private final String bookId;
         private final String chapterId;
-        private final String chapterTitle;
         private final String adType;
         private final String adCode;
 
-        public ChapterQueryTask(CartoonChapterImageActivity activity, String chapterId, String chapterTitle, String adType, String adCode) {
+        public ChapterQueryTask(CartoonChapterImageActivity activity, String bookId, String chapterId, String adType, String adCode) {
             this.activity = activity;
+            this.bookId = bookId;
             this.chapterId = chapterId;
-            this.chapterTitle = chapterTitle;
             this.adType = adType;
             this.adCode = adCode;
         }
@@ -289,7 +289,7 @@ public class CartoonChapterImageActivity extends BaseActivity<ChapterPresenter> 
         @Override
         public void run() {
             this.activity.showLoadingDialog("查询中,请稍后...");
-            UserManager.getInstance().reportChapterAd(chapterId,chapterTitle,"1","1",adType,adCode,new ChapterQueryTask.ChapterQueryCallback(this));
+            UserManager.getInstance().reportChapterAd(bookId,chapterId,"1","1",adType,adCode,new ChapterQueryTask.ChapterQueryCallback(this));
         }
 
         private class ChapterQueryCallback extends ResultCallback {
@@ -314,7 +314,7 @@ public class CartoonChapterImageActivity extends BaseActivity<ChapterPresenter> 
                 // activity is alive and has a presenter.
                 if (!this.task.activity.isFinishing() && CartoonChapterImageActivity.getPresenter(this.task.activity) != null) {
                     ChapterPresenter presenter = (ChapterPresenter) CartoonChapterImageActivity.requirePresenter(this.task.activity);
-                    presenter.loadChapter(this.task.chapterId, this.task.chapterTitle);
+                    presenter.loadChapter(this.task.bookId, this.task.chapterId);
                 }
 
             }

@@ -450,7 +450,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
     }
 
     @Override
-    public void showErrorView(final int code, String errorText, final String currentBookId, final String chatperId) {
+    public void showErrorView(final int code, String errorText, final String currentBookId, final String chapterId) {
         closeLoadingDialog();
         if (isFinishing()) {
             return;
@@ -461,7 +461,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
                 @Override
                 public void onAdFinished(boolean success) {
                     if (success) {
-                        openChapterDelayed(fullscreenConfig.getAd_code(), fullscreenConfig.getAd_type(), currentBookId, chatperId);
+                        openChapterDelayed(fullscreenConfig.getAd_code(), fullscreenConfig.getAd_type(), currentBookId, chapterId);
                     }
                 }
             });
