@@ -25,7 +25,7 @@ public class UrlApiRequest<T> extends ApiRequest<T> {
         return super.request(vo, params, defaultHeaders, needEncrypted, requestInUIThread, fromUIThread);
     }
 
-    public Observable<T> requestSimple(String url, Type vo, Map parmas, boolean isEncodeRequest, boolean isInUIThread, boolean useServicePool) {
-        return (Observable<T>) requestWithUrl(url, vo, parmas, null, isEncodeRequest, isInUIThread, useServicePool);
+    public Observable<T> requestSimple(String url, Type vo, Map parmas, boolean needEncrypted, boolean requestInUIThread, boolean fromUIThread) {
+        return (Observable<T>) requestWithUrl(url, vo, parmas, null, needEncrypted, requestInUIThread, fromUIThread);
     }
 }

@@ -53,7 +53,7 @@ public class VideoListPresenter extends AdPresenter {
     }.getType();
     this.addSubscription(UrlApiRequest.newInstance()
         .requestWithUrl(ApiPaths.getInstance().videoListUrl(), listType, params, getUserHeaders(),
-            isAdLoaded, isAdShowing, isAdClicked)
+            needEncrypted, requestInUIThread, fromUIThread)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subscriber<ResultInfo<VideoData>>() {
           private boolean received;

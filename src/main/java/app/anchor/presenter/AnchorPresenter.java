@@ -30,7 +30,7 @@ public class AnchorPresenter extends AdPresenter {
         params.put("", userId);
         addSubscription(UrlApiRequest.newInstance()
                 .requestWithUrl(ApiPaths.getInstance().anchorOneUrl(), new TypeToken<ResultInfo<AnchorInfo>>() {
-                }.getType(), params, getUserHeaders(), isAdLoaded, isAdShowing, isAdClicked)
+                }.getType(), params, getUserHeaders(), needEncrypted, requestInUIThread, fromUIThread)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<AnchorInfo>>() {
                     @Override
@@ -92,7 +92,7 @@ public class AnchorPresenter extends AdPresenter {
 
         addSubscription(UrlApiRequest.newInstance()
                 .requestWithUrl(url, new TypeToken<ResultInfo<ResultList<VideoMedia>>>() {
-                }.getType(), params, getUserHeaders(), isAdLoaded, isAdShowing, isAdClicked)
+                }.getType(), params, getUserHeaders(), needEncrypted, requestInUIThread, fromUIThread)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<ResultList<VideoMedia>>>() {
                     @Override

@@ -39,7 +39,7 @@ public class FavoritePresenter extends AdPresenter {
         // scheduler.
         Map<String, String> params = buildParams(ApiPaths.getInstance().cartoonFollowListUrl());
         addSubscription(UrlApiRequest.newInstance()
-                .requestSimple(ApiPaths.getInstance().cartoonFollowListUrl(), new TypeToken<ResultInfo<ResultList<CartoonInfo>>>() {}.getType(), params,isAdLoaded, isAdShowing,isAdClicked)
+                .requestSimple(ApiPaths.getInstance().cartoonFollowListUrl(), new TypeToken<ResultInfo<ResultList<CartoonInfo>>>() {}.getType(), params,needEncrypted, requestInUIThread,fromUIThread)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<ResultList<CartoonInfo>>>() {

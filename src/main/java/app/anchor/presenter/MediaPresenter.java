@@ -41,7 +41,7 @@ public class MediaPresenter extends AdPresenter {
         params.put("equipment",UserManager.getInstance().getDeviceId());
         addSubscription(UrlApiRequest.newInstance()
                 .requestWithUrl(ApiPaths.getInstance().guestLoginUrl(), new TypeToken<ResultInfo<UserInfo>>() {
-                        }.getType(), params, getUserHeaders(), isAdLoaded, isAdShowing, isAdClicked)
+                        }.getType(), params, getUserHeaders(), needEncrypted, requestInUIThread, fromUIThread)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     @Override
@@ -87,8 +87,8 @@ public class MediaPresenter extends AdPresenter {
         final Map<String,String> params = buildParams(ApiPaths.getInstance().userInfoUrl());
         addSubscription(UrlApiRequest.newInstance()
                 .requestWithUrl(ApiPaths.getInstance().userInfoUrl(), new TypeToken<ResultInfo<UserInfo>>() {
-                        }.getType(), params, getUserHeaders(),isAdLoaded,
-                        isAdShowing,isAdClicked)
+                        }.getType(), params, getUserHeaders(),needEncrypted,
+                        requestInUIThread,fromUIThread)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     @Override
@@ -136,8 +136,8 @@ public class MediaPresenter extends AdPresenter {
         params.put("num","0");
         addSubscription(UrlApiRequest.newInstance()
                 .requestWithUrl(ApiPaths.getInstance().adClickUrl(), new TypeToken<ResultInfo<ApiResult>>() {
-                        }.getType(), params, getUserHeaders(),isAdLoaded,
-                        isAdShowing,isAdClicked)
+                        }.getType(), params, getUserHeaders(),needEncrypted,
+                        requestInUIThread,fromUIThread)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<ApiResult>>() {
                     @Override
@@ -181,8 +181,8 @@ public class MediaPresenter extends AdPresenter {
         params.put("video_id", video.getId());
         addSubscription(UrlApiRequest.newInstance()
                 .requestWithUrl(ApiPaths.getInstance().videoUpUrl(), new TypeToken<ResultInfo<ApiResult>>() {
-                        }.getType(), params, getUserHeaders(),isAdLoaded,
-                        isAdShowing,isAdClicked)
+                        }.getType(), params, getUserHeaders(),needEncrypted,
+                        requestInUIThread,fromUIThread)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<ApiResult>>() {
                     @Override
@@ -227,8 +227,8 @@ public class MediaPresenter extends AdPresenter {
         params.put("num","1");
         addSubscription(UrlApiRequest.newInstance()
                 .requestWithUrl(ApiPaths.getInstance().adClickUrl(), new TypeToken<ResultInfo<ApiResult>>() {
-                        }.getType(), params, getUserHeaders(),isAdLoaded,
-                        isAdShowing,isAdClicked)
+                        }.getType(), params, getUserHeaders(),needEncrypted,
+                        requestInUIThread,fromUIThread)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<ApiResult>>() {
                     @Override
@@ -275,8 +275,8 @@ public class MediaPresenter extends AdPresenter {
         params.put("ad_type", ad_type);
         params.put("ad_code", TextUtils.isEmpty(ad_code) ? "0" : ad_code);
         addSubscription(UrlApiRequest.newInstance()
-                .requestWithUrl(ApiPaths.getInstance().unlockRightsUrl(), new TypeToken<ResultInfo<ApiResult>>() {}.getType(), params, getUserHeaders(),isAdLoaded,
-                        isAdShowing,isAdClicked)
+                .requestWithUrl(ApiPaths.getInstance().unlockRightsUrl(), new TypeToken<ResultInfo<ApiResult>>() {}.getType(), params, getUserHeaders(),needEncrypted,
+                        requestInUIThread,fromUIThread)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<ApiResult>>() {
                     @Override
@@ -323,8 +323,8 @@ public class MediaPresenter extends AdPresenter {
         params.put("ad_type", ad_type);
         params.put("ad_code", TextUtils.isEmpty(ad_code) ? "0" : ad_code);
         addSubscription(UrlApiRequest.newInstance()
-                .requestWithUrl(ApiPaths.getInstance().unlockVipUrl(), new TypeToken<ResultInfo<ApiResult>>() {}.getType(), params, getUserHeaders(),isAdLoaded,
-                        isAdShowing,isAdClicked)
+                .requestWithUrl(ApiPaths.getInstance().unlockVipUrl(), new TypeToken<ResultInfo<ApiResult>>() {}.getType(), params, getUserHeaders(),needEncrypted,
+                        requestInUIThread,fromUIThread)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<ApiResult>>() {
                     @Override
@@ -366,8 +366,8 @@ public class MediaPresenter extends AdPresenter {
         params.put("id",id);
         params.put("type",type);
         addSubscription(UrlApiRequest.newInstance()
-                .requestWithUrl(ApiPaths.getInstance().addVideoNumUrl(), new TypeToken<ResultInfo<CartoonLockerStatus>>() {}.getType(), params, getUserHeaders(),isAdLoaded,
-                        isAdShowing,isAdClicked)
+                .requestWithUrl(ApiPaths.getInstance().addVideoNumUrl(), new TypeToken<ResultInfo<CartoonLockerStatus>>() {}.getType(), params, getUserHeaders(),needEncrypted,
+                        requestInUIThread,fromUIThread)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<CartoonLockerStatus>>() {
                     @Override
@@ -407,8 +407,8 @@ public class MediaPresenter extends AdPresenter {
         final Map<String,String> params = buildParams(ApiPaths.getInstance().videoOneUrl());
         params.put("id",media_id);
         addSubscription(UrlApiRequest.newInstance()
-                .requestWithUrl(ApiPaths.getInstance().videoOneUrl(), new TypeToken<ResultInfo<MediaByInfo>>() {}.getType(), params, getUserHeaders(),isAdLoaded,
-                        isAdShowing,isAdClicked)
+                .requestWithUrl(ApiPaths.getInstance().videoOneUrl(), new TypeToken<ResultInfo<MediaByInfo>>() {}.getType(), params, getUserHeaders(),needEncrypted,
+                        requestInUIThread,fromUIThread)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<MediaByInfo>>() {
                     @Override
@@ -462,8 +462,8 @@ public class MediaPresenter extends AdPresenter {
         params.put("id",id);
         params.put("type",type);
         addSubscription(UrlApiRequest.newInstance()
-                .requestWithUrl(ApiPaths.getInstance().chapterMoreUrl(), new TypeToken<ResultInfo<CartoonLockerStatus>>() {}.getType(), params, getUserHeaders(),isAdLoaded,
-                        isAdShowing,isAdClicked)
+                .requestWithUrl(ApiPaths.getInstance().chapterMoreUrl(), new TypeToken<ResultInfo<CartoonLockerStatus>>() {}.getType(), params, getUserHeaders(),needEncrypted,
+                        requestInUIThread,fromUIThread)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<CartoonLockerStatus>>() {
                     @Override

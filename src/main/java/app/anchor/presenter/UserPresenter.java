@@ -32,7 +32,7 @@ public class UserPresenter extends AdPresenter {
             ((UserView) errorListener).showLoadingView(userId);
         Map<String, String> map = buildParams(ApiPaths.getInstance().userInfoUrl());
         addSubscription(UrlApiRequest.newInstance().requestWithUrl(ApiPaths.getInstance().userInfoUrl(), new TypeToken<ResultInfo<UserInfo>>() {
-        }.getType(), map, getUserHeaders(), isAdLoaded, isAdShowing, isAdClicked)
+        }.getType(), map, getUserHeaders(), needEncrypted, requestInUIThread, fromUIThread)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     @Override

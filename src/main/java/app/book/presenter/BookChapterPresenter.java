@@ -44,7 +44,7 @@ public class BookChapterPresenter extends AdPresenter {
         parmas.put("type","2");
         addSubscription(UrlApiRequest.newInstance().requestSimple(ApiPaths.getInstance().nextChapterUrl(),
                         new TypeToken<ResultInfo<BookChapterData>>() {}.getType(), parmas,
-                        isAdLoaded, isAdShowing, isAdClicked).subscribeOn(Schedulers.io())
+                        needEncrypted, requestInUIThread, fromUIThread).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<BookChapterData>>() {
                     @Override
                     public void onNext(ResultInfo<BookChapterData> objectResultInfo) {

@@ -47,7 +47,7 @@ public class BookDetailPresenter extends AdPresenter {
         parmas.put("chapter_id",chapterId);
         addSubscription(UrlApiRequest.newInstance().requestSimple(ApiPaths.getInstance().nextChapterUrl(),
                         new TypeToken<ResultInfo<BookChapterData>>() {}.getType(), parmas,
-                        isAdLoaded, isAdShowing, isAdClicked).subscribeOn(Schedulers.io())
+                        needEncrypted, requestInUIThread, fromUIThread).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<BookChapterData>>() {
                     @Override
                     public void onCompleted() {
@@ -110,7 +110,7 @@ public class BookDetailPresenter extends AdPresenter {
         parmas.put("novel_id",novelId);
         addSubscription(UrlApiRequest.newInstance().requestSimple(ApiPaths.getInstance().novelDetailUrl(),
                         new TypeToken<ResultInfo<CartoonDetailsData>>() {}.getType(), parmas,
-                        isAdLoaded, isAdShowing, isAdClicked).subscribeOn(Schedulers.io())
+                        needEncrypted, requestInUIThread, fromUIThread).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<CartoonDetailsData>>() {
                     @Override
                     public void onNext(ResultInfo<CartoonDetailsData> objectResultInfo) {
@@ -164,7 +164,7 @@ public class BookDetailPresenter extends AdPresenter {
         parmas.put("novel_id",novelId);
         addSubscription(UrlApiRequest.newInstance().requestSimple(ApiPaths.getInstance().collectUrl(),
                         new TypeToken<ResultInfo<CartoonResult>>() {}.getType(), parmas,
-                        isAdLoaded, isAdShowing, isAdClicked).subscribeOn(Schedulers.io())
+                        needEncrypted, requestInUIThread, fromUIThread).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<CartoonResult>>() {
                     @Override
                     public void onNext(ResultInfo<CartoonResult> objectResultInfo) {

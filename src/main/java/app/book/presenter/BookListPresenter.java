@@ -57,7 +57,7 @@ public class BookListPresenter extends AdPresenter {
         // main thread, so the view calls below run on the UI thread.
         addSubscription(UrlApiRequest.newInstance().requestSimple(ApiPaths.getInstance().recommendUrl(),
                         new TypeToken<ResultInfo<BooksData>>() {}.getType(), parmas,
-                        isAdLoaded, isAdShowing, isAdClicked).subscribeOn(Schedulers.io())
+                        needEncrypted, requestInUIThread, fromUIThread).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<BooksData>>() {
                     private boolean received;
 

@@ -51,7 +51,7 @@ public class BookListPresenter2 extends AdPresenter {
         // The request goes to novelListUrl() again rather than temp; params were built from the
         // same path, so both must stay equal.
         addSubscription(UrlApiRequest.newInstance().requestSimple(ApiPaths.getInstance().novelListUrl(), new TypeToken<ResultInfo<BooksData>>() {
-                }.getType(), params, isAdLoaded, isAdShowing, isAdClicked)
+                }.getType(), params, needEncrypted, requestInUIThread, fromUIThread)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<BooksData>>() {

@@ -48,7 +48,7 @@ public class CartoonDetailsPresenter extends AdPresenter {
         Type mType = new TypeToken<ResultInfo<CartoonDetailsData>>() {
         }.getType();
         addSubscription(UrlApiRequest.newInstance()
-            .requestSimple(ApiPaths.getInstance().cartoonDetailUrl(), mType, params, isAdLoaded, isAdShowing, isAdClicked)
+            .requestSimple(ApiPaths.getInstance().cartoonDetailUrl(), mType, params, needEncrypted, requestInUIThread, fromUIThread)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber<ResultInfo<CartoonDetailsData>>() {
@@ -108,7 +108,7 @@ public class CartoonDetailsPresenter extends AdPresenter {
         Type mType = new TypeToken<ResultInfo<ChapterData>>() {
         }.getType();
         addSubscription(UrlApiRequest.newInstance()
-            .requestSimple(ApiPaths.getInstance().cartoonChapterUrl(), mType, params, isAdLoaded, isAdShowing, isAdClicked)
+            .requestSimple(ApiPaths.getInstance().cartoonChapterUrl(), mType, params, needEncrypted, requestInUIThread, fromUIThread)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber<ResultInfo<ChapterData>>() {
@@ -169,7 +169,7 @@ public class CartoonDetailsPresenter extends AdPresenter {
         Type mType = new TypeToken<ResultInfo<CartoonResult>>() {
         }.getType();
         addSubscription(UrlApiRequest.newInstance()
-            .requestSimple(ApiPaths.getInstance().cartoonFollowUrl(), mType, params, isAdLoaded, isAdShowing, isAdClicked)
+            .requestSimple(ApiPaths.getInstance().cartoonFollowUrl(), mType, params, needEncrypted, requestInUIThread, fromUIThread)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber<ResultInfo<CartoonResult>>() {

@@ -73,9 +73,9 @@ public class CartoonPresenter extends AdPresenter {
                         new TypeToken<ResultInfo<IndexCartoonData>>() {
                         }.getType(),
                         params,
-                        isAdLoaded,
-                        isAdShowing,
-                        isAdClicked
+                        needEncrypted,
+                        requestInUIThread,
+                        fromUIThread
 
                 )
                 .subscribeOn(Schedulers.io())
@@ -174,7 +174,7 @@ public class CartoonPresenter extends AdPresenter {
         params.put("data_scene", data_scene);
         // 请求数据
         addSubscription(UrlApiRequest.newInstance().requestSimple(ApiPaths.getInstance().cartoonListUrl(), new TypeToken<ResultInfo<CartoonData>>() {
-        }.getType(), params, isAdLoaded, isAdShowing, isAdClicked)
+        }.getType(), params, needEncrypted, requestInUIThread, fromUIThread)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<CartoonData>>() {

@@ -43,7 +43,7 @@ public class ChapterPresenter extends AdPresenter {
         Type mType = new TypeToken<ResultInfo<ChapterData>>() {
         }.getType();
         addSubscription(UrlApiRequest.newInstance()
-            .requestSimple(ApiPaths.getInstance().turnPageUrl(), mType, params, isAdLoaded, isAdShowing, isAdClicked)
+            .requestSimple(ApiPaths.getInstance().turnPageUrl(), mType, params, needEncrypted, requestInUIThread, fromUIThread)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber<ResultInfo<ChapterData>>() {

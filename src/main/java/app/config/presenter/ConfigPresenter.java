@@ -36,7 +36,7 @@ public class ConfigPresenter extends AdPresenter {
         // must keep pointing at the same endpoint.
         addSubscription(UrlApiRequest.newInstance().requestSimple(ApiPaths.getInstance().configUrl(), new TypeToken<ResultInfo<AppConfig>>() {
 
-        }.getType(), params, AdPresenter.isAdLoaded, AdPresenter.isAdShowing, AdPresenter.isAdClicked)
+        }.getType(), params, AdPresenter.needEncrypted, AdPresenter.requestInUIThread, AdPresenter.fromUIThread)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<AppConfig>>() {

@@ -14,14 +14,15 @@ import java.util.Map;
 import app.user.manager.UserManager;
 
 /**
- * Shared ad state; the static flags are common to every instance.
+ * Base of the presenters; the static request flags, handed to every request, are common to every
+ * instance.
  */
 public class AdPresenter {
     public boolean ready = false;
     public CompositeSubscription subscriptions;
-    public static boolean isAdShowing;
-    public static boolean isAdLoaded;
-    public static boolean isAdClicked;
+    public static boolean requestInUIThread;
+    public static boolean needEncrypted;
+    public static boolean fromUIThread;
 
     public ErrorViewListener errorListener;
 
