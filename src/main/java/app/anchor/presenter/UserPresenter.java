@@ -25,11 +25,11 @@ import rx.android.schedulers.AndroidSchedulers;
 
 public class UserPresenter extends AdPresenter {
 
-    public void loadUserInfo(String userId) {
+    public void loadUserInfo(String isRefresh) {
         if (isReady()) return;
         ready = true;
         if (errorListener != null)
-            ((UserView) errorListener).showLoadingView(userId);
+            ((UserView) errorListener).showLoadingView(isRefresh);
         Map<String, String> map = buildParams(ApiPaths.getInstance().userInfoUrl());
         addSubscription(UrlApiRequest.newInstance().requestWithUrl(ApiPaths.getInstance().userInfoUrl(), new TypeToken<ResultInfo<UserInfo>>() {
         }.getType(), map, getUserHeaders(), needEncrypted, requestInUIThread, fromUIThread)
@@ -44,7 +44,7 @@ public class UserPresenter extends AdPresenter {
                     public void onError(Throwable e) {
                         UserPresenter.this.ready = false;
                         if (errorListener != null)
-                            ((UserView) errorListener).showErrorView(userId, -1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001");
+                            ((UserView) errorListener).showErrorView(isRefresh, -1, "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001");
                     }
 
                     @Override
@@ -54,12 +54,12 @@ public class UserPresenter extends AdPresenter {
                             if (userInfoResultInfo != null) {
                                 if (userInfoResultInfo.getCode() == 1 && userInfoResultInfo.getData() != null && !TextUtils.isEmpty(userInfoResultInfo.getData().getUserid())) {
                                     UserManager.getInstance().updateFromUserInfo(userInfoResultInfo.getData());
-                                    ((UserView) errorListener).showUserInfo(userId, userInfoResultInfo.getData());
+                                    ((UserView) errorListener).showUserInfo(isRefresh, userInfoResultInfo.getData());
                                 } else {
-                                    ((UserView) errorListener).showErrorView(userId, userInfoResultInfo.getCode(), userInfoResultInfo.getMessage());
+                                    ((UserView) errorListener).showErrorView(isRefresh, userInfoResultInfo.getCode(), userInfoResultInfo.getMessage());
                                 }
                             } else {
-                                ((UserView) errorListener).showErrorView(userId, -1, "\u670d\u52a1\u5668\u8fd4\u56de\u6570\u636e\u683c\u5f0f\u4e0d\u6b63\u786e");
+                                ((UserView) errorListener).showErrorView(isRefresh, -1, "\u670d\u52a1\u5668\u8fd4\u56de\u6570\u636e\u683c\u5f0f\u4e0d\u6b63\u786e");
                             }
                         }
                     }

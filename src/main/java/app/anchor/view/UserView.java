@@ -6,11 +6,11 @@ import com.io.faceapp.user.entity.UserInfo;
 
 public interface UserView extends ErrorViewListener {
 
-    void showLoadingView(String hint);
+    void showLoadingView(String isRefresh);
 
-    void showUserInfo(String hint, UserInfo userInfo);
+    void showUserInfo(String isRefresh, UserInfo userInfo);
 
     void showCacheSize(double kbs);
 
-    void showErrorView(String hint, int code, String value);
+    void showErrorView(String isRefresh, int code, String msg);
 }

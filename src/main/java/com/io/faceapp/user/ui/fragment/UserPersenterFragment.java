@@ -223,7 +223,7 @@ public class UserPersenterFragment extends BaseFragment<UserPresenter> implement
    }
 
    @Override
-   public void showErrorView(String errorMsg, int errorCode, String step) {
+   public void showErrorView(String isRefresh, int code, String msg) {
       // Once the activity is gone, no UI updates are made, which avoids touching the dialog after
       // teardown.
       if (!this.isActivityGone()) {
