@@ -75,7 +75,7 @@ public class AnchorPresenter extends AdPresenter {
         );
     }
 
-    public void loadUserMedias(String userId, String page, int type) {
+    public void loadUserMedias(String listType, String userId, int page) {
         if (isReady()) return;
         ready = true;
         if (errorListener != null) {
@@ -84,11 +84,11 @@ public class AnchorPresenter extends AdPresenter {
         }
         Map<String, String> params = buildParams("");
         String url = ApiPaths.getInstance().anchorAlbumListUrl();
-        if ("2".equals(userId)){
+        if ("2".equals(listType)){
             url = ApiPaths.getInstance().anchorVideoListUrl();
         }
-        params.put("", page);
-        params.put("", AppHelper.getInstance().intToString(type));
+        params.put("", userId);
+        params.put("", AppHelper.getInstance().intToString(page));
 
         addSubscription(UrlApiRequest.newInstance()
                 .requestWithUrl(url, new TypeToken<ResultInfo<ResultList<VideoMedia>>>() {

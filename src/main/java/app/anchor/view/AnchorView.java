@@ -13,7 +13,7 @@ public interface AnchorView extends ErrorViewListener {
 
     void showUserInfo(AnchorInfo userInfo);
 
-    void showErrorView(String message, int code, String value);
+    void showErrorView(String type, int code, String msg);
 
     void showUserMedias(List<VideoMedia> medias);
 }

@@ -177,7 +177,7 @@ public class AnchorUserView extends FrameLayout implements AnchorView {
     }
 
     @Override
-    public void showErrorView(String reason, int code, String msg) {
+    public void showErrorView(String type, int code, String msg) {
         // Code -2 means empty data: shows the empty state and hides the list content. Any other
         // code shows the error state and leaves the list visible.
         if (-2 == code) { // 空数据，
