@@ -66,10 +66,9 @@ public abstract class BaseFragment<X extends AdPresenter> extends Fragment imple
     public ActiveWindowView activeWindow;
     public String title;
     /**
-     * playVideoList sends this as the player's page extra; it is separate from that method's
-     * position parameter.
+     * playVideoList sends this as the player's page extra.
      */
-    public int position;
+    public int page;
     public int pageIndex;
     public int flags;
     public int retryCount;
@@ -136,9 +135,9 @@ public abstract class BaseFragment<X extends AdPresenter> extends Fragment imple
             VideoListCache.getInstance().replaceVideos(videoData,position);
             Intent intent = new Intent();
             intent.putExtra("source_type", sourceType);
-            // The page extra comes from the fragment's position field, not the parameter, and all
+            // The page extra comes from the fragment's page field, not the parameter, and all
             // numbers are sent as strings via intToString.
-            intent.putExtra("page", AppHelper.getInstance().intToString(this.position));
+            intent.putExtra("page", AppHelper.getInstance().intToString(this.page));
             intent.putExtra("position", AppHelper.getInstance().intToString(position));
             intent.putExtra("is_ad", "0");
             // Only a clicked item of type 1 sets a component, so for other types the intent is

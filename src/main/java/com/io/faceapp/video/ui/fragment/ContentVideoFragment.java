@@ -1,6 +1,6 @@
 /*
  * Shows one category's videos in a two-column grid and loads them page by page through
- * VideoListPresenter, using the inherited position field as the page counter. reloadFirstPage sets
+ * VideoListPresenter, using the inherited page field as the page counter. reloadFirstPage sets
  * it to 1, loadNextPage increments it, showVideos replaces the data for page 1 and appends later
  * pages, and showErrorView steps the counter back after failures it can retry. Loads start on view
  * creation for the first tab, on swipe refresh, on the status view's retry, on resume when
@@ -171,17 +171,17 @@ public class ContentVideoFragment extends BaseFragment<VideoListPresenter> imple
         if (presenter != null && !presenter.isReady()) {
             // Ignored while any request is in flight, so pulling to refresh during a load-more
             // does not start a second request.
-            pageBeforeRefresh = position;
-            position = 1;
-            presenter.loadVideos(categoryId, position);
+            pageBeforeRefresh = page;
+            page = 1;
+            presenter.loadVideos(categoryId, page);
         }
     }
 
     public final void loadNextPage() {
         if (presenter != null && !presenter.isReady()) {
             // Incremented before the request; showErrorView undoes it when the load fails.
-            position++;
-            presenter.loadVideos(categoryId, position);
+            page++;
+            presenter.loadVideos(categoryId, page);
         }
     }
 
@@ -205,8 +205,8 @@ public class ContentVideoFragment extends BaseFragment<VideoListPresenter> imple
         }
         if (adapter != null) {
             // A counter of 1 or less means the first page and replaces the data: after a refresh,
-            // position 1 calls setNewData, and after loadNextPage, position 2 calls addData.
-            if (position <= 1) {
+            // page 1 calls setNewData, and after loadNextPage, page 2 calls addData.
+            if (page <= 1) {
                 adapter.setNewData(videoList);
             } else {
                 adapter.addData(videoList);
@@ -227,12 +227,12 @@ public class ContentVideoFragment extends BaseFragment<VideoListPresenter> imple
                 listStatusView.showEmpty(msg);
             } else {
                 // A failed refresh restores the counter of the pages still shown; other errors
-                // roll it back, so a failed page 3 leaves position at 2 and the next loadNextPage
+                // roll it back, so a failed page 3 leaves page at 2 and the next loadNextPage
                 // asks for page 3 again.
-                if (position == 1) {
-                    position = pageBeforeRefresh;
-                } else if (position > 1) {
-                    position--;
+                if (page == 1) {
+                    page = pageBeforeRefresh;
+                } else if (page > 1) {
+                    page--;
                 }
                 listStatusView.showError(msg);
                 if (adapter != null) {
