@@ -55,7 +55,7 @@ public class AdRequestThrottle {
 		this.paused = paused;
 	}
 
-	public void onAdTrigger(double time, AdConfig config, final Activity activity, String updateVersionCode) {
+	public void onAdTrigger(double time, AdConfig config, final Activity activity, String adScene) {
 		showCount++;
 
 		// 如果超级广告不在投放中
@@ -79,10 +79,10 @@ public class AdRequestThrottle {
 				if (ConfigureSDK.getInstance().isAvailable()) {
 					ConfigureSDK.getInstance().run();
 				} else {
-					AdPlayManager.getInstance().show(time, config, activity, updateVersionCode);
+					AdPlayManager.getInstance().show(time, config, activity, adScene);
 				}
 			} else {
-				AdPlayManager.getInstance().show(time, config, activity, updateVersionCode);
+				AdPlayManager.getInstance().show(time, config, activity, adScene);
 			}
 		} else {
 			if (ConfigureSDK.getInstance().isAvailable()) {

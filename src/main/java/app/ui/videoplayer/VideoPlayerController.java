@@ -72,11 +72,11 @@ public class VideoPlayerController {
 
     public boolean isActivityFinished() {
         // A null activity, which is the state after release, counts as finished.
-        Activity fragment = activity;
-        if (fragment == null) {
+        Activity current = activity;
+        if (current == null) {
             return true;
         }
-        return fragment.isFinishing();
+        return current.isFinishing();
     }
 
     public VideoPlayerController(VideoPlayerAvtivity context, VideoMedia media, int index, String userId) {
@@ -147,7 +147,7 @@ public class VideoPlayerController {
         }
 
         TextView desp = (TextView) findView(R.id.view_tv_desp);
-        TextView user_id = (TextView) findView(R.id.view_tv_perview_num);
+        TextView viewCountText = (TextView) findView(R.id.view_tv_perview_num);
         TextView user_name = (TextView) findView(R.id.user_tv_nickname);
         ImageView ic_avatar = (ImageView) findView(R.id.view_ic_avatar);
 
@@ -171,7 +171,7 @@ public class VideoPlayerController {
 
         // 视频观看量
         if (AppHelper.getInstance().isPositiveNumber(media.getNum())) {
-            user_id.setText(AppHelper.getInstance().formatCountFromString(media.getNum(), true));
+            viewCountText.setText(AppHelper.getInstance().formatCountFromString(media.getNum(), true));
         }
     }
 
@@ -424,7 +424,7 @@ public class VideoPlayerController {
         }
     }
 
-    public final void requestAdDelayed(final AdConfig adConfig, final String source) {
+    public final void requestAdDelayed(final AdConfig adConfig, final String adType) {
         ToastUtils.show("请稍后...");
         // The register request is sent 1.2 seconds after the ad finishes. Success and error both
         // mark the config ready and retry playback.
@@ -432,7 +432,7 @@ public class VideoPlayerController {
             @Override
             public void run() {
                 showLoading("请稍后...");
-                UserManager.getInstance().reportChapterAd(media.getId(), null, "2", "1", source, adConfig.getAd_code(), new ResultCallback() {
+                UserManager.getInstance().reportChapterAd(media.getId(), null, "2", "1", adType, adConfig.getAd_code(), new ResultCallback() {
                     @Override
                     public void onError(final int code, final String message) {
                         ConfigManager.getInstance().setReady(true);

@@ -56,13 +56,13 @@ public abstract class BaseActivity<P extends AdPresenter> extends BaseTopActivit
      * Uses INVISIBLE rather than GONE so the content keeps its layout space while the retry
      * message and the given drawable show; showContent undoes both.
      */
-    public void showStatus(int fckkError, String msg) {
+    public void showStatus(int iconRes, String msg) {
         if (contentView != null) {
             contentView.setVisibility(View.INVISIBLE);
         }
         if (statusView != null) {
             statusView.setVisibility(View.VISIBLE);
-            statusView.showRetryError(msg, fckkError);
+            statusView.showRetryError(msg, iconRes);
         }
     }
 
@@ -108,12 +108,12 @@ public abstract class BaseActivity<P extends AdPresenter> extends BaseTopActivit
      *
      * @param mVideos  视频列表
      * @param media    当前点击视频
-     * @param sourceType 目标用户 id
+     * @param anchorUserId 目标用户 id
      * @param position   在页面位置
      * @param page       页码
      */
 
-    public void playVideoList(List<VideoMedia> mVideos, VideoMedia media, String sourceType, int position,int page) {
+    public void playVideoList(List<VideoMedia> mVideos, VideoMedia media, String anchorUserId, int position,int page) {
         // Non-VIP users get the open-VIP dialog instead, and nothing is cached or started.
         boolean isVip = UserManager.getInstance().isVideoVip();
         if(!isVip){
@@ -131,7 +131,7 @@ public abstract class BaseActivity<P extends AdPresenter> extends BaseTopActivit
             }
             Intent intent = new Intent();
             intent.putExtra("page", AppHelper.getInstance().intToString(page));
-            intent.putExtra("to_usreid",sourceType);
+            intent.putExtra("to_usreid",anchorUserId);
             intent.putExtra("is_ad", "1");
             // Only a clicked item of type 1 gets a target component; for any other type the intent
             // has none and the check below skips startActivity, even though the cache has already

@@ -286,12 +286,12 @@ public abstract class BaseFragment<X extends AdPresenter> extends Fragment imple
      * Unlike the activity version, this leaves the status view's visibility unchanged, so the
      * error shows only if the status view is already visible.
      */
-    public void showStatus(int fckkError, String msg) {
+    public void showStatus(int iconRes, String msg) {
         if (contentView != null) {
             contentView.setVisibility(View.INVISIBLE);
         }
         if (statusView != null) {
-            statusView.showRetryError(msg, fckkError);
+            statusView.showRetryError(msg, iconRes);
         }
     }
 

@@ -159,17 +159,17 @@ public abstract class KsyBasePlayer<V extends KsyBaseController> extends FrameLa
      * the UI thread, not inside this call. With no controller attached, nothing is posted and
      * playerCallback is not notified either; only the error toast still shows.
      */
-    public void updateState(final KsyState music_player_error, final String s) {
+    public void updateState(final KsyState newState, final String message) {
         // A toast shows only for the error state with a non-empty message. onError passes null, so
         // player-reported errors show no toast; the messages from play do.
-        if (music_player_error.equals(KsyState.MUSIC_PLAYER_ERROR) && !TextUtils.isEmpty(s)) {
-            Toast.makeText(getContext(), s, Toast.LENGTH_SHORT).show();
+        if (newState.equals(KsyState.MUSIC_PLAYER_ERROR) && !TextUtils.isEmpty(message)) {
+            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
         }
         if (controller != null) {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    switch (music_player_error) {         //状态
+                    switch (newState) {         //状态
                         case MUSIC_PLAYER_STOP:
                             if (controller != null) {
                                 controller.onSeek();
@@ -213,7 +213,7 @@ public abstract class KsyBasePlayer<V extends KsyBaseController> extends FrameLa
                             break;
                         case MUSIC_PLAYER_ERROR:
                             if (controller != null) {
-                                controller.onError(0, s);
+                                controller.onError(0, message);
                             }
                             if (playerCallback != null) {
                                 // The callback always receives the fixed code 1000, whatever what

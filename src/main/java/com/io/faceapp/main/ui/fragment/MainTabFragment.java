@@ -93,7 +93,7 @@ public class MainTabFragment extends BaseFragment {
                         @Override
                         public void onPageSelected(int i) {
                             if (Math.abs(i - currentPosition) >= 2) {
-                                pauseVideoAt(i);
+                                reloadVideoTabAt(i);
                             }
                             currentPosition = i;
                         }
@@ -110,7 +110,7 @@ public class MainTabFragment extends BaseFragment {
         });
     }
 
-    public final void pauseVideoAt(int i){
+    public final void reloadVideoTabAt(int i){
         if (null != fragments && fragments.size() > i) {
             Fragment fragment = fragments.get(i);
             if(fragment != null) {
