@@ -368,14 +368,14 @@ public final class AdManager {
                 public void onRenderFail(NativeExpressADView nativeExpressADView) {
                     AdReporter.getInstance().reportRenderFailed("3", eventID_ad_front, "1", promotionPositionID, "0", "\u6e32\u67d3\u5931\u8d25");
                     if (NativeAdHelper.this.listener != null) {
-                        NativeAdHelper.this.listener.onAdViewRendered(nativeExpressADView.getRootView(), "\u6e32\u67d3\u5931\u8d25", 0);
+                        NativeAdHelper.this.listener.onAdRenderFailed(nativeExpressADView.getRootView(), "\u6e32\u67d3\u5931\u8d25", 0);
                     }
                 }
 
                 @Override
                 public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
                     if (NativeAdHelper.this.listener != null)
-                        NativeAdHelper.this.listener.onAdViewTouched(nativeExpressADView.getRootView(), ScreenUtils.getInstance().pxToDp(nativeExpressADView.getWidth())
+                        NativeAdHelper.this.listener.onAdRendered(nativeExpressADView.getRootView(), ScreenUtils.getInstance().pxToDp(nativeExpressADView.getWidth())
                                 , ScreenUtils.getInstance().pxToDp(nativeExpressADView.getHeight()));
                 }
 
@@ -383,19 +383,19 @@ public final class AdManager {
                 public void onADExposure(NativeExpressADView nativeExpressADView) {
                     AdReporter.getInstance().reportShown("3", eventID_ad_front, "1", promotionPositionID);
                     if (NativeAdHelper.this.listener != null)
-                        NativeAdHelper.this.listener.onAdViewClosed(nativeExpressADView.getRootView());
+                        NativeAdHelper.this.listener.onAdViewShown(nativeExpressADView.getRootView());
                 }
 
                 @Override
                 public void onADClicked(NativeExpressADView nativeExpressADView) {
                     if (NativeAdHelper.this.listener != null)
-                        NativeAdHelper.this.listener.onAdViewShown(nativeExpressADView.getRootView());
+                        NativeAdHelper.this.listener.onAdViewClicked(nativeExpressADView.getRootView());
                 }
 
                 @Override
                 public void onADClosed(NativeExpressADView nativeExpressADView) {
                     if (NativeAdHelper.this.listener != null)
-                        NativeAdHelper.this.listener.onAdViewClicked(nativeExpressADView.getRootView());
+                        NativeAdHelper.this.listener.onAdViewClosed(nativeExpressADView.getRootView());
                 }
 
                 @Override
@@ -495,7 +495,7 @@ public final class AdManager {
                     /*上报广告展示成功*/
                     AdReporter.getInstance().reportShown("3", eventID_ad_front, "3", bannerUnitId);
                     if (bannerListener != null) {
-                        bannerListener.onAdViewClosed(null);
+                        bannerListener.onAdViewShown(null);
                     }
                 }
 
@@ -508,7 +508,7 @@ public final class AdManager {
                 @Override
                 public void onADClicked() {
                     if (bannerListener != null)
-                        bannerListener.onAdViewShown(null);
+                        bannerListener.onAdViewClicked(null);
                 }
 
                 @Override

@@ -14,15 +14,15 @@ public abstract class BaseAdListener {
     /**
      * All callbacks here are no-ops so subclasses override only the events they use.
      */
-    public void onAdViewShown(View adView) {
-
-    }
-
-    public void onAdViewRendered(View adView, String type, int code) {
-
-    }
-
     public void onAdViewClicked(View adView) {
+
+    }
+
+    public void onAdRenderFailed(View adView, String msg, int code) {
+
+    }
+
+    public void onAdViewClosed(View adView) {
 
     }
 
@@ -30,11 +30,11 @@ public abstract class BaseAdListener {
 
     }
 
-    public void onAdViewTouched(View adView, float x, float y) {
+    public void onAdRendered(View adView, float width, float height) {
 
     }
 
-    public void onAdViewClosed(View adView) {
+    public void onAdViewShown(View adView) {
 
     }
 

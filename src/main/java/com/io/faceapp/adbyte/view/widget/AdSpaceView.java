@@ -240,7 +240,7 @@ public class AdSpaceView extends FrameLayout {
                     @Override
                     public void onAdClicked(View view, int type) {       //广告被点击
                         if (getAdListener(AdSpaceView.this)!= null) {
-                            getAdListener(AdSpaceView.this).onAdViewShown(view);
+                            getAdListener(AdSpaceView.this).onAdViewClicked(view);
                         }
                     }
 
@@ -248,7 +248,7 @@ public class AdSpaceView extends FrameLayout {
                     public void onAdShow(View view, int type) {          //广告展示
                         AdReporter.getInstance().reportShown("1", adSlot, adType, adCode);
                         if (getAdListener(AdSpaceView.this)!= null) {
-                            getAdListener(AdSpaceView.this).onAdViewClosed(view);
+                            getAdListener(AdSpaceView.this).onAdViewShown(view);
                         }
                     }
 
@@ -256,7 +256,7 @@ public class AdSpaceView extends FrameLayout {
                     public void onRenderFail(View view, String msg, int code) {      //广告渲染失败
                         AdReporter.getInstance().reportRenderFailed("1", adSlot, adType, adCode, code + "", msg);
                         if (getAdListener(AdSpaceView.this)!= null) {
-                            getAdListener(AdSpaceView.this).onAdViewRendered(view, msg, code);
+                            getAdListener(AdSpaceView.this).onAdRenderFailed(view, msg, code);
                         }
                         if (refreshInterval > 0) {
                             startRefresh();
@@ -266,7 +266,7 @@ public class AdSpaceView extends FrameLayout {
                     @Override
                     public void onRenderSuccess(View view, float w, float h) {      //渲染成功
                         if (getAdListener(AdSpaceView.this)!= null) {
-                            getAdListener(AdSpaceView.this).onAdViewTouched(view, w, h);
+                            getAdListener(AdSpaceView.this).onAdRendered(view, w, h);
                         }
                         if (titleView != null && titleVisible) {
                             titleView.setVisibility(VISIBLE);
@@ -362,7 +362,7 @@ public class AdSpaceView extends FrameLayout {
                             if (getAdListener(AdSpaceView.this) != null) {
                                 // The size is read right after addView, before layout, so it may
                                 // still be zero.
-                                getAdListener(AdSpaceView.this).onAdViewTouched(bannerView, ScreenUtils.getInstance().pxToDp(bannerView.getWidth()), ScreenUtils.getInstance().pxToDp(bannerView.getHeight()));
+                                getAdListener(AdSpaceView.this).onAdRendered(bannerView, ScreenUtils.getInstance().pxToDp(bannerView.getWidth()), ScreenUtils.getInstance().pxToDp(bannerView.getHeight()));
                             }
                         } else if (getAdListener(AdSpaceView.this) != null) {
                             getAdListener(AdSpaceView.this).onAdError(0, "获取失败");
@@ -422,7 +422,7 @@ public class AdSpaceView extends FrameLayout {
 
 
                     @Override
-                    public void onAdViewClicked(View view) {
+                    public void onAdViewClosed(View view) {
                         FrameLayout contentView = findViewById(R.id.view_ad_view);
                         contentView.removeAllViews();
                         if (getNativeView(AdSpaceView.this) != null) {
@@ -433,14 +433,14 @@ public class AdSpaceView extends FrameLayout {
                     }
 
                     @Override
-                    public void onAdViewRendered(View view, String msg, int code) {
+                    public void onAdRenderFailed(View view, String msg, int code) {
                         if (getAdListener(AdSpaceView.this) != null) {
                             getAdListener(AdSpaceView.this).onAdError(code, msg);
                         }
                     }
 
                     @Override
-                    public void onAdViewTouched(View view, float w, float h) {
+                    public void onAdRendered(View view, float w, float h) {
                          if (view != null) {           
                             FrameLayout contentView = findViewById(R.id.view_ad_view);
                             int width = ScreenUtils.getInstance().dpToPx(adWidth);
@@ -450,7 +450,7 @@ public class AdSpaceView extends FrameLayout {
                             contentView.removeAllViews();
                             contentView.addView(view,new FrameLayout.LayoutParams(width,height));
                             if (getAdListener(AdSpaceView.this) != null) {
-                                getAdListener(AdSpaceView.this).onAdViewTouched(view, ScreenUtils.getInstance().pxToDp(width), ScreenUtils.getInstance().pxToDp(contentView.getHeight()));
+                                getAdListener(AdSpaceView.this).onAdRendered(view, ScreenUtils.getInstance().pxToDp(width), ScreenUtils.getInstance().pxToDp(contentView.getHeight()));
                             }
                         } else if (getAdListener(AdSpaceView.this) != null) {
                             getAdListener(AdSpaceView.this).onAdError(0, "获取失败");
