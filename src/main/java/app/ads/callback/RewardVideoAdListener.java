@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 public interface RewardVideoAdListener {
     void onRewardVideoReady();
 
-    void onRewardVideoLoaded(TTRewardVideoAd ks);
+    void onRewardVideoLoaded(TTRewardVideoAd ad);
 
     void onRewardVideoCached();
 
@@ -18,7 +18,7 @@ public interface RewardVideoAdListener {
     /**
      * Reports the reward check result along with an int and a string.
      */
-    void onRewardVerified(boolean verify, int i, String str);
+    void onRewardVerified(boolean rewardVerify, int rewardAmount, String rewardName);
 
     void onSkippedVideo();
 
