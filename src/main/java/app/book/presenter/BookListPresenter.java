@@ -192,7 +192,6 @@ public class BookListPresenter extends AdPresenter {
                             TTNativeExpressAd ad = list.get(i);
                             BookItem item = new BookItem();
                             item.setItem_category("5");
-                            System.currentTimeMillis();
                             // The express ad is rendered before it is attached to its row.
                             ad.render();
                             item.setTtNativeExpressAd(ad);

@@ -134,10 +134,10 @@ public class BookListPresenter2 extends AdPresenter {
             config.setAd_code(c.getAd_code());
             // show_index is a comma list of insert positions; its length is how many ads are
             // requested, e.g. "3,8,15" asks for three.
-            final String[] temp = config.getShow_index().split(",");
+            final String[] showIndexes = config.getShow_index().split(",");
             if ("1".equals(config.getAd_source())) {
                 //头条
-                TtAdManager.getInstance().loadExpressAd("21", config.getAd_type(), config.getAd_code(), temp.length, ScreenUtils.getInstance().getScreenWidth() - 32.0F, new BaseAdListener() {
+                TtAdManager.getInstance().loadExpressAd("21", config.getAd_type(), config.getAd_code(), showIndexes.length, ScreenUtils.getInstance().getScreenWidth() - 32.0F, new BaseAdListener() {
                     @Override
                     public void onAdError(int errorCode, String errorMsg) {
                         ready = false;
@@ -148,25 +148,24 @@ public class BookListPresenter2 extends AdPresenter {
                     @Override
                     public void onNativeAdsLoaded(List<TTNativeExpressAd> adList) {
                         if (errorListener != null) {
-                            List<BookItem> tempList = booksData.getList();
+                            List<BookItem> books = booksData.getList();
                             // Ads are inserted in order, each at a position in the list that
                             // already holds earlier inserts, so "3,8" places the second ad at
                             // index 8 of the grown list.
                             for (int i = 0, size = adList.size(); i < size; i++) {
-                                if (temp.length > i) {
-                                    int showIndex = AppHelper.getInstance().toInt(temp[i]);
+                                if (showIndexes.length > i) {
+                                    int showIndex = AppHelper.getInstance().toInt(showIndexes[i]);
                                     TTNativeExpressAd ad = adList.get(i);
                                     BookItem item = new BookItem();
                                     item.setItem_category("5");
-                                    long id = System.currentTimeMillis();
                                     ad.render();
                                     item.setTtNativeExpressAd(ad);
                                     // A position past the end appends the ad and stops, so at most
                                     // one ad ever lands at the tail.
-                                    if (tempList != null && tempList.size() > showIndex) {
-                                        tempList.add(showIndex, item);
+                                    if (books != null && books.size() > showIndex) {
+                                        books.add(showIndex, item);
                                     } else {
-                                        tempList.add(item);
+                                        books.add(item);
                                         break;
                                     }
                                 } else
@@ -183,26 +182,26 @@ public class BookListPresenter2 extends AdPresenter {
                 });
             } else if ("5".equals(config.getAd_source())) {
                 //快手
-                SdkAdManager.getInstance().loadFeedAds(config.getAd_code(), temp.length, new FeedAdListener() {
+                SdkAdManager.getInstance().loadFeedAds(config.getAd_code(), showIndexes.length, new FeedAdListener() {
                     @Override
                     public void onFeedAdsLoaded(List<KsFeedAd> ads) {
                         ready = false;
                         if (errorListener == null) return;
-                        List<BookItem> tempList = booksData.getList();
-                        // This shadows the outer temp with a fresh split of the same show_index
-                        // string.
-                        String[] temp = config.getShow_index().split(",");
+                        List<BookItem> books = booksData.getList();
+                        // This shadows the outer showIndexes with a fresh split of the same
+                        // show_index string.
+                        String[] showIndexes = config.getShow_index().split(",");
                         for (int i = 0, size = ads.size(); i < size; i++) {
-                            if (temp.length > i) {
-                                int showIndex = AppHelper.getInstance().toInt(temp[i]);
-                                KsFeedAd hmFeedAds = ads.get(i);
+                            if (showIndexes.length > i) {
+                                int showIndex = AppHelper.getInstance().toInt(showIndexes[i]);
+                                KsFeedAd feedAd = ads.get(i);
                                 BookItem item = new BookItem();
                                 item.setItem_category("5");
-                                item.setKsFeedAd(hmFeedAds);
-                                if (tempList != null && tempList.size() > showIndex) {
-                                    tempList.add(showIndex, item);
+                                item.setKsFeedAd(feedAd);
+                                if (books != null && books.size() > showIndex) {
+                                    books.add(showIndex, item);
                                 } else {
-                                    tempList.add(item);
+                                    books.add(item);
                                     break;
                                 }
                             } else

@@ -289,22 +289,21 @@ public class CartoonPresenter extends AdPresenter {
                                 // ad 0 at 2 (size becomes 7), then ad 1 at 5.
                                 for (int i = 0; i < adSize && indexs.length > i; i++) {
                                     int index = AppHelper.getInstance().parseIntSafe(indexs[i]);
-                                    TTNativeExpressAd nativeExpressAdView = ads.get(i);
-                                    final IndexDatatItem itemView = new IndexDatatItem();
+                                    TTNativeExpressAd expressAd = ads.get(i);
+                                    final IndexDatatItem adItem = new IndexDatatItem();
                                     // Category "5" marks a row as an ad rather than content.
-                                    itemView.setItem_category("5");
-                                    System.currentTimeMillis();
+                                    adItem.setItem_category("5");
                                     // Each express ad is rendered before it is attached to its
                                     // row.
-                                    nativeExpressAdView.render();
-                                    itemView.setTtNativeExpressAd(nativeExpressAdView);
+                                    expressAd.render();
+                                    adItem.setTtNativeExpressAd(expressAd);
                                     // A position at or past the end appends the ad, then stops the
                                     // loop. Any remaining ads are not inserted.
                                     if (follows == null || follows.size() <= index) {
-                                        follows.add(itemView);
+                                        follows.add(adItem);
                                         break;
                                     } else {
-                                        follows.add(index, itemView);
+                                        follows.add(index, adItem);
                                     }
                                 }
 
@@ -337,15 +336,15 @@ public class CartoonPresenter extends AdPresenter {
                             int adSize = ads.size();
                             for (int i = 0; i < adSize && indexs.length > i; i++) {
                                 int index = AppHelper.getInstance().parseIntSafe(indexs[i]);
-                                KsFeedAd nativeExpressAdView = ads.get(i);
-                                final IndexDatatItem itemView = new IndexDatatItem();
-                                itemView.setItem_category("5");
-                                itemView.setKsFeedAd(nativeExpressAdView);
+                                KsFeedAd feedAd = ads.get(i);
+                                final IndexDatatItem adItem = new IndexDatatItem();
+                                adItem.setItem_category("5");
+                                adItem.setKsFeedAd(feedAd);
                                 if (follows == null || follows.size() <= index) {
-                                    follows.add(itemView);
+                                    follows.add(adItem);
                                     break;
                                 } else {
-                                    follows.add(index, itemView);
+                                    follows.add(index, adItem);
                                 }
                             }
 
@@ -441,21 +440,20 @@ public class CartoonPresenter extends AdPresenter {
                                 // inserted earlier.
                                 for (int i = 0; i < adSize && indexs.length > i; i++) {
                                     int index = AppHelper.getInstance().parseIntSafe(indexs[i]);
-                                    TTNativeExpressAd nativeExpressAdView = ads.get(i);
-                                    final CartoonInfo itemView = new CartoonInfo();
+                                    TTNativeExpressAd expressAd = ads.get(i);
+                                    final CartoonInfo adItem = new CartoonInfo();
                                     // Category "5" marks the inserted row as an ad.
-                                    itemView.setItem_category("5");
-                                    System.currentTimeMillis();
-                                    nativeExpressAdView.render();
-                                    itemView.setTtNativeExpressAd(nativeExpressAdView);
+                                    adItem.setItem_category("5");
+                                    expressAd.render();
+                                    adItem.setTtNativeExpressAd(expressAd);
 
                                     // An index at or beyond the current size appends the ad and
                                     // ends insertion.
                                     if (follows == null || follows.size() <= index) {
-                                        follows.add(itemView);
+                                        follows.add(adItem);
                                         break;
                                     } else {
-                                        follows.add(index, itemView);
+                                        follows.add(index, adItem);
                                     }
                                 }
 
@@ -486,15 +484,15 @@ public class CartoonPresenter extends AdPresenter {
                             int adSize = ads.size();
                             for (int i = 0; i < adSize && indexs.length > i; i++) {
                                 int index = AppHelper.getInstance().parseIntSafe(indexs[i]);
-                                KsFeedAd nativeExpressAdView = ads.get(i);
-                                final CartoonInfo itemView = new CartoonInfo();
-                                itemView.setItem_category("5");
-                                itemView.setKsFeedAd(nativeExpressAdView);
+                                KsFeedAd feedAd = ads.get(i);
+                                final CartoonInfo adItem = new CartoonInfo();
+                                adItem.setItem_category("5");
+                                adItem.setKsFeedAd(feedAd);
                                 if (follows == null || follows.size() <= index) {
-                                    follows.add(itemView);
+                                    follows.add(adItem);
                                     break;
                                 } else {
-                                    follows.add(index, itemView);
+                                    follows.add(index, adItem);
                                 }
                             }
 
