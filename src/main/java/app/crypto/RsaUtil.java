@@ -18,7 +18,7 @@ public class RsaUtil {
             PublicKey key = buildPublicKey("RSA", publicKey);
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             // Mode 1 is Cipher.ENCRYPT_MODE.
-            cipher.init(1, key);
+            cipher.init(Cipher.ENCRYPT_MODE, key);
             // Input longer than the key size minus 11 bytes fails in doFinal, and the method then
             // returns null.
             byte[] bytes = cipher.doFinal(input.getBytes("UTF-8"));
@@ -37,7 +37,7 @@ public class RsaUtil {
         try {
             PublicKey key = buildPublicKey("RSA", publicKey);
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(1, key);
+            cipher.init(Cipher.ENCRYPT_MODE, key);
             return cipher.doFinal(input.getBytes("UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();

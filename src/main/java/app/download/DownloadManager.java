@@ -438,7 +438,7 @@ public class DownloadManager
         {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Context applicationContext = BookApplication.getInstance().getApplicationContext();
-            if (Build.VERSION.SDK_INT >= 24)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
                 Uri contentUri = FileProvider.getUriForFile(applicationContext,
                         applicationContext.getPackageName() + ".fileProvider", file);

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.io.faceapp.BookApplication;
 
 import app.util.helper.PreferenceStore;
@@ -124,7 +125,7 @@ public class ImageCache {
                     try {
                         Future futureTarget = Glide.with(BookApplication.getInstance().getContext())
                                 .load(url)
-                                .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                         if (futureTarget != null) {
                             try {
                                 File target = (File) futureTarget.get();

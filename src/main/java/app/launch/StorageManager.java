@@ -36,7 +36,7 @@ public class StorageManager {
     public StorageManager() {
         // Installs a VmPolicy with nothing detected, which on API 24+ replaces any stricter
         // policy, including the file-URI exposure check.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }

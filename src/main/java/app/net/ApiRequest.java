@@ -1,6 +1,7 @@
 package app.net;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -54,7 +55,7 @@ public abstract class ApiRequest<T> {
         } catch (RuntimeException e) {
             e.printStackTrace();
             String logString = "解析失败：URL:" + url + "\nCONTENT:" + result;
-            Logger.logWithLevel(logString, 4);
+            Logger.logWithLevel(logString, Log.INFO);
             ResultInfo resultInfo = new ResultInfo();
             resultInfo.setMessage("返回数据格式不匹配,请重试");
             return resultInfo;
@@ -129,7 +130,7 @@ public abstract class ApiRequest<T> {
                 resultInfo.setMessage("失败->错误码：" + response.code + ",描述信息：" + msg);
                 resultInfo.setCode(what);
                 String logString = "失败->错误码:" + response.code + ",描述信息:" + msg + ",URL:" + url;
-                Logger.logWithLevel(logString, 4);
+                Logger.logWithLevel(logString, Log.INFO);
                 onError(what, msg, url);
             }
             if (response.response != null) {
@@ -148,7 +149,7 @@ public abstract class ApiRequest<T> {
                 return resultInfo;
             }
 
-            Logger.logWithLevel(url + " 异常->" + e, 3);
+            Logger.logWithLevel(url + " 异常->" + e, Log.DEBUG);
             resultInfo = new ResultInfo<T>();
             resultInfo = handleException(resultInfo, e, url);
         }

@@ -42,7 +42,7 @@ public class OaidProvider  implements IIdentifierListener {
 
     }
     public void fetchOaid(Context context, OaidCallback callback) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.callback = callback;
             int result = initMdidSdk(context);
             if(!isCallbackSent&&callback!=null) {

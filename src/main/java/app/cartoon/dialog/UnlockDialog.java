@@ -49,7 +49,7 @@ public class UnlockDialog extends CenterDialog {
     @Override
     public void setupViews() {
         //判断版本是否支持阴影
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             findViewById(R.id.dialog_bg).setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(10)));
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
@@ -129,7 +129,7 @@ public class UnlockDialog extends CenterDialog {
         // pixels.
         final int coverHeight = (ScreenUtils.getInstance().dpToPx(112) * 153) / 112;
         ImageView imageView = (ImageView) findViewById(R.id.dialog_book_cover);
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             imageView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(4)));
         imageView.getLayoutParams().height = coverHeight;
         ((TextView) findViewById(R.id.dialog_book_title)).setText(title);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -74,7 +75,7 @@ public final class DownloadNotifier {
          // On API 26 and later a notification must belong to a channel. Creating a channel that
          // already exists with the same id has no further effect, so repeating this is harmless.
          // Importance 2 is IMPORTANCE_LOW.
-         if (Build.VERSION.SDK_INT >= 26) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(AppConfig2.umengPackagePrefixAlt, ApkInstaller.getInstance().getAppLabel(), 2);
             notificationChannel.enableVibration(false);
             this.getNotificationManager().createNotificationChannel(notificationChannel);
@@ -90,9 +91,8 @@ public final class DownloadNotifier {
          Intent pauseIntent = new Intent(context, YDownLoadReceiver.class);
          pauseIntent.setAction(AppConfig2.pauseAction);
          pauseIntent.putExtra(AppConfig2.apkPathKey, savePath);
-         // 134217728 is the value of FLAG_UPDATE_CURRENT. The pause PendingIntent uses the
-         // notification id as its request code, so each download keeps its own savePath extra.
-         PendingIntent pausePending = PendingIntent.getBroadcast(context, notificationId, pauseIntent, 134217728);
+         // The pause PendingIntent uses the notification id as its request code, so each download keeps its own savePath extra.
+         PendingIntent pausePending = PendingIntent.getBroadcast(context, notificationId, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
          remoteViews.setOnClickPendingIntent(R.id.tt_notice_prg_pause, pausePending);
 
          builder.setContentIntent(pendingIntent).setTicker(ApkInstaller.getInstance().getAppLabel()).setContent(remoteViews).setCustomBigContentView(remoteViews).setWhen(System.currentTimeMillis())
@@ -134,10 +134,10 @@ public final class DownloadNotifier {
          Intent pauseIntent = new Intent(context, YDownLoadReceiver.class);
          pauseIntent.setAction(AppConfig2.pauseAction);
          pauseIntent.putExtra(AppConfig2.apkPathKey, savePath);
-         rv.setOnClickPendingIntent(R.id.tt_notice_prg_pause, PendingIntent.getBroadcast(context, notificationId, pauseIntent, 134217728));
+         rv.setOnClickPendingIntent(R.id.tt_notice_prg_pause, PendingIntent.getBroadcast(context, notificationId, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT));
          rv.setTextViewText(R.id.tt_notice_prg_title, appLabel);
-         rv.setTextViewTextSize(R.id.tt_notice_prg_subtitle, 1, 10.0F);
-         rv.setTextViewTextSize(R.id.tt_notice_prg_status, 1, 10.0F);
+         rv.setTextViewTextSize(R.id.tt_notice_prg_subtitle, TypedValue.COMPLEX_UNIT_DIP, 10.0F);
+         rv.setTextViewTextSize(R.id.tt_notice_prg_status, TypedValue.COMPLEX_UNIT_DIP, 10.0F);
          rv.setTextViewText(R.id.tt_notice_prg_subtitle, txtStr);
          btnStr = isDownloading ? "暂停" : "继续";
          rv.setTextViewText(R.id.tt_notice_prg_pause, btnStr);
@@ -160,7 +160,7 @@ public final class DownloadNotifier {
     */
    public final Notification buildCompleteNotification(String appName, String path) {
       Context context = DownloadManager.getInstance().getContext();
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          NotificationChannel notificationChannel = new NotificationChannel(AppConfig2.umengPackagePrefixAlt, ApkInstaller.getInstance().getAppLabel(), 2);
          notificationChannel.enableVibration(false);
          this.getNotificationManager().createNotificationChannel(notificationChannel);
@@ -176,7 +176,7 @@ public final class DownloadNotifier {
 
       RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.mob_progress_bar_notice_layout);
       rv.setTextViewText(R.id.tt_notice_prg_title, appName);
-      rv.setTextViewTextSize(R.id.tt_notice_prg_subtitle, 1, 13.0F);
+      rv.setTextViewTextSize(R.id.tt_notice_prg_subtitle, TypedValue.COMPLEX_UNIT_DIP, 13.0F);
       String statuxTxt = String.format("%s   下载完成，点击安装。", size);
       rv.setTextViewText(R.id.tt_notice_prg_subtitle, statuxTxt);
       rv.setTextViewText(R.id.tt_notice_prg_status, "");
@@ -384,7 +384,7 @@ public final class DownloadNotifier {
     */
    public final synchronized NotificationManager getNotificationManager() {
       if (notificationManager == null) {
-         notificationManager = (NotificationManager)DownloadManager.getInstance().getContext().getSystemService("notification");
+         notificationManager = (NotificationManager)DownloadManager.getInstance().getContext().getSystemService(Context.NOTIFICATION_SERVICE);
       }
 
       return notificationManager;

@@ -201,7 +201,7 @@ public class SuperUserDialog extends CenterDialog implements Observer {
                 params.height = dialogHeight;
                 background.setLayoutParams(params);
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     background.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(10.0F)));
                 }
 

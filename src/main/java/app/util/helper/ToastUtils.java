@@ -4,6 +4,7 @@ import android.os.Build;
 import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public class ToastUtils {
 
     public static void showWithNum(final String message, final boolean number) {
         Spanned spanned = new SpannedString(message);
-        showToast(spanned, 0, number);
+        showToast(spanned, Gravity.NO_GRAVITY, number);
     }
 
     public static void showToast(Spanned message, final int gravity, boolean number) {

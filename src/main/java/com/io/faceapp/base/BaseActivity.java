@@ -157,7 +157,7 @@ public abstract class BaseActivity<P extends AdPresenter> extends BaseTopActivit
 
         // From API 21 the status bar is transparent and the layout extends behind it, so content
         // starts under the status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             //更改状态栏背景

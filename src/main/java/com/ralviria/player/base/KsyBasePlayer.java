@@ -518,7 +518,7 @@ public abstract class KsyBasePlayer<V extends KsyBaseController> extends FrameLa
                         KsyBasePlayer.this.replay();
                     }
                 });
-                layout.addView(this.controller, new LayoutParams(-1, -1)); //添加
+                layout.addView(this.controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)); //添加
             }
 
         }

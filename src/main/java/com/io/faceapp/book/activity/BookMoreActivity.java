@@ -196,7 +196,7 @@ public class BookMoreActivity extends BaseActivity {
         int imgHeight = imgWidth * 210 / 154;
 
         ImageView imageView = findViewById(R.id.book_iv_cover);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(4)));  // 设置图片圆角角度
         }
         imageView.getLayoutParams().height = imgHeight;
@@ -464,7 +464,7 @@ public class BookMoreActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
         Uri data;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // android 7.0或之后版本
             String authority = this.getPackageName() + ".provider";
             data = FileProvider.getUriForFile(this, authority, apkFile);

@@ -31,7 +31,7 @@ public class FirstRewardActivity extends BaseActivity {
         AdConfig adConfig = AdConfigManager.getInstance().getStreamConfig();
         if (null != adConfig) {
             AdSpaceView spaceView = (AdSpaceView) findViewById(R.id.reward_ad_layout);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 spaceView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(9f)));
             }
             spaceView.setAdWidth(ScreenUtils.getInstance().getScreenWidthDp() - 28 * 2);

@@ -15,6 +15,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
@@ -103,7 +104,7 @@ public class CollectBookHeaderView extends LinearLayout {
             lp.setMargins(0, 0, 0, 0);
             itemTag.setPadding(ScreenUtils.getInstance().dpToPx(8), ScreenUtils.getInstance().dpToPx(1), ScreenUtils.getInstance().dpToPx(8), ScreenUtils.getInstance().dpToPx(1));
             itemTag.setText(categoryInfo.getTitle());
-            lp.gravity = 128;
+            lp.gravity = Gravity.CLIP_VERTICAL;
             flexboxLayout.addView(itemTag, lp);
         }
     }

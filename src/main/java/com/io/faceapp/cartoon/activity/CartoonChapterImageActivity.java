@@ -3,6 +3,7 @@ package com.io.faceapp.cartoon.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -140,7 +141,7 @@ public class CartoonChapterImageActivity extends BaseActivity<ChapterPresenter> 
                 // onNewIntent reuse them and only swap the data below.
                 if (this.adapter == null) {
                     RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.image_recycler_view);
-                    this.layoutManager = new AppLinerLayoutManager(this, 1, false);
+                    this.layoutManager = new AppLinerLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                     recyclerView.setLayoutManager(this.layoutManager);
                     this.adapter = new CartoonChapterImageAdapter(null);
                     this.adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -70,7 +70,7 @@ public class CartoonMoreActivity extends BaseActivity {
                 .getInstance()
                 .dpToPx(154.0F) * 210 / 154;
         ImageView cover = (ImageView) findViewById(R.id.book_iv_cover);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cover.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(4.0F)));
         }
         ViewGroup.LayoutParams params = cover.getLayoutParams();
