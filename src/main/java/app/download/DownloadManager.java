@@ -99,8 +99,7 @@ public class DownloadManager
     {
         StringBuffer tempPathBuilder = new StringBuffer(ApkManager.getInstance().getFileName(url)).append(".temp");
         File file = new File(downloadDir, tempPathBuilder.toString());
-        boolean initResult = file.exists() && file.isFile();
-        return initResult;
+        return file.exists() && file.isFile();
     }
 
     public int getVersionCode(Context context, File file)
@@ -118,9 +117,7 @@ public class DownloadManager
 
     public final File getDownloadFile(String url)
     {
-        String name = ApkManager.getInstance().getFileName(url);
-        File file = new File(downloadDir, name);
-        return file;
+        return new File(downloadDir, ApkManager.getInstance().getFileName(url));
     }
 
     public String getDownloadFilePath(String url)

@@ -37,8 +37,7 @@ public class OaidProvider  implements IIdentifierListener {
 
     public final int initMdidSdk(Context context) {
 
-        int result = MdidSdkHelper.InitSdk(context, true, this);
-        return result;
+        return MdidSdkHelper.InitSdk(context, true, this);
 
     }
     public void fetchOaid(Context context, OaidCallback callback) {

@@ -77,8 +77,7 @@ public class UserPresenter extends AdPresenter {
                 .map(new Func1<String, Double>() {
                     @Override
                     public Double call(String s) {
-                        double cacheSize = formatCacheSize(s);
-                        return cacheSize;
+                        return formatCacheSize(s);
                     }
                 })
                 .subscribeOn(Schedulers.io())

@@ -45,11 +45,8 @@ public class BookListPresenter2 extends AdPresenter {
         if (isReady()) return;
         ready = true;
         ((BookListView) errorListener).showLoading();
-        String temp = ApiPaths.getInstance().novelListUrl();
-        Map<String, String> params = buildParams(temp);
+        Map<String, String> params = buildParams(ApiPaths.getInstance().novelListUrl());
         params.put("category_id", id);
-        // The request goes to novelListUrl() again rather than temp; params were built from the
-        // same path, so both must stay equal.
         addSubscription(UrlApiRequest.newInstance().requestSimple(ApiPaths.getInstance().novelListUrl(), new TypeToken<ResultInfo<BooksData>>() {
                 }.getType(), params, needEncrypted, requestInUIThread, fromUIThread)
                 .subscribeOn(rx.schedulers.Schedulers.io())

@@ -276,8 +276,7 @@ public class UserManager implements ErrorViewListener {
     }
 
     public Map<String, String> buildParams() {
-        Map<String, String> params = new HashMap<String, String>();
-        return params;
+        return new HashMap<String, String>();
     }
 
     public void requestProfile(ResultCallback callback) {

@@ -208,9 +208,8 @@ public class ImageLoader {
                     return;
                 }
             }
-            Object imageSource = source;
             Glide.with(context != null ? context : imageView.getContext())
-                    .load(imageSource)
+                    .load(source)
                     .apply(options)
                     .into(imageView);
         } catch (java.lang.RuntimeException e) {

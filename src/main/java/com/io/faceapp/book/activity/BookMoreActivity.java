@@ -191,8 +191,7 @@ public class BookMoreActivity extends BaseActivity {
         String desp = getIntent().getStringExtra("desp");
         bookTitle = getIntent().getStringExtra("title");
 
-        int dp154 = ScreenUtils.getInstance().dpToPx(154);
-        int imgWidth = dp154;
+        int imgWidth = ScreenUtils.getInstance().dpToPx(154);
         int imgHeight = imgWidth * 210 / 154;
 
         ImageView imageView = findViewById(R.id.book_iv_cover);
