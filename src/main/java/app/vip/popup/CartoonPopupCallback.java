@@ -20,8 +20,8 @@ public class CartoonPopupCallback extends CartoonUserDialog.ActionListener {
     }
 
     @Override
-    public void onCloseClicked(View v, CartoonUserDialog view) {
-        view.dismiss();
+    public void onCloseClicked(View view, CartoonUserDialog dialog) {
+        dialog.dismiss();
     }
 
     /**
@@ -35,8 +35,8 @@ public class CartoonPopupCallback extends CartoonUserDialog.ActionListener {
         cartoonVipDialog.withAnimationDisabled(true);
         cartoonVipDialog.withListener(new CartoonVipDialog.ActionListener() {
             @Override
-            public void onCloseClicked(View view2, CartoonVipDialog view1) {
-                view1.dismiss();
+            public void onCloseClicked(View view, CartoonVipDialog dialog) {
+                dialog.dismiss();
             }
         });
         cartoonVipDialog.setOnDismissListener(new CartoonDismissListener(this));

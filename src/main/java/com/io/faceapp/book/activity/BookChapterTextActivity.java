@@ -155,16 +155,16 @@ public class BookChapterTextActivity extends BaseActivity<BookChapterPresenter> 
             if(!TextUtils.isEmpty(book_id)){
                 bookId = intent.getStringExtra("book_id");
             }
-            String c = intent.getStringExtra("cover");
-            if(!TextUtils.isEmpty(c)){
+            String newCover = intent.getStringExtra("cover");
+            if(!TextUtils.isEmpty(newCover)){
                 cover = intent.getStringExtra("cover");
             }
-            String t = intent.getStringExtra("title");
-            if(!TextUtils.isEmpty(t)){
+            String newTitle = intent.getStringExtra("title");
+            if(!TextUtils.isEmpty(newTitle)){
                 title = intent.getStringExtra("title");
             }
-            String d = intent.getStringExtra("desp");
-            if(!TextUtils.isEmpty(d)){
+            String newDesp = intent.getStringExtra("desp");
+            if(!TextUtils.isEmpty(newDesp)){
                 desp = intent.getStringExtra("desp");
             }
             // The finally block updates the screen and triggers the ad with tag "24" whether or

@@ -39,13 +39,13 @@ public class IndexBookSquareFragment extends BaseFragment<BookListPresenter2> im
     }
 
     /**
-     * Reads TabTarget.getType() at construction, so a null TabTarget throws here. The no-argument
+     * Reads tabTarget.getType() at construction, so a null tabTarget throws here. The no-argument
      * constructor leaves targetType null.
      */
     @SuppressLint("ValidFragment")
-    public IndexBookSquareFragment(int position, TabTarget TabTarget) {
+    public IndexBookSquareFragment(int position, TabTarget tabTarget) {
         this.flags = position;
-        this.targetType = TabTarget.getType();
+        this.targetType = tabTarget.getType();
     }
 
     @Override

@@ -173,11 +173,11 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
                 if (view.getTag() == null || !(view.getTag() instanceof CartoonChapterInfo)) {
                     return;
                 }
-                CartoonChapterInfo chapterId = (CartoonChapterInfo) view.getTag();
-                if (chapterId == null || null == presenter) {
+                CartoonChapterInfo chapterInfo = (CartoonChapterInfo) view.getTag();
+                if (chapterInfo == null || null == presenter) {
                     return;
                 }
-                presenter.loadChapter(bookId, chapterId.getId(), position);
+                presenter.loadChapter(bookId, chapterInfo.getId(), position);
             }
         });
         rvChapters.setAdapter(chaptersAdapter);
@@ -193,9 +193,9 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
         }
         RecyclerView rvChat = findViewById(R.id.details_chat_content);
         rvChat.setLayoutManager(new AppLinerLayoutManager(this, GridLayoutManager.VERTICAL, false));
-        CartoonChatAdapter chaptersAdapter = new CartoonChatAdapter(chatList);
+        CartoonChatAdapter chatAdapter = new CartoonChatAdapter(chatList);
         rvChat.setNestedScrollingEnabled(false);
-        rvChat.setAdapter(chaptersAdapter);
+        rvChat.setAdapter(chatAdapter);
     }
 
     /**
@@ -326,17 +326,17 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
      * given chapters or, when those are null, from the adapter's data; when both are null the text
      * stays unchanged.
      */
-    public final void updateLastChapter(List<CartoonChapterInfo> chapters, String postion) {
+    public final void updateLastChapter(List<CartoonChapterInfo> chapters, String recordId) {
         TextView tvLastChapter = findViewById(R.id.book_last_chapter);
-        if (!TextUtils.isEmpty(postion)) {
-            tvLastChapter.setTag(postion);
+        if (!TextUtils.isEmpty(recordId)) {
+            tvLastChapter.setTag(recordId);
         }
         if (null != chapters) {
-            CharSequence _ChapterText = AppHelper.getInstance().getContinueReadText(chapters, postion);
-            tvLastChapter.setText(_ChapterText);
+            CharSequence continueText = AppHelper.getInstance().getContinueReadText(chapters, recordId);
+            tvLastChapter.setText(continueText);
         } else if (null != chaptersAdapter) {
-            CharSequence _ChapterText = AppHelper.getInstance().getContinueReadText(chaptersAdapter.getData(), postion);
-            tvLastChapter.setText(_ChapterText);
+            CharSequence continueText = AppHelper.getInstance().getContinueReadText(chaptersAdapter.getData(), recordId);
+            tvLastChapter.setText(continueText);
         }
     }
 
@@ -532,12 +532,12 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
     ///////////////////////////////////////////////////////////////////////////
 
     @Override
-    public void update(Observable o1, Object o) {
+    public void update(Observable observable, Object arg) {
         // Handles only String notifications from an ObservableNotifier; the "g" action reloads the
         // details, which ends in showBookDetails again.
-        if (o1 instanceof ObservableNotifier) {
-            if (o != null && o instanceof String) {
-                String action = (String) o;
+        if (observable instanceof ObservableNotifier) {
+            if (arg != null && arg instanceof String) {
+                String action = (String) arg;
                 if ("g".equals(action) && !TextUtils.isEmpty(bookId) && null != presenter) {
                     presenter.loadBookDetails(bookId);
                 }
