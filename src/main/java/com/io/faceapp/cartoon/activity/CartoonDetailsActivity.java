@@ -146,9 +146,9 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
      * Shows a wait toast, then after 1200 ms a QueryTask unlocks the chapter with the ad's type and
      * code, and its callback loads the chapter; it is called once a reward video finishes successfully.
      */
-    public final void openChapterDelayed(final String unitId, final String unitType, final String bookId, final String chapterId) {
+    public final void openChapterDelayed(final String adCode, final String adType, final String bookId, final String chapterId) {
         ToastUtils.showMessage("请稍等...");
-        getHandler().postDelayed(new QueryTask(this, bookId, chapterId, unitType, unitId), 1200);
+        getHandler().postDelayed(new QueryTask(this, bookId, chapterId, adType, adCode), 1200);
     }
 
     /**
@@ -725,22 +725,22 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
         public final CartoonDetailsActivity activity;
         public final String bookId;
         public final String chapterId;
-        public final String unitType;
-        public final String unitId;
+        public final String adType;
+        public final String adCode;
 
-        public QueryTask(CartoonDetailsActivity activity, String bookId, String chapterId, String unitType, String unitId) {
+        public QueryTask(CartoonDetailsActivity activity, String bookId, String chapterId, String adType, String adCode) {
             this.activity = activity;
             this.bookId = bookId;
             this.chapterId = chapterId;
-            this.unitType = unitType;
-            this.unitId = unitId;
+            this.adType = adType;
+            this.adCode = adCode;
         }
 
         @Override
         public void run() {
             activity.showLoadingDialog("查询中,请稍后...");
             UserManager.getInstance().reportChapterAd(bookId, chapterId, "1", "1",
-                    unitType, unitId, new QueryCallback(this));
+                    adType, adCode, new QueryCallback(this));
         }
 
         public static class QueryCallback extends ResultCallback {
