@@ -113,6 +113,21 @@ public class ImageCache {
             this.url = url;
         }
 
+        /** Tells the callback, on the main looper, that the image could not be had. */
+        public void postFailed() {
+            if (callback != null) {
+                Handler mainHandler = new Handler(Looper.getMainLooper());
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onFailed();
+                        }
+                    }
+                });
+            }
+        }
+
         /**
          * Runs on a raw thread because future.get() blocks; results are posted back to the main
          * looper.
@@ -152,57 +167,17 @@ public class ImageCache {
                                 }
                             } catch (ExecutionException e) {
                                 e.printStackTrace();
-                                if (callback != null) {
-                                    Handler mainHandler = new Handler(Looper.getMainLooper());
-                                    mainHandler.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            if (callback != null) {
-                                                callback.onFailed();
-                                            }
-                                        }
-                                    });
-                                }
+                                postFailed();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
-                                if (callback != null) {
-                                    Handler mainHandler = new Handler(Looper.getMainLooper());
-                                    mainHandler.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            if (callback != null) {
-                                                callback.onFailed();
-                                            }
-                                        }
-                                    });
-                                }
+                                postFailed();
                             }
                         } else {
-                            if (callback != null) {
-                                Handler mainHandler = new Handler(Looper.getMainLooper());
-                                mainHandler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        if (callback != null) {
-                                            callback.onFailed();
-                                        }
-                                    }
-                                });
-                            }
+                            postFailed();
                         }
                     } catch (RuntimeException e) {
                         e.printStackTrace();
-                        if (callback != null) {
-                            Handler mainHandler = new Handler(Looper.getMainLooper());
-                            mainHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (callback != null) {
-                                        callback.onFailed();
-                                    }
-                                }
-                            });
-                        }
+                        postFailed();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
