@@ -228,12 +228,12 @@ public class DownloadManager
                 @Override
                 public void warn(BaseDownloadTask task)
                 {
-                    if (!new File(task.getPath() + File.separator + task.getFilename()).isFile())
+                    String path = task.getPath() + File.separator + task.getFilename();
+                    if (!new File(path).isFile())
                     {
                         return;
                     }
                     removeTaskIdOf(DownloadManager.this, task.getUrl());
-                    String path = task.getPath() + File.separator + task.getFilename();
                     TextUtils.isEmpty(fileName);
                     List<DownloadListener> downloadListeners = listeners;
                     if (downloadListeners != null && downloadListeners.size() > 0)

@@ -60,6 +60,17 @@ public final class DownloadNotifier {
    }
 
    /**
+    * The pause button's broadcast. It uses the notification id as its request code, so each
+    * download keeps its own savePath extra.
+    */
+   private static PendingIntent pauseIntent(Context context, int notificationId, String savePath) {
+      Intent pauseIntent = new Intent(context, YDownLoadReceiver.class);
+      pauseIntent.setAction(AppConfig2.pauseAction);
+      pauseIntent.putExtra(AppConfig2.apkPathKey, savePath);
+      return PendingIntent.getBroadcast(context, notificationId, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+   }
+
+   /**
     * Returns the cached notification for this id, building it on the first call. Progress is a
     * percentage against a maximum of 100. When totalBytesFixed is 0 or less, the subtitle shows a
     * percentage instead of a byte range.
@@ -88,12 +99,7 @@ public final class DownloadNotifier {
          PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
          RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.mob_progress_bar_notice_layout);
-         Intent pauseIntent = new Intent(context, YDownLoadReceiver.class);
-         pauseIntent.setAction(AppConfig2.pauseAction);
-         pauseIntent.putExtra(AppConfig2.apkPathKey, savePath);
-         // The pause PendingIntent uses the notification id as its request code, so each download keeps its own savePath extra.
-         PendingIntent pausePending = PendingIntent.getBroadcast(context, notificationId, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-         remoteViews.setOnClickPendingIntent(R.id.tt_notice_prg_pause, pausePending);
+         remoteViews.setOnClickPendingIntent(R.id.tt_notice_prg_pause, pauseIntent(context, notificationId, savePath));
 
          builder.setContentIntent(pendingIntent).setTicker(ApkInstaller.getInstance().getAppLabel()).setContent(remoteViews).setCustomBigContentView(remoteViews).setWhen(System.currentTimeMillis())
                  .setSmallIcon(context.getApplicationInfo().icon).setOngoing(true).setOnlyAlertOnce(true).setChannelId(AppConfig2.umengPackagePrefixAlt).setPriority(NotificationCompat.PRIORITY_HIGH).setDefaults(8)
@@ -131,10 +137,7 @@ public final class DownloadNotifier {
          }
          notification.bigContentView = fresh;
          rv = fresh;
-         Intent pauseIntent = new Intent(context, YDownLoadReceiver.class);
-         pauseIntent.setAction(AppConfig2.pauseAction);
-         pauseIntent.putExtra(AppConfig2.apkPathKey, savePath);
-         rv.setOnClickPendingIntent(R.id.tt_notice_prg_pause, PendingIntent.getBroadcast(context, notificationId, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+         rv.setOnClickPendingIntent(R.id.tt_notice_prg_pause, pauseIntent(context, notificationId, savePath));
          rv.setTextViewText(R.id.tt_notice_prg_title, appLabel);
          rv.setTextViewTextSize(R.id.tt_notice_prg_subtitle, TypedValue.COMPLEX_UNIT_DIP, 10.0F);
          rv.setTextViewTextSize(R.id.tt_notice_prg_status, TypedValue.COMPLEX_UNIT_DIP, 10.0F);
