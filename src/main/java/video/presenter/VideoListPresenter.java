@@ -56,11 +56,8 @@ public class VideoListPresenter extends AdPresenter {
             needEncrypted, requestInUIThread, fromUIThread)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subscriber<ResultInfo<VideoData>>() {
-          private boolean received;
-
           @Override
           public void onNext(ResultInfo<VideoData> result) {
-            received = true;
             // The view has detached; clear the guard and drop the result without touching the UI.
             if (errorListener == null) {
               ready = false;
@@ -102,10 +99,8 @@ public class VideoListPresenter extends AdPresenter {
 
           @Override
           public void onCompleted() {
-            // onNext clears the guard on each of its own paths, including a pending ad load.
-            if (!received) {
-              ready = false;
-            }
+            // request() always delivers one onNext (a failure as a null result), and each onNext
+            // path clears ready itself, also after an ad load it started.
           }
 
           @Override

@@ -59,11 +59,8 @@ public class BookListPresenter extends AdPresenter {
                         new TypeToken<ResultInfo<BooksData>>() {}.getType(), parmas,
                         needEncrypted, requestInUIThread, fromUIThread).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<BooksData>>() {
-                    private boolean received;
-
                     @Override
                     public void onNext(ResultInfo<BooksData> objectResultInfo) {
-                        received = true;
                         // The view may have detached while the request ran; ready is still cleared
                         // so a later call can start a new load.
                         if (null == errorListener){
@@ -124,9 +121,8 @@ public class BookListPresenter extends AdPresenter {
 
                     @Override
                     public void onCompleted() {
-                        if (!received) {
-                            ready = false;
-                        }
+                        // request() always delivers one onNext (a failure as a null result), and
+                        // each onNext path clears ready itself, also after an ad load it started.
                     }
 
                     @Override

@@ -52,11 +52,8 @@ public class BookListPresenter2 extends AdPresenter {
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<BooksData>>() {
-                    private boolean received;
-
                     @Override
                     public void onNext(ResultInfo<BooksData> result) {
-                        received = true;
                         // The view may have detached while the request ran; clear ready so a
                         // reattached view can load again.
                         if (errorListener == null) {
@@ -103,10 +100,8 @@ public class BookListPresenter2 extends AdPresenter {
 
                     @Override
                     public void onCompleted() {
-                        // Clearing ready here covers a completion that arrives without any onNext.
-                        if (!received) {
-                            ready = false;
-                        }
+                        // request() always delivers one onNext (a failure as a null result), and
+                        // each onNext path clears ready itself, also after an ad load it started.
                     }
 
                     @Override

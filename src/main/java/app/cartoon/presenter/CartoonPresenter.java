@@ -81,11 +81,8 @@ public class CartoonPresenter extends AdPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<IndexCartoonData>>() {
-                    private boolean received;
-
                     @Override
                     public void onNext(ResultInfo<IndexCartoonData> info) {
-                        received = true;
                         // The view may have been detached while the request was pending. The flag
                         // is cleared so a later attach can load again.
                         if (errorListener == null) {
@@ -129,12 +126,10 @@ public class CartoonPresenter extends AdPresenter {
                         }
                     }
 
-                    // Clearing ready here covers a completion that arrives without any onNext.
                     @Override
                     public void onCompleted() {
-                        if (!received) {
-                            ready = false;
-                        }
+                        // request() always delivers one onNext (a failure as a null result), and
+                        // each onNext path clears ready itself, also after an ad load it started.
                     }
 
                     // Network or parse failures are reported with code -1, the same as a null
@@ -178,11 +173,8 @@ public class CartoonPresenter extends AdPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<CartoonData>>() {
-                    private boolean received;
-
                     @Override
                     public void onNext(ResultInfo<CartoonData> info) {
-                        received = true;
                         if (errorListener == null) {
                             ready = false;
                             return;
@@ -220,9 +212,8 @@ public class CartoonPresenter extends AdPresenter {
 
                     @Override
                     public void onCompleted() {
-                        if (!received) {
-                            ready = false;
-                        }
+                        // request() always delivers one onNext (a failure as a null result), and
+                        // each onNext path clears ready itself, also after an ad load it started.
                     }
 
                     @Override
