@@ -24,8 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.net.ApiConfig;
 
 /** Cartoon home, a section's swap, a section's paged list. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +80,7 @@ public class CartoonHomeJobTest {
     }
 
     @Test
-    public void moreOpensThePagedListWhichStopsAtItsEnd() {
+    public void moreOpensThePagedListWhichStopsAtItsEnd() throws IOException {
         IndexCartoonFragment home = home();
         home.getView().findViewById(R.id.item_btn_more).performClick();
         final CartoonCategorylistActivity list = AppHost.follow(CartoonCategorylistActivity.class);
@@ -92,6 +96,18 @@ public class CartoonHomeJobTest {
         final int[] steps = {0};
         AppHost.run("a second more", () -> ++steps[0] >= 10);
         assertEquals(2, list.page);
+
+        // a pull to refresh that fails keeps the count of the pages still shown, so the next
+        // "more" appends instead of asking for page 1 again
+        String api = ApiConfig.getInstance().baseUrl;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            ApiConfig.getInstance().baseUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/api/";
+        }
+        SwipeRefreshLayout pull = list.findViewById(R.id.cat_swipe_refresh);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
+        AppHost.run("the failed refresh", () -> !list.presenter.isReady());
+        assertEquals(2, list.page);
+        ApiConfig.getInstance().baseUrl = api;
 
         // 107 carries a jump_url (the details of novel 301): a tap goes through the router to it
         AppHost.row(grid, 6).performClick();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.io.faceapp.adbyte.view.activity.HVideoAdActivity;
@@ -57,6 +58,9 @@ public class CartoonReadingJobTest {
 
         CartoonChapterImageActivity second = next(first);
         assertEquals("[page_2.png, page_3.png]", pages(second));
+        // page_3 comes with a width of "0": its row wraps the image instead of dividing by it
+        View page3 = AppHost.row((RecyclerView) second.findViewById(R.id.image_recycler_view), 1);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, page3.findViewById(R.id.item_book_chapter_image).getLayoutParams().height);
         assertEquals("下一话  废弃空港", nextLabel(second.footerView));
 
         // back in the details: reading goes on at chapter 2, chapter 1 is marked read

@@ -65,7 +65,7 @@ public class SettingItemLayout extends LinearLayout {
             String moreTitle = typedArray.getString(4);
             int moreTitleColor = typedArray.getInt(5,
                     ContextCompat.getColor(getContext(), R.color.color_99));
-            int moreTitleSize = typedArray.getDimensionPixelSize(15, 14);
+            int moreTitleSize = typedArray.getDimensionPixelSize(7, 14);
 
             boolean showLine = typedArray.getBoolean(9, false);
             boolean showMoreArrow = typedArray.getBoolean(10, false);

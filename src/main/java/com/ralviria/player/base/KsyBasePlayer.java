@@ -39,10 +39,9 @@ public abstract class KsyBasePlayer<V extends KsyBaseController> extends FrameLa
         IMediaPlayer.OnSeekCompleteListener {
 
     /**
-     * Static, so every player instance shares one state; a state change in one player is seen by
-     * togglePlayback in every other.
+     * This player's own state, so togglePlayback in one player is not moved by another.
      */
-    public static KsyState state = KsyState.MUSIC_PLAYER_STOP;
+    public KsyState state = KsyState.MUSIC_PLAYER_STOP;
     /**
      * Shared across all players and created lazily on the first play that passes the URL and
      * network checks.
@@ -399,7 +398,6 @@ public abstract class KsyBasePlayer<V extends KsyBaseController> extends FrameLa
     public void togglePlayback() {
         if (textureView != null) {
             if (!TextUtils.isEmpty(dataSource)) {
-                // The state read here is the shared static state, not necessarily this player's.
                 switch (getTencentState()) { //获取状态
                     case MUSIC_PLAYER_STOP:
                         play(dataSource);

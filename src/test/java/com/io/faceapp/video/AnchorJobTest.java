@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.io.faceapp.AppHost;
 import com.io.faceapp.user.ui.activity.AnchorMediaActivity;
@@ -34,6 +35,9 @@ public class AnchorJobTest {
         assertTrue(VideoSteps.shows(profile.findViewById(R.id.item_id), "20001"));
         assertTrue(VideoSteps.shows(profile.findViewById(R.id.item_sex), "男"));
         assertTrue(VideoSteps.shows(profile.findViewById(R.id.item_position), "杭州"));
+        // the rows set their title size (15sp) alone: a row's value keeps its own size, 14 px
+        TextView idValue = profile.findViewById(R.id.item_id).findViewById(R.id.view_more_title);
+        assertEquals(14f, idValue.getTextSize(), 0f);
 
         profile.userView.findViewById(R.id.btn_more).performClick();
         AnchorMediaActivity medias = AppHost.follow(AnchorMediaActivity.class);

@@ -27,7 +27,8 @@ import app.ui.videoplayer.VideoPlayerController;
 /**
  * Playing a video of the feed: only for a video VIP; the url comes from video_one; an
  * ad-locked video (4000) plays after the copyright dialog, a reward video and unlock_rights; an
- * unplayable one (3008) shows the server's message; likes; the player pages on.
+ * unplayable one (3008) shows the server's message; likes; each page keeps its own player state;
+ * the player pages on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayJobTest {
@@ -79,6 +80,18 @@ public class VideoPlayJobTest {
         VideoPlayerAvtivity player = VideoSteps.play(VideoSteps.openFeed(VideoSteps.VIP), 4);
         AppHost.waitFor("the message", () -> "该视频暂时无法播放".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(player.players.get(4).videoView.textureView.isPlaying());
+    }
+
+    @Test
+    public void eachPageKeepsItsOwnPlayerState() {
+        VideoPlayerAvtivity player = VideoSteps.play(VideoSteps.openFeed(VideoSteps.VIP), 0);
+        VideoSteps.playing(player, 0);
+        player.viewPager.setCurrentItem(1);
+        VideoSteps.playing(player, 1);
+        // page 0, kept beside it, was stopped: a tap on it starts it again while page 1 plays
+        VideoPlayerController first = player.players.get(0);
+        first.videoView.performClick();
+        AppHost.waitFor("page 0 to play again", () -> first.videoView.textureView.isPlaying());
     }
 
     @Test

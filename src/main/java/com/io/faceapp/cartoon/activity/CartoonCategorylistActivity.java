@@ -51,6 +51,8 @@ public class CartoonCategorylistActivity extends BaseActivity<CartoonPresenter> 
      * from an append.
      */
     public int page = 0;
+    /** Page counter before the last refresh, restored when that refresh fails. */
+    public int pageBeforeRefresh;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -86,6 +88,7 @@ public class CartoonCategorylistActivity extends BaseActivity<CartoonPresenter> 
         // Requests go out only while presenter.isReady() returns false; otherwise a
         // pull-to-refresh sends nothing.
         if (this.presenter != null && !this.presenter.isReady()) {
+            pageBeforeRefresh = page;
             page = 1;
             this.presenter.loadMoreBooks("1", dataType, "1", page, 12);
         }
@@ -202,16 +205,20 @@ public class CartoonCategorylistActivity extends BaseActivity<CartoonPresenter> 
     public void showErrorView(int code, String message) {
         if (listStatusView != null) {
             // A code of -2 means no more data: show the empty state and stop load-more, keeping
-            // page unchanged. Any other code steps page back so the next loadMore asks for the
-            // same page again. For example, if page 3 fails, page becomes 2 and the next loadMore
-            // requests 3.
+            // page unchanged. A failed refresh restores the counter of the pages still shown; any
+            // other code steps page back so the next loadMore asks for the same page again. For
+            // example, if page 3 fails, page becomes 2 and the next loadMore requests 3.
             if (code == -2) {
                 listStatusView.showEmpty(message);
                 if (adapter != null) {
                     adapter.loadMoreEnd();
                 }
             } else {
-                page -= 1;
+                if (page == 1) {
+                    page = pageBeforeRefresh;
+                } else {
+                    page -= 1;
+                }
                 listStatusView.showError(message);
                 if (adapter != null) {
                     adapter.loadMoreFail();

@@ -62,8 +62,8 @@ public class CartoonChapterImageAdapter extends BaseMultiItemQuickAdapter<Cartoo
                 int imageHeight = AppHelper.getInstance().parseIntSafe(item.getHeight());
                 int imageWidth = AppHelper.getInstance().parseIntSafe(item.getWidth());
                 // Integer math scales height to screen width, e.g. 1080 * 1600 / 800 = 2160. A
-                // width that parses to 0 would divide by zero here.
-                int displayHeight = screenWidth * imageHeight / imageWidth;
+                // width that parses to 0 leaves the image wrapping its content.
+                int displayHeight = imageWidth > 0 ? screenWidth * imageHeight / imageWidth : ViewGroup.LayoutParams.WRAP_CONTENT;
 
                 image.getLayoutParams().height = displayHeight;
             } else {

@@ -667,6 +667,12 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
     }
 
     @Override
+    public void onDestroy() {
+        EventStatManager.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void update(Observable o, Object arg) {
         if (o instanceof EventObservable) {
             // Only String arguments from EventObservable are handled; other sources and null are

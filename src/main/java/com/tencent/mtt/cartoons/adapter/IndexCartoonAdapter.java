@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.kwad.sdk.api.KsFeedAd;
 import com.ls.huli.gangtiezhuzhu.R;
-import com.tencent.mtt.cartoons.entity.IndexDatatItem;
+import com.io.faceapp.cartoon.entity.IndexDatatItem;
 import com.tencent.mtt.cartoons.view.IndexCartoonHorView;
 import com.tencent.mtt.cartoons.view.IndexCartoonView;
 

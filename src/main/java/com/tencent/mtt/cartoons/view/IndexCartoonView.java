@@ -23,7 +23,7 @@ import com.tencent.mtt.cartoons.activity.CartoonsActivity;
 import com.tencent.mtt.cartoons.adapter.CartoonsVerticalAdapter;
 import com.tencent.mtt.cartoons.entity.CartoonInfo;
 import com.tencent.mtt.cartoons.entity.IndexCartoonData;
-import com.tencent.mtt.cartoons.entity.IndexDatatItem;
+import com.io.faceapp.cartoon.entity.IndexDatatItem;
 import com.tencent.mtt.model.AppGridLayoutManager;
 import com.tencent.mtt.views.TextViewChanged;
 
